@@ -1,0 +1,8 @@
+package com.common.crypto;
+
+public enum SaveResult {
+	OK,
+	FILENOTEXIST,
+	BADARGUMENTS,
+	ACCESSFAIL;
+}

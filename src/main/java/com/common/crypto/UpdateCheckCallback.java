@@ -1,0 +1,7 @@
+package com.common.crypto;
+
+public interface UpdateCheckCallback {
+    void onUpdateAvailable();
+    void onNoUpdate();
+    void onForceUpdate();
+}

@@ -1,0 +1,27 @@
+package com.common.zxing;
+
+import android.view.View;
+
+import com.netease.epay.util.Navigator;
+
+/**
+ * Opens the account security settings so QR login can be enabled, then restarts scanning.
+ */
+class RescanListener implements View.OnClickListener {
+
+
+    final CaptureActivity activity;
+
+    RescanListener(CaptureActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.dismissPopup();
+        Navigator.openAccountSecurity(activity.activity);
+        activity.closeCamera();
+        activity.startScanning();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.netease.account.http;
+
+class HttpSupport {
+}

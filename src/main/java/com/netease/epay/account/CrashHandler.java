@@ -1,0 +1,28 @@
+package com.netease.epay.account;
+
+import android.content.Context;
+
+import com.netease.analytics.CrashReporter;
+import com.netease.epay.util.Navigator;
+
+public class CrashHandler extends CrashReporter
+{
+
+    private Context context;
+
+    public CrashHandler(Context context)
+    {
+        this.context = context;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable ex)
+    {
+        // The parent reporter handles the exception before the process exits.
+        super.uncaughtException(thread, ex);
+
+        System.exit(0);
+
+        Navigator.openMainTab(context);
+    }
+}

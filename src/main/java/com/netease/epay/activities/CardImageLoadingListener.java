@@ -1,0 +1,35 @@
+package com.netease.epay.activities;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.netease.epay.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Only failure acts. The view, cast to ImageView, gets the default small icon. The other callbacks
+ * do nothing.
+ */
+class CardImageLoadingListener
+        implements ImageLoadingListener {
+    final CardDetailActivity activity;
+
+    CardImageLoadingListener(CardDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+    }
+
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        ((ImageView) view).setImageResource(R.drawable.default_icon_small);
+    }
+
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+}

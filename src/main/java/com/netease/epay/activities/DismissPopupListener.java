@@ -1,0 +1,19 @@
+package com.netease.epay.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for the loading dialog. It hides the dialog but keeps the instance.
+ */
+class DismissPopupListener
+        implements DialogInterface.OnCancelListener {
+    final BaseActivity activity;
+
+    DismissPopupListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCancel(DialogInterface dialog) {
+        this.activity.hideAlert();
+    }
+}

@@ -1,0 +1,24 @@
+package com.netease.epay.activities;
+
+import android.view.View;
+
+import com.netease.epay.context.AppState;
+import com.netease.epay.util.Navigator;
+
+class HomePageLogoutListener implements View.OnClickListener {
+
+    final HomePageActivity activity;
+
+    HomePageLogoutListener(HomePageActivity homePageActivity) {
+        activity = homePageActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled before the refresh so the account view shows the logged-out state. getCallback
+        // must not return null here.
+        AppState.setEnabled(false);
+        activity.refreshAccountView();
+        Navigator.openWebUrl(activity.activity, AppState.getCallback().getActiveUrl());
+    }
+}

@@ -1,0 +1,4 @@
+package com.netease.epay.activities;
+
+public class ManagePasswordActivity extends BaseActivity {
+}

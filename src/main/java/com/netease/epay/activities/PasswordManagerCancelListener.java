@@ -1,0 +1,24 @@
+package com.netease.epay.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * When revertToggle is set, cancelling the dialog flips the gesture checkbox back.
+ */
+class PasswordManagerCancelListener implements DialogInterface.OnCancelListener {
+
+	final PasswordManagerActivity activity;
+	final boolean revertToggle;
+
+	PasswordManagerCancelListener(PasswordManagerActivity a, boolean t) {
+		activity = a;
+		revertToggle = t;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		if (revertToggle) {
+			activity.toggleGestureCheckBox();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.netease.epay.activities;
+
+import android.view.View;
+
+class PasswordValidateCancelListener implements View.OnClickListener {
+
+	final PasswordValidateDialog dialog;
+
+	PasswordValidateCancelListener(PasswordValidateDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.activity.popupDialog3.dismiss();
+		// When revertToggle is set, cancelling flips the gesture checkbox back.
+		if (dialog.revertToggle) {
+			dialog.activity.toggleGestureCheckBox();
+		}
+	}
+
+}

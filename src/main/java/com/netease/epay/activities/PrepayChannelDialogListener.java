@@ -1,0 +1,19 @@
+package com.netease.epay.activities;
+
+import android.content.DialogInterface;
+
+class PrepayChannelDialogListener implements DialogInterface.OnClickListener {
+
+	final PrepayActivity activity;
+
+	PrepayChannelDialogListener(PrepayActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int position) {
+		dialog.dismiss();
+		// position indexes contactPhones, so the dialog items must follow that list's order.
+		activity.fillPhone(activity.contactPhones.get(position));
+	}
+}

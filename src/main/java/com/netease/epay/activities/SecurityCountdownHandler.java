@@ -1,0 +1,33 @@
+package com.netease.epay.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SecurityCountdownHandler extends Handler {
+
+    final CheckSecurityActivity activity;
+
+    SecurityCountdownHandler(CheckSecurityActivity activity) {
+        super();
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 11) {
+            // Each step reposts itself after 20 ms until checkState passes 50. The shown score
+            // rises linearly, e.g. score 80 at step 25 shows 40.
+            if (this.activity.checkState <= 50) {
+                int score = (int) (activity.securityInfo.score * activity.checkState * 1.0f / 50.0f);
+                activity.topLayout.setBackgroundColor(
+                        activity.getScoreBarColor(activity.securityInfo.score, activity.checkState));
+                activity.scoreText.setText(score + "");
+
+                activity.checkState++;
+                activity.handler.sendEmptyMessageDelayed(11, 20);
+            }
+        }
+    }
+
+}

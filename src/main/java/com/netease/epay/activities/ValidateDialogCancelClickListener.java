@@ -1,0 +1,20 @@
+package com.netease.epay.activities;
+
+import android.view.View;
+
+class ValidateDialogCancelClickListener
+        implements View.OnClickListener {
+    final ValidatePasswordDialog activity;
+
+    ValidateDialogCancelClickListener(ValidatePasswordDialog activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes popupDialog2, then runs revertQrLoginCheck, as every abandoned change does.
+     */
+    public void onClick(View v) {
+        this.activity.activity.popupDialog2.dismiss();
+        this.activity.activity.revertQrLoginCheck();
+    }
+}

@@ -1,0 +1,20 @@
+package com.netease.epay.activities;
+
+import android.view.View;
+
+/**
+ * This button handler only closes the current popup.
+ */
+class ValidateLoginSecondClickListener implements View.OnClickListener {
+
+	final ValidateLoginActivity activity;
+
+	ValidateLoginSecondClickListener(ValidateLoginActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.dismissPopup();
+	}
+}

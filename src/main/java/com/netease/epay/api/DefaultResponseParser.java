@@ -1,0 +1,13 @@
+package com.netease.epay.api;
+
+import com.common.async.TaskResult;
+
+public class DefaultResponseParser extends BaseResponseParser {
+
+	@Override
+	protected TaskResult parse(String json) {
+		TaskResult taskResult = new TaskResult(json);
+		return taskResult;
+	}
+
+}

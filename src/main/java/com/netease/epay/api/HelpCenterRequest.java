@@ -1,0 +1,20 @@
+package com.netease.epay.api;
+
+import com.common.async.RequestTask;
+import com.common.async.ResultParser;
+import com.common.net.NetRequest;
+
+public class HelpCenterRequest extends RequestTask {
+
+	@Override
+	protected NetRequest createRequest() {
+		EpayRequest request = new EpayRequest();
+		request.setAction("getHelpCenter");
+		return request;
+	}
+
+	@Override
+	protected ResultParser createParser() {
+		return new HelpCenterParser();
+	}
+}

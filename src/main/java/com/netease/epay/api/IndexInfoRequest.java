@@ -1,0 +1,22 @@
+package com.netease.epay.api;
+
+import com.common.async.RequestTask;
+import com.common.async.ResultParser;
+import com.common.net.NetRequest;
+
+public class IndexInfoRequest extends RequestTask {
+
+	@Override
+	protected NetRequest createRequest() {
+		EpayRequest request = new EpayRequest();
+		request.setAction("getIndexInfo");
+		request.putParam("mobile_os_type", (Object) "2");
+		return request;
+	}
+
+	@Override
+	protected ResultParser createParser() {
+		return new IndexInfoParser();
+	}
+
+}

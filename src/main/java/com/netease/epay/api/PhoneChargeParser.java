@@ -1,0 +1,17 @@
+package com.netease.epay.api;
+
+import com.common.async.TaskResult;
+
+public class PhoneChargeParser extends BaseResponseParser {
+
+	@Override
+	protected TaskResult parse(String json) {
+		TaskResult taskResult = new PhoneChargeResponse(json);
+		if (taskResult == null) {
+			taskResult = new TaskResult();
+			taskResult.setRetCode("5004");
+		}
+		return taskResult;
+	}
+
+}

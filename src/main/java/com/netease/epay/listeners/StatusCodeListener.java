@@ -1,0 +1,11 @@
+package com.netease.epay.listeners;
+
+/**
+ * Receives an integer status code.
+ */
+public interface StatusCodeListener
+{
+
+    public void onStatusCode(int code);
+
+}

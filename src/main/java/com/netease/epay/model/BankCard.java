@@ -1,0 +1,122 @@
+package com.netease.epay.model;
+
+import org.a.a;
+import org.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class BankCard implements Serializable {
+    private String bankAccountId;
+    private int bankCardType;
+    private String bankAccount;
+    private String bankId;
+    private String cityId;
+    private String bankIconUrl;
+    /**
+     * These three fields are public and writable. The rest are read only through getters.
+     */
+    public String bankName;
+    private String quickPayMaxAmount;
+    public String withdrawMaxAmount;
+    private int cardType;
+    private String bankAccountName;
+    public String bindPhone;
+    private String drawPassTime;
+
+    public BankCard() {
+
+    }
+
+    /**
+     * Amount limits are kept as the strings received and are not parsed. A null object leaves
+     * every field unset.
+     */
+    public BankCard(c json) {
+        if (json != null) {
+            bankName = json.q("bankNameCn");
+            bankAccount = json.q("bankAccount");
+            bankAccountId = json.q("bankAccountId");
+            bankAccountName = json.q("bankAccountName");
+            bankIconUrl = json.q("bankIconUrl");
+            bankId = json.q("bankId");
+            cityId = json.q("cityId");
+            quickPayMaxAmount = json.q("quickPayMaxAmount");
+            drawPassTime = json.q("drawPassTime");
+            cardType = json.m("cardType");
+            bankCardType = json.m("bankCardType");
+            bindPhone = json.q("bindPhone");
+            withdrawMaxAmount = json.q("withdrawMaxAmount");
+        }
+    }
+
+    /**
+     * Only 0 and 1 are valid: 0 gives the withdrawal label and 1 the quick-pay label. Any other
+     * value gives an empty string.
+     */
+    public static String getUsageLabel(int usage) {
+        String label = "";
+        if (usage < 0 || usage > 1) {
+            return label;
+        }
+        label = usage == 0 ? "提现" : "快捷";
+        return label;
+    }
+
+    /**
+     * A null array gives null, not an empty list. Cards keep array order.
+     */
+    public static ArrayList parseList(a jsonArray) {
+        ArrayList list = null;
+        if (jsonArray != null) {
+            int elementsNum = jsonArray.a();
+            list = new ArrayList<>();
+            for (int i = 0; i < elementsNum; i++) {
+                c json = jsonArray.f(i);
+                list.add(new BankCard(json));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 0 is a debit card and 1 a credit card. Any other value gives an empty string.
+     */
+    public static String getBankCardTypeLabel(int bankCardType) {
+        String label = "";
+        if (bankCardType < 0 || bankCardType > 1)
+            return label;
+
+        label = (bankCardType == 0) ? "储蓄卡" : "信用卡";
+        return label;
+    }
+
+    public String getQuickPayMaxAmount() {
+        return quickPayMaxAmount;
+    }
+
+    public String getBankAccount() {
+        return bankAccount;
+    }
+
+    public String getBankAccountId() {
+        return bankAccountId;
+    }
+
+    public String getBankIconUrl() {
+        return bankIconUrl;
+    }
+
+    public int getCardType() {
+        return cardType;
+    }
+
+    public int getBankCardType() {
+        return bankCardType;
+    }
+
+    public String getDrawPassTime() {
+        return drawPassTime;
+    }
+
+}

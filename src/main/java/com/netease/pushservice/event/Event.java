@@ -1,0 +1,43 @@
+package com.netease.pushservice.event;
+
+public class Event {
+	/**表示当前事件的类型*/
+    private EventType data;
+    /**表示该事件的包体，包括错误码和错误信息*/
+    private Payload info;
+    private org.a.c callback;
+    /**该变量用于标识该事件是否已被处理*/
+    private boolean handled;
+
+    public EventType getData() {
+        return data;
+    }
+
+    public void setInfo(Payload info) {
+        this.info = info;
+    }
+
+    public void setData(EventType data) {
+        this.data = data;
+    }
+
+    public void setCallback(org.a.c callback) {
+        this.callback = callback;
+    }
+
+    public void setHandled(boolean handled) {
+        this.handled = handled;
+    }
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public Payload getInfo() {
+        return info;
+    }
+
+    public org.a.c getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,106 @@
+package com.netease.pushservice.receiver;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+
+import com.netease.pushservice.util.ConfigUtils;
+import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.MessageUtils;
+import com.netease.pushservice.core.PushLMessageService_V1;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * 
+ * 包安装反安装广播接收器
+ * 
+ */
+public class PushServicePackageReceiver extends BroadcastReceiver {
+
+    /**
+     * 日志标签
+     */
+    private static final String TAG = LogUtils.getTag(PushServicePackageReceiver.class);
+
+    /**
+     * 判断应用程序是否存活
+     * 
+     * @param context
+     * @return
+     */
+    private boolean isAppRunning(Context context) {
+        LogUtils.debug(TAG, "checkIfRunning()...");
+        boolean isAppRunning = false;
+        String packName = "";
+        try {
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packName = packageInfo.packageName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.debug(TAG, "could not find package name --> NameNotFound exception", e);
+        }
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
+        for (ActivityManager.RunningTaskInfo runningTaskInfo : list) {
+            if (runningTaskInfo.topActivity.getPackageName().equals(packName)
+                    && runningTaskInfo.baseActivity.getPackageName().equals(packName)) {
+                isAppRunning = true;
+            }
+        }
+        return isAppRunning;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        LogUtils.debug(TAG, "onReceive()...");
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            LogUtils.debug(TAG, "receive remove application broadcast");
+            String packageName = intent.getDataString().substring(8);
+            Set<String> domainSet = MessageUtils.getAllRegisterDomains2();
+            String domainName = ConfigUtils.readProperty("register_domain.dat", packageName);
+            if (!isAppRunning(context)) {
+                LogUtils.debug(TAG, "there is no running application.");
+            } else if (domainName != null && domainSet != null && domainSet.size() != 1) {
+                String microName = ConfigUtils.readProperty("register_domain.dat", packageName);
+                int serviceVersion = MessageUtils.getServiceVersion2(context);
+                Intent restartIntent = PushLMessageService_V1.getIntent();
+                if (serviceVersion > 1) {
+                    restartIntent.putExtra("pomelo_has_service", serviceVersion);
+                } else {
+                    restartIntent.putExtra("pomelo_uninstall", microName);
+                }
+                SystemClock.sleep(MessageUtils.randomWaitTime2(3000));
+                context.startService(restartIntent);
+            }
+        } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+            LogUtils.debug(TAG, "receive add application broadcast");
+            String packageName = intent.getDataString().substring(8);
+            String microName = ConfigUtils.readProperty("register_domain.dat", packageName);
+            if (microName != null) {
+                Set<String> microNameSet = ConfigUtils.getValues2("uninstall.dat");
+                if (microNameSet != null) {
+                    boolean isExist = false;
+                    for (String microNameTemp : microNameSet) {
+                        if (microName.equals(microNameTemp)) {
+                            isExist = true;
+                            break;
+                        }
+                    }
+                    if (isExist) {
+                        microNameSet.remove(microName);
+                        if (microNameSet.size() == 0) {
+                            ConfigUtils.deleteFile2("uninstall.dat");
+                        } else {
+                            ConfigUtils.writeValues2("uninstall.dat", microNameSet);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

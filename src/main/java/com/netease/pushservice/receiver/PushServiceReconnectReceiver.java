@@ -1,0 +1,75 @@
+package com.netease.pushservice.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.MessageUtils;
+import com.netease.pushservice.core.MessageType;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 
+ * 推送服务重连广播接收者
+ * 
+ */
+public class PushServiceReconnectReceiver extends BroadcastReceiver {
+
+    /**
+     * 日志标签
+     */
+    private static final String TAG = LogUtils.getTag(PushServiceReconnectReceiver.class);
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        LogUtils.debug(TAG, "onReceive()...");
+        SharedPreferences sharedPreferences = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
+        int serviceVersion = MessageUtils.getServiceVersion2(context);
+        String domainValue = "";
+        try {
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            Set<String> keys = applicationInfo.metaData.keySet();
+            for (String key : keys) {
+                if (key.equals("NETEASE_DOMAIN")) {
+                    domainValue = (String) applicationInfo.metaData.get(key);
+                    break;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            LogUtils.error(TAG, "failed to find package name --> namenotfound exception", e);
+        }
+        Intent connectionIntent = new Intent("netease.pomelo.push.l.messageservice_V" + serviceVersion);
+        String domain1 = domainValue;
+        Map<String, String> querys = (Map<String, String>) sharedPreferences.getAll();
+        Set<String> keys = querys.keySet();
+        String reconnectMessage = "";
+        for (String key : keys) {
+            if (key.startsWith("com.netase.pomelo.timestamp_G5")) {
+                String domain2 = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
+                String timestamp = (String) querys.get(key);
+                String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domain2,
+                        "");
+                reconnectMessage += domain2 + ":" + timestamp + ":" + signature + ";";
+            }
+        }
+        if (!reconnectMessage.equals("")) {
+            reconnectMessage = reconnectMessage.substring(0, reconnectMessage.length() - 1);
+        }
+        String reconnectMessageData = MessageUtils.buildJsonData(MessageType.reconnect2, null, null,
+                MessageUtils.generateUUID2(context), domain1 + ":"
+                        + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domain1 + ":"
+                        + sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
+                reconnectMessage);
+        connectionIntent.putExtra("pomelo_reconnect_message", reconnectMessageData);
+        connectionIntent.putExtra("pomelo_reconnect_domain", domain1);
+        context.startService(connectionIntent);
+    }
+}

@@ -1,0 +1,216 @@
+package com.netease.pushservice.util;
+
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+
+public class DataStore {
+
+	public static void writeProperty2(String filename, String key, String value) {
+		LogUtils.debug(tag, "writeProperty()...");
+	    String path = getDataPath2(filename);
+	    Properties properties = new Properties();
+	    
+	    try {
+	     File configure = new File(path);
+	     if (!configure.exists()) {
+	      configure.createNewFile();
+	     }
+	     InputStream is = new FileInputStream(configure);
+	     properties.load(is);
+	     is.close();
+	     
+	     FileOutputStream os = new FileOutputStream(path);
+	     properties.setProperty(encodeString(key), encodeString(value));
+	     properties.store(os, "Update '" + key + "' value");
+	     
+	     os.close();
+	    } catch (Exception e) {
+	    	LogUtils.error(tag, "write property failed -->IOException", e);
+	    }
+	}
+	
+	public static String readProperty(String filename, String key) {
+		LogUtils.debug(tag, "getValue()...");
+	    String value = null;
+	    
+	    String path = getDataPath2(filename);
+	    if (dataFileExists2(filename)) {
+	     Properties properties = new Properties();
+	     
+	     try {
+	      InputStream is = new BufferedInputStream(new FileInputStream(path));
+	      properties.load(is);
+	      is.close();
+	      String raw = properties.getProperty(encodeString(key));
+	      raw = decodeString(raw);
+	      if (!raw.equals("")) {
+	       value = raw;
+	      }
+	     } catch (IOException e) {
+	    	 LogUtils.error(tag, "get property failed -->IOException", e);
+	     }
+	    }
+	    return value;
+	}
+	   
+	public static void writeValues2(String filename, Set<String> values) {
+		LogUtils.debug(tag, "writeValues()...");
+		for (String value : values) {
+			writeValue2(filename, value);
+	    }
+	}
+	
+	public static void writeValue2(String filename, String value) {
+		LogUtils.debug(tag, "writeValue()...");
+		LogUtils.info(tag, "filename:" + filename + ", value:" + value);
+		
+		String path = getDataPath2(filename);
+	    try {
+	     File configure = new File(path);
+	     if (!configure.exists()) {
+	      configure.createNewFile();
+	     }
+	     PrintWriter pw = new PrintWriter(new FileWriter(configure, true));
+	     value = encodeString(value);
+	     pw.println(value);
+	         
+	     pw.flush();
+	     pw.close();
+	    } catch (IOException e) {
+	    	LogUtils.error(tag, "write value failed -->IOException", e);
+	    }
+	}
+	
+	public static boolean dataFileExists2(String filename) {
+		LogUtils.debug(tag, "dataFileExists()...");
+		
+	    String path = getDataPath2(filename);
+	    File file = new File(path);
+	    return file.exists();
+	}
+	
+	public static Set<String> getValues2(String filename) {
+		LogUtils.debug(tag, "getValues()...");
+	    Set<String> values = null;
+	    if (dataFileExists2(filename)) {
+	     String path = getDataPath2(filename);
+	     
+	     values = new HashSet<String>();
+	     String value = null;
+	     
+	     try {
+	      File file = new File(path);
+	      BufferedReader reader = new BufferedReader(new FileReader(file));
+	      
+	      while ((value = reader.readLine()) != null) {
+	       if (!value.equals("")) {
+	    	   LogUtils.info(tag, "value is :" + value);
+	       		value = decodeString(value);
+		       if (!value.equals("") && value != null) {
+	    		   values.add(value);
+	       		}
+	       	}
+	      }
+	      
+	     } catch (IOException e) {
+	    	 LogUtils.error(tag, "read value failed -->IOException", e);
+	     }
+	    }
+	    return values;
+	}
+	
+	public static Properties getAllValues2(String filename) {
+		LogUtils.debug(tag, "getAllValues()...");
+
+	    Properties properties = null;
+	    String path = getDataPath2(filename);
+	    if (dataFileExists2(filename)) {
+	    	Properties loaded = new Properties();
+	     
+	     try {
+	      InputStream is = new BufferedInputStream(new FileInputStream(path));
+	      loaded.load(is);
+	      is.close();
+	      properties = loaded;
+	     } catch (IOException e) {
+	    	 LogUtils.error(tag, "get property failed -->IOException", e);
+	     }
+	    }
+	    return properties;
+	}
+	
+	public static void deleteFile2(String filename) {
+		LogUtils.debug(tag, "deleteFile()...");
+	    if (dataFileExists2(filename)) {
+	     String path = getDataPath2(filename);
+	     File file = new File(path);
+	     file.delete();
+
+	    }
+	}
+	
+	public static String encodeString(String raw) {
+		byte[] bytes = null;
+        
+        if (raw != null && !raw.equals("")) {
+        	try {
+        		bytes = raw.getBytes("utf-8");
+        	} catch (UnsupportedEncodingException e) {
+        		LogUtils.error(tag, "string get bytes failed -->UnsupportedEncodingException", e);
+        	}
+        }
+        
+        return (bytes == null) ? "" : ByteCodec.encode(bytes);
+	}
+	
+	public static String decodeString(String encoded) {
+		String result = "";
+	    byte[] bytes = null;
+	    
+	    if (encoded != null && !encoded.equals("")) {
+	     bytes = ByteCodec.decode(encoded);
+	            
+	     if (bytes == null) {
+	      return result;
+	     }
+
+	     try {
+	      result = new String(bytes, "utf-8");
+	     } catch (UnsupportedEncodingException e) {
+	    	 LogUtils.error(tag, "new string error -->UnsupportedEncodingException", e);
+	     }
+	    }
+	    return result;
+	}
+	
+	private static String getDataPath2(String filename) {
+		LogUtils.debug(tag, "getDataPath()...");
+		
+	    filename = encodeString(filename);
+	    String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+	    sdDir = sdDir + File.separator + "netease_pushservice";
+	    File sd = new File(sdDir);
+	    if (!sd.exists()) {
+	     sd.mkdir();
+	    }
+	    sdDir = sdDir + File.separator + filename;
+	    return sdDir;
+	}
+
+	private static final String tag = LogUtils.getTag(DataStore.class);
+
+}

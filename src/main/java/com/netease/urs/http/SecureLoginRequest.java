@@ -1,0 +1,65 @@
+package com.netease.urs.http;
+
+import com.common.crypto.AesCipher;
+import com.common.crypto.CommonUtils;
+import com.common.net.NetRequest;
+
+import java.util.HashMap;
+
+public class SecureLoginRequest extends Request {
+	HashMap params = new HashMap();
+	String key;
+	public static boolean useHttps = true;
+
+	protected NetRequest buildRequest() {
+		ServiceRequest request = new ServiceRequest();
+		String url;
+		if (useHttps)
+			url = ServiceRequest.secureBaseUrl + "/services/safeUserLoginForMob";
+		else
+			url = ServiceRequest.baseUrl + "/services/safeUserLoginForMob";
+		request.setUrl(url);
+		StringBuffer sb = new StringBuffer();
+		// Builds "k1=v1&k2=v2" from every param except id, without URL encoding. That whole string
+		// is then encrypted, and empty values are skipped.
+		for (Object key : params.keySet()) {
+			String key2 = (String) key;
+			// id字段不加密,其余字段均加密
+			if ("id".equals(key2))
+				continue;
+			Object value = params.get(key2);
+			if (!CommonUtils.isEmpty((String) value)) {
+				sb.append(key2 + "=" + value + "&");
+			}
+		}
+		// Drops the trailing '&'. With no encryptable params, the plaintext is empty.
+		if (sb.length() > 0)
+			sb.setLength(sb.length() - 1);
+		request.addPostParam("id", (String) params.get("id"));
+
+		// key must be a hex string set through setKey before start. If decoding or encryption
+		// throws, the request is still sent, only without "params".
+		try {
+			byte[] result = AesCipher.encryptRaw(AesCipher.fromHex(key), sb
+					.toString().getBytes("utf-8"));
+			request.addPostParam("params", AesCipher.toHex(result));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return request;
+
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public SecureLoginRequest(HashMap params2) {
+		if (params2 != null) {
+			params.putAll(params2);
+		}
+
+	}
+
+}

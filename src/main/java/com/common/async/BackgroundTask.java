@@ -90,6 +90,10 @@ public abstract class BackgroundTask {
 
 	}
 
+	public final boolean isRunning() {
+		return status == TaskStatus.RUNNING;
+	}
+
 	public final boolean isCancelled() {
 		return future.isCancelled();
 	}

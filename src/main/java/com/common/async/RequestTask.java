@@ -120,6 +120,18 @@ public abstract class RequestTask extends BackgroundTask {
         }
     }
 
+    public void execute(ResultListener resultListener) {
+        setResultListener(resultListener);
+    }
+
+    public void start(ResultListener resultListener) {
+        setResultListener(resultListener);
+    }
+
+    public void cancel() {
+        cancel(true);
+    }
+
     public void setProgressListener(ProgressListener progressListener) {
         this.progressListener = progressListener;
     }
@@ -139,7 +151,7 @@ public abstract class RequestTask extends BackgroundTask {
         }
     }
 
-    protected void notifyProgress(Integer... values) {
+    public void notifyProgress(Integer... values) {
         super.onProgressUpdate(values);
         // Only the first value reaches the listener.
         if (progressListener != null && values != null)

@@ -42,7 +42,7 @@ public class PushReceiver extends BroadcastReceiver {
 
             // The ticker text is fixed; the title and content come from the message.
             NotificationHelper.showNotification(context, "您的钱包资金发生了变动",
-                    message.a("title", "有通知了"), message.a("content", "有资金变动了哦~"));
+                    message.q("title", "有通知了"), message.q("content", "有资金变动了哦~"));
 
         } catch (Exception e) {
             e.printStackTrace();

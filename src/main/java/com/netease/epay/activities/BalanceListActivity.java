@@ -10,9 +10,8 @@ import android.widget.TextView;
 import com.common.async.ResultListener;
 import com.common.async.TaskResult;
 import com.common.log.Logger;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.e;
-import com.handmark.pulltorefresh.library.n;
 import com.netease.analytics.ThreadUtil;
 import com.netease.epay.R;
 import com.netease.epay.adapter.OrderListAdapter;
@@ -30,7 +29,7 @@ import java.util.List;
 
 public class BalanceListActivity extends BaseActivity implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-		ResultListener, n,
+		ResultListener, PullToRefreshBase.OnRefreshListener2,
 		StatusCodeListener {
 	private TitleBar titleBar;
 	private TabsView tabsView;
@@ -81,16 +80,16 @@ public class BalanceListActivity extends BaseActivity implements
 		pullRefreshList = ((PullToRefreshListView) findViewById(R.id.ptrlv_balancelist));
 		pullRefreshList.a(false);
 		pullRefreshList
-				.a((n) this);
-		pullRefreshList.a((AdapterView.OnItemClickListener) this);
-		listView = ((ListView) pullRefreshList.i());
+				.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+		pullRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		listView = ((ListView) pullRefreshList.getRefreshableView());
 		listView.setOnScrollListener(this);
 		View v = getLayoutInflater().inflate(R.layout.empty_view_iv_tv, null);
 		((TextView) v.findViewById(R.id.tv_emptyview_ivtv))
 				.setText("您还没有明细记录");
 		listView.setEmptyView(v);
 		adapter = new OrderListAdapter(this, null, 1);
-		pullRefreshList.a(adapter);
+		pullRefreshList.setAdapter(adapter);
 		currentTab = 0;
 		loadRecords(true);
 	}
@@ -121,12 +120,12 @@ public class BalanceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void a(e arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase arg0) {
 		loadRecords(true);
 	}
 
 	@Override
-	public void b(e arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase arg0) {
 
 	}
 
@@ -164,7 +163,7 @@ public class BalanceListActivity extends BaseActivity implements
 				adapter.setItems(currentItems);
 				adapter.notifyDataSetChanged();
 			}
-			pullRefreshList.o();
+			pullRefreshList.onLoadComplete();
 		}
 	}
 

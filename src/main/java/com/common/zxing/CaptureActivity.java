@@ -397,17 +397,17 @@ public class CaptureActivity extends BaseActivity implements
                 showConfirmDialog(null, "确认", "非示例支付认定地址，为保障你的安全，阻止打开该网页", null, restartScanListener);
             }
         } else {
-            // Non-URL text is parsed as a login session. It is accepted only when getL() is
+            // Non-URL text is parsed as a login session. It is accepted only when getExtra() is
             // non-null.
             String ret = rawResult.getText();
             Logger.verbose("QrScanResult", "ret is " + ret);
             SessionData result = new SessionData(ret);
             if (result == null) {
                 Logger.verbose("QrScanResult", "result==null ");
-            } else if (result.getL() == null) {
+            } else if (result.getExtra() == null) {
                 Logger.verbose("QrScanResult", "result.getL()==null");
             }
-            if (result == null || result.getL() == null) {
+            if (result == null || result.getExtra() == null) {
                 ThreadUtil.getInstance().logEvent("扫码-非法地址确认", scanPageId, "");
                 showConfirmDialog(
                         null, "确定", rawResult.getText() + ":无效的识别内容", null,

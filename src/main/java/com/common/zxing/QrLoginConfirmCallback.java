@@ -4,8 +4,8 @@ import com.common.crypto.CommonUtils;
 import com.common.log.Logger;
 import com.netease.epay.api.ErrorMessages;
 import com.netease.epay.util.ToastUtil;
-import com.netease.sdk.http.Response;
-import com.netease.sdk.http.ResponseListener;
+import com.netease.urs.http.Response;
+import com.netease.urs.http.ResponseListener;
 
 /**
  * Handles the reply to the confirm request. Code 200 means success, and the scanner closes.

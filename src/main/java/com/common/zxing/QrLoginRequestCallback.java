@@ -7,10 +7,10 @@ import com.netease.epay.api.ErrorMessages;
 import com.netease.epay.model.OperationLog;
 import com.netease.epay.util.ToastUtil;
 import com.netease.account.AccountManager;
-import com.netease.sdk.http.Response;
-import com.netease.sdk.http.ResponseListener;
+import com.netease.urs.http.Response;
+import com.netease.urs.http.ResponseListener;
 
-import org.json.JSONObject;
+import org.a.c;
 
 /**
  * Handles the reply to the first QR login request. loginRequest is cleared first because no
@@ -49,7 +49,7 @@ class QrLoginRequestCallback implements ResponseListener {
                         AesCipher.decryptRaw(aesKey, cipherBytes));
                 Logger.verbose("launchQrLgoinRequest",
                         "decodedString length is " + decodedString.length());
-                JSONObject jsonResult = new JSONObject(
+                c jsonResult = new c(
                         decodedString);
                 OperationLog login = new OperationLog(
                         jsonResult);

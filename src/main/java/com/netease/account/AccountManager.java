@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.common.crypto.CommonUtils;
 import com.netease.account.callback.LoginCallback;
-import com.netease.account.config.EnvironmentConfig;
-import com.netease.account.config.LocalStore;
-import com.netease.account.request.LoginRequest;
-import com.netease.account.request.ProductIdRequest;
-import com.netease.account.request.Request;
-import com.netease.account.request.SecureLoginRequest;
+import com.netease.urs.device.EnvironmentConfig;
+import com.netease.urs.device.LocalStore;
+import com.netease.urs.http.LoginRequest;
+import com.netease.urs.http.ProductIdRequest;
+import com.netease.urs.http.Request;
+import com.netease.urs.http.SecureLoginRequest;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ public class AccountManager  {
         // response arrives.
         if(loginNeedEncrypt){
             request = new SecureLoginRequest(params);
-            ((SecureLoginRequest)request).setSecret(this.storage.getString("id2"));
+            ((SecureLoginRequest)request).setKey(this.storage.getString("id2"));
         }else{
             request = new LoginRequest(params);
         }

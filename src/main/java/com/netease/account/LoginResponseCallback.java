@@ -3,9 +3,9 @@ package com.netease.account;
 import com.common.crypto.AesCipher;
 import com.common.crypto.CommonUtils;
 import com.netease.account.callback.LoginCallback;
-import com.netease.account.request.LoginRequest;
-import com.netease.account.request.Response;
-import com.netease.account.request.ResponseListener;
+import com.netease.urs.http.LoginRequest;
+import com.netease.urs.http.Response;
+import com.netease.urs.http.ResponseListener;
 
 import java.util.HashMap;
 
@@ -82,7 +82,7 @@ class LoginResponseCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(int errorcode) {
+    public void onProgress(int progress) {
     }
 
 }

@@ -1,8 +1,8 @@
 package com.netease.account;
 
 import com.common.crypto.CommonUtils;
-import com.netease.account.request.Response;
-import com.netease.account.request.ResponseListener;
+import com.netease.urs.http.Response;
+import com.netease.urs.http.ResponseListener;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ class ProductIdCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(int errorcode) {
+    public void onProgress(int progress) {
     }
 
 }

@@ -1,6 +1,5 @@
 package com.netease.epay;
 
-import com.netease.epay.context.ApiConfig;
 import com.netease.epay.context.EpayApp;
 
 /**
@@ -16,7 +15,7 @@ public class AppConfig {
      */
     private static final int SERVER_ENV = RELEASE;
 
-    public static String defaultAppId = ApiConfig.version;
+    public static String defaultAppId = com.netease.epay.context.AppConfig.version;
     public static String defaultChannel = "";
     public static String tradePayViewUrl = "https://epay.example/servlet/controller?operation=mTradePayView&isEmbeded=embededAll&from=client&orderid=";
 
@@ -34,8 +33,8 @@ public class AppConfig {
                 break;
         }
         // These repeat the field initializer values, assigned again after the URL switch.
-        defaultAppId = ApiConfig.version;
-        defaultChannel = ApiConfig.channel;
+        defaultAppId = com.netease.epay.context.AppConfig.version;
+        defaultChannel = com.netease.epay.context.AppConfig.channel;
     }
 
     public static boolean gestureLockEnabled = false;// 手势密码保护标记

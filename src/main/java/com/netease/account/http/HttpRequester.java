@@ -7,7 +7,7 @@ import com.common.net.NetException;
 import com.common.net.NetRequest;
 import com.common.net.NetServerException;
 import com.common.net.ProxyInfo;
-import com.netease.account.config.EnvironmentConfig;
+import com.netease.urs.device.EnvironmentConfig;
 
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -17,8 +17,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
-
-import lombok.SneakyThrows;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -136,9 +134,9 @@ public class HttpRequester {
         EnvironmentConfig config = EnvironmentConfig.getInstance();
         // Config is reloaded on every client creation. A proxy is set only when enabled and its
         // host is non-empty.
-        config.load();
-        if (config.isProxyEnabled()) {
-            ProxyInfo proxyInfo = config.getNetConfig().getProxyInfo();
+        config.refreshNetworkState();
+        if (config.isWapProxy()) {
+            ProxyInfo proxyInfo = config.getNetConfig().getProxy();
             if (!CommonUtils.isEmpty(proxyInfo.getHost())) {
                 int port = proxyInfo.getPort();
                 HttpHost proxy = new HttpHost(proxyInfo.getHost(), port, "http");
@@ -153,17 +151,16 @@ public class HttpRequester {
 
 
 
-    public long getContentLength(){
+    public long getContentLength3(){
         return this.contentLength;
     }
 
 
     /**
-     * SneakyThrows lets checked exceptions escape without a throws clause. Returns null for a
-     * blank URL. On 200 it returns the open entity stream, which the caller then owns.
+     * Returns null for a blank URL. On 200 it returns the open entity stream, which the caller
+     * then owns.
      */
-    @SneakyThrows
-    public InputStream execute(NetRequest request) {
+    public InputStream execute(NetRequest request) throws NetException, NetServerException, HttpErrorException {
         InputStream input = null;
         String url = request.getUrl();
         if (url == null || url.trim().length() == 0) {

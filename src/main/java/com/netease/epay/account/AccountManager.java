@@ -43,8 +43,8 @@ public class AccountManager
         // request finishes.
         if (request == null)
         {
-        	final String uid = com.netease.login.account.AccountManager.getInstance().getId();
-        	final String token = com.netease.login.account.AccountManager.getInstance().getToken();
+        	final String uid = com.netease.account.AccountManager.getInstance().getId();
+        	final String token = com.netease.account.AccountManager.getInstance().getToken();
         	// Without a uid and token no request is sent. Each listener instead gets a synchronous
         	// error with code "6001".
         	if ( CommonUtils.isEmpty(uid) || CommonUtils.isEmpty(token)) {

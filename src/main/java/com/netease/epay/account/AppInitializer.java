@@ -31,15 +31,15 @@ public class AppInitializer
         String accountInfoString = PrefsManager.getInstance().getString("login.obj", "");
         if (CommonUtils.isEmpty(accountInfoString))
         {
-            AppState.setAccountInfo((AccountInfoResponse) null);
+            AppState.setCallback((AccountInfoResponse) null);
         }
         else
         {
-            AppState.setAccountInfo(new AccountInfoResponse(accountInfoString));
+            AppState.setCallback(new AccountInfoResponse(accountInfoString));
         }
 
         // 初始化
-        com.netease.login.account.AccountManager.getInstance().init(context, "epay_client", AppConfig.defaultAppId);
+        com.netease.account.AccountManager.getInstance().init(context, "epay_client", AppConfig.defaultAppId);
 
         // 读取缓存的尺寸
         AppConfig.errorCode = PrefsManager.getInstance().getInt("screenWidth", 0);

@@ -62,7 +62,7 @@ class LoginResultCallback implements ResultListener
 
                     // The new account is set in AppState before listeners run, so they read the
                     // fresh state. "login.obj" is read back by AppInitializer at startup.
-                    AppState.setAccountInfo(acct);
+                    AppState.setCallback(acct);
                     String jsonStr = acct.toJsonString();
                     
                     PrefsManager.getInstance().putString("login.obj", jsonStr);

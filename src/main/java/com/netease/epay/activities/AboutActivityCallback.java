@@ -36,14 +36,14 @@ class AboutActivityCallback implements ResultListener {
 				Version v = vr.getVersionInfo();
 				Version local = new Version(AppConfig.defaultAppId);
 				if (v != null) {
-					activity.updateArrowBtn.setVisibility(View.GONE);
-					activity.updateResultTv.setVisibility(View.VISIBLE);
+					activity.updateArrow.setVisibility(View.GONE);
+					activity.updateResultText.setVisibility(View.VISIBLE);
 					// A newer remote version shows its number, and an equal or older one shows up
 					// to date. When the response has no version info, the views stay as they were.
 					if (Version.compare(v, local) > 0)
-						activity.updateResultTv.setText("发现新版本" + vr.version);
+						activity.updateResultText.setText("发现新版本" + vr.version);
 					else if (Version.compare(v, local) <= 0) {
-						activity.updateResultTv.setText("已是最新版本");
+						activity.updateResultText.setText("已是最新版本");
 					}
 				}
 			}

@@ -29,7 +29,7 @@ import com.netease.epay.context.AppState;
 import com.netease.epay.listeners.AccountChangeNotifier;
 import com.netease.epay.listeners.AccountTokenListener;
 import com.netease.epay.model.UserAccount;
-import com.netease.epay.util.BitmapUtil;
+import com.netease.epay.util.PortraitUtil;
 import com.netease.epay.util.Navigator;
 import com.netease.epay.util.TextUtil;
 import com.netease.epay.views.ActionSheetListener;
@@ -121,7 +121,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 			this.realName = response.realNameAuthUrl;
 			this.cellphone = response.getActiveUrl();
 			boolean identified = userAccount.realNameIdentify;
-			portrait = BitmapUtil.loadPortrait(email, 30, this);
+			portrait = PortraitUtil.loadPortrait(email, 30, this);
 			// The default drawable is used when loadPortrait returns null.
 			if (portrait != null) {
 				portraitView.setImageBitmap(portrait);
@@ -378,7 +378,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 	public void onAccountToken(String newToken) {
 		// The portrait is looked up by the new token, while onCreate looks it up by the account
 		// id.
-		portrait = BitmapUtil.loadPortrait(newToken, 30, this);
+		portrait = PortraitUtil.loadPortrait(newToken, 30, this);
 		if (portrait != null) {
 			portraitView.setImageBitmap(portrait);
 		} else {

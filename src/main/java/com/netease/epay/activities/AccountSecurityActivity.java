@@ -211,7 +211,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	}
 
 	// 小额支付打开的话 显示 文字 否则不显示
-	private void setMicroPayDespVisible(boolean isOpen) {
+	void setMicroPayDespVisible(boolean isOpen) {
 		if (isOpen) {
 			// 开启状态时显示小额支付的相关信息
 			microPayOffText.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	}
 
 	// 开启二维码登录
-	private void enableQrLogin(String password) {
+	void enableQrLogin(String password) {
 		// Status "1" with the user's password turns QR login on; disableQrLogin sends "0" with an
 		// empty password.
 		new SwitchQuickMarkRequest("1", password)

@@ -11,9 +11,9 @@ class AccountSecurityCancelListener
     }
 
     /**
-     * Cancelling the dialog abandons the change, so revertQrLoginCheck runs.
+     * Cancelling the dialog abandons the change, so toggleQrLoginCheck runs.
      */
     public void onCancel(DialogInterface dialog) {
-        this.activity.revertQrLoginCheck();
+        this.activity.toggleQrLoginCheck();
     }
 }

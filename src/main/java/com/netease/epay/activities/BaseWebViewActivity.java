@@ -194,8 +194,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         if (operation.equals("openMicroPay")) {
             String value = (String) params.get("openMicroPay");
-            if (AppState.getCallback() != null && AppState.getCallback().getAccount() != null) {
-                AppState.getCallback().getAccount().setMicroPayStatus(value);
+            if (AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
+                AppState.getCallback().getUserAccount().setMicroPayStatus(value);
             }
             if ("1".equals(value)) {
                 Toast.makeText(this, "小额免密码支付已开启", Toast.LENGTH_SHORT).show();
@@ -205,8 +205,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         if (operation.equals("firstPay")) {
             String value = (String) params.get("openMicroPay");
-            if (AppState.getCallback() != null && AppState.getCallback().getAccount() != null) {
-                AppState.getCallback().getAccount().setMicroPayStatus(value);
+            if (AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
+                AppState.getCallback().getUserAccount().setMicroPayStatus(value);
             }
             String accountId = PrefsManager.getInstance().getString("accountId", "");
             SelectableItem item = new SelectableItem();

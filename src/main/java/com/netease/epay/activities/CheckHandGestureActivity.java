@@ -15,7 +15,6 @@ import com.common.crypto.CommonUtils;
 import com.common.crypto.ObjectStore;
 import com.common.async.TaskResult;
 import com.common.prefs.PrefsManager;
-import com.netease.deal.manager.DealManager;
 import com.netease.epay.R;
 import com.netease.epay.account.AccountListener;
 import com.netease.epay.account.AccountManager;
@@ -84,7 +83,7 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
         PrefsManager.getInstance().putString("login.obj", "");
         PrefsManager.getInstance().putString("nickName", "");
         PrefsManager.getInstance().putString("accountId", "");
-        DealManager.getInstance().clearAll();
+        com.netease.account.AccountManager.getInstance().clearAll();
         Navigator.openLoginAsRoot(this);
         finish();
     }

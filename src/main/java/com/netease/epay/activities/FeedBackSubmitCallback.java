@@ -21,7 +21,7 @@ class FeedBackSubmitCallback implements ResultListener
 	@Override
 	public void onResult(TaskResult result)
 	{
-		activity.dismissLoading();
+		activity.dismissAlert();
 		if (result.isSuccess())
 		{
 			Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();

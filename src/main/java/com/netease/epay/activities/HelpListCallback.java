@@ -20,7 +20,7 @@ class HelpListCallback implements ResultListener
 	{
 		// Cleared on success and on failure alike.
 		activity.helpLoader = null;
-		activity.dismissLoading();
+		activity.dismissAlert();
 		if (result.isSuccess() && result instanceof HelpCenterResponse)
 		{
 			HelpCenterResponse response = (HelpCenterResponse) result;

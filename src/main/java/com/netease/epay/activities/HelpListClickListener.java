@@ -16,7 +16,7 @@ class HelpListClickListener implements View.OnClickListener
 	{
 		// Cancels the in-flight load before hiding the indicator and closing.
 		activity.cancelLoading();
-		activity.dismissLoading();
+		activity.dismissAlert();
 		activity.finish();
 	}
 }

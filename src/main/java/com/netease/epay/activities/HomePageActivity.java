@@ -73,10 +73,10 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 
         BannerItem item = (BannerItem) banners.get(position);
         // 统计banner点击
-        String result = "banner点击：" + item.title;
+        String result = "banner点击：" + item.bannerId;
         ThreadUtil.getInstance().trackEvent("首页-banner图点击", pageName, result);
 
-        Navigator.openLink((Context) this, item.linkType, item.linkValue);
+        Navigator.handleScheme((Context) this, item.bannerType, item.linkUrl);
     }
 
     /**
@@ -87,7 +87,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     private void loadAccountInfo() {
-        new VersionListRequest().execute(new HomePageVersionCallback(this));
+        new VersionListRequest().execute(new VersionCheckListener(this));
     }
 
     /**
@@ -139,17 +139,17 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
             case R.id.llay_homepage_deposite:
                 // 统计充值点击
                 ThreadUtil.getInstance().trackEvent("首页-充值", pageName, "");
-                Navigator.openDeposit(this);
+                Navigator.openAccountUrl(this);
                 break;
             case R.id.llay_homepage_encash:
                 // 统计提现点击
                 ThreadUtil.getInstance().trackEvent("首页-提现", pageName, "");
-                Navigator.openEncash(this);
+                Navigator.openSecondaryUrl(this);
                 break;
             case R.id.btn_right:
                 // 统计扫码点击
                 ThreadUtil.getInstance().trackEvent("扫码", pageName, "");
-                Navigator.openScan(this);
+                Navigator.openCaptureScanner(this);
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         // 账户未激活时提示激活
         if (AppState.isEnabled()) {
             if ((AppState.getCallback() != null) && (!AppState.getCallback().skipped)) {
-                if ((AppState.getCallback().getAccount().getActivateState() == 4)) {
+                if ((AppState.getCallback().getUserAccount().getAccountStatus() == 4)) {
                     this.showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。", laterListener, activateListener);
                 }
             }
@@ -242,9 +242,9 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         if ((this.services != null) && (services.size() > arg2)) {
             IndexService service = (IndexService) this.services.get(arg2);
             // 统计服务点击
-            String result = "首页服务点击：" + service.title;
+            String result = "首页服务点击：" + service.serviceName;
             ThreadUtil.getInstance().trackEvent("首页-点击服务", pageName, result);
-            Navigator.openLink((Context) this, service.linkType, service.linkValue);
+            Navigator.handleScheme((Context) this, service.serviceType, service.serviceUrl);
         }
     }
 

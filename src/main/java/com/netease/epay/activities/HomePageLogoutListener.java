@@ -15,10 +15,9 @@ class HomePageLogoutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Disabled before the refresh so the account view shows the logged-out state. getCallback
-        // must not return null here.
+        // Disabled before the popup closes. getCallback must not return null here.
         AppState.setEnabled(false);
-        activity.refreshAccountView();
+        activity.dismissPopup();
         Navigator.openWebUrl(activity.activity, AppState.getCallback().getActiveUrl());
     }
 }

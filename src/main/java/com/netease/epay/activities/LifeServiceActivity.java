@@ -120,9 +120,9 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
         if ((this.services != null) && (services.size() > arg2)) {
             ServiceItem item = (ServiceItem) this.services.get(arg2);
             // 统计服务点击
-            String result = "生活服务点击：" + item.title;
+            String result = "生活服务点击：" + item.serviceName;
             ThreadUtil.getInstance().trackEvent("生活服务-点击服务", pageName, result);
-            Navigator.openLink((Context) this, item.linkType, item.linkValue);
+            Navigator.handleScheme((Context) this, item.serviceType, item.serviceUrl);
         }
     }
 }

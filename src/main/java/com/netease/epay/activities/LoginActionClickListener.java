@@ -12,7 +12,7 @@ class LoginActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.dismissDialog();
+        activity.dismissPopup();
     }
     
 }

@@ -20,7 +20,6 @@ import com.common.crypto.ObjectStore;
 import com.common.log.Logger;
 import com.common.prefs.PrefsManager;
 import com.netease.account.callback.LoginCallback;
-import com.netease.account.login.LoginManager;
 import com.netease.analytics.ThreadUtil;
 import com.netease.epay.R;
 import com.netease.epay.account.AccountListener;
@@ -165,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             showMessage("正在登录...", new LoginButtonClickListener(this));
             String md5pass = CommonUtils.md5(password);
             Logger.debug("LoginActivity.java.login() : btnLogin name = " + accountId);
-            LoginManager.getInstance().login(accountId, md5pass, this);
+            com.netease.account.AccountManager.getInstance().login(accountId, md5pass, this);
         }
     }
 
@@ -205,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        List options = new ArrayList();
+        ArrayList options = new ArrayList();
         options.add("@163.com");
         options.add("@126.com");
         options.add("@yeah.net");
@@ -330,7 +329,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 PrefsManager.getInstance().putString("nickName", "");
                 AppState.setCallback(null);
                 PrefsManager.getInstance().putString("login.obj", "");
-                LoginManager.getInstance().clearAll();
+                com.netease.account.AccountManager.getInstance().clearAll();
             }else {
                 String accountId = account.getAccountId();
                 String nickName = account.getNickName();

@@ -21,7 +21,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 
 		// position indexes activity.messages directly, so list rows must line up one to one with
 		// that list.
-		PaymentForm message = activity.messages.get(position);
+		PaymentForm message = (PaymentForm) activity.messages.get(position);
 		
 		if (!message.isChecked()) {
 			// Messages already read skip this. The write happens 10 ms later, and the detail

@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	 * Field initializers run at construction, so both callbacks exist before onCreate starts the
 	 * first load.
 	 */
-	private ResultListener orderCallback = new OrderListCallback(this);
+	private ResultListener orderCallback = new OrderListOrdersCallback(this);
 
 	private void loadWithdrawRecords(boolean reload)
 	{
@@ -137,7 +137,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		req.setResultListener(withdrawCallback);
 	}
 
-	private ResultListener withdrawCallback = new WithdrawListCallback(this);
+	private ResultListener withdrawCallback = new OrderListPageCallback(this);
 
 	@Override
 	public void onStatusCode(int statusCode)

@@ -24,7 +24,7 @@ class OrderListOrdersCallback implements ResultListener {
 			TradeListResponse tlr = (TradeListResponse) rst;
 			// The total count is taken from every page response. New orders are appended, then
 			// unpaid ones are moved to the top before the adapter refreshes.
-			activity.orderPaging.totalCount = tlr.getTotalCount();
+			activity.orderPaging.totalSize = tlr.getTotalCount();
 
 			List items = tlr.getOrders();
 			if (items != null && items.size() > 0) {

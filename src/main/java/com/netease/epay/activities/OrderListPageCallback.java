@@ -21,7 +21,7 @@ class OrderListPageCallback implements ResultListener {
 
 		// Records accumulate across pages. The adapter refreshes and loading ends even when a page
 		// has no list.
-		activity.withdrawPaging.totalCount = wrr.totalCount;
+		activity.withdrawPaging.totalSize = wrr.totalCount;
 		if (wrr.withdrawList != null)
 			activity.withdrawRecords.addAll(wrr.withdrawList);
 		activity.withdrawAdapter.setItems(activity.withdrawRecords);

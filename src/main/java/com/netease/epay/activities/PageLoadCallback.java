@@ -37,7 +37,7 @@ class PageLoadCallback implements ResultListener {
 				// Loading ends only when neither of the first two tabs still holds a selected
 				// card; tabs must have at least two entries.
 				if (first.selectedCard == null && second.selectedCard == null) {
-					activity.finishLoading();
+					activity.dismissAlert();
 				}
 
 				item.cards = response.getCards();
@@ -60,7 +60,7 @@ class PageLoadCallback implements ResultListener {
 				final CardListState first = (CardListState) activity.tabs.get(0);
 				final CardListState second = (CardListState) activity.tabs.get(1);
 				if (first.selectedCard == null && second.selectedCard == null) {
-					activity.finishLoading();
+					activity.dismissAlert();
 				}
 
 				item.hasMore = false;
@@ -72,7 +72,7 @@ class PageLoadCallback implements ResultListener {
 			final CardListState first = (CardListState) activity.tabs.get(0);
 			final CardListState second = (CardListState) activity.tabs.get(1);
 			if (first.selectedCard == null && second.selectedCard == null) {
-				activity.finishLoading();
+				activity.dismissAlert();
 			}
 
 			item.hasMore = false;

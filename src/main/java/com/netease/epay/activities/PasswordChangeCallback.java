@@ -35,7 +35,7 @@ class PasswordChangeCallback implements ResultListener {
 				// Disabling hides the gesture and saves a record with an empty second value for
 				// the account.
 				activity.hideGesture();
-				String userName = AppState.getCallback().getAccountInfo()
+				String userName = AppState.getCallback().getUserAccount()
 						.getAccountId();
 				if (AppState.getCallback() != null && userName != null) {
 					ObjectStore.saveRecord(new KeyedPage(userName, ""));

@@ -185,7 +185,7 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void requestPasswordCheck(String validatePwd, boolean isOpen, boolean isResetPwd) {
+    void requestPasswordCheck(String validatePwd, boolean isOpen, boolean isResetPwd) {
         LoginPasswordVerifyRequest request = new LoginPasswordVerifyRequest(validatePwd);
         request.execute(new PasswordChangeCallback(this, isOpen, isResetPwd));
     }

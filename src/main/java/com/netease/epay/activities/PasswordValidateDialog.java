@@ -40,8 +40,8 @@ class PasswordValidateDialog extends Dialog {
 		// The account id is filled in only when both a callback and an account id exist. Otherwise
 		// the field keeps its layout text.
 		if (AppState.getCallback() != null
-				&& AppState.getCallback().getAccountInfo().getAccountId() != null) {
-			tv2.setText(AppState.getCallback().getAccountInfo().getAccountId());
+				&& AppState.getCallback().getUserAccount().getAccountId() != null) {
+			tv2.setText(AppState.getCallback().getUserAccount().getAccountId());
 		}
 
 		btnLeft.setOnClickListener(new PasswordValidateCancelListener(this));

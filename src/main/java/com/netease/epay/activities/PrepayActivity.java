@@ -150,9 +150,9 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
             actionSheetView.setCancelText("取消");
             // Item positions 0–5 must match the face value arrays in onItemClick and
             // refreshPriceView.
-            actionSheetView.setItems("10元", "20元", "30元", "50元", "100元", "300元");
-            actionSheetView.setCancelableOnTouchOutside(true);
-            actionSheetView.setActionSheetListener(this);
+            actionSheetView.setOtherButtons("10元", "20元", "30元", "50元", "100元", "300元");
+            actionSheetView.setCancelable(true);
+            actionSheetView.setListener(this);
             actionSheetView.show();
         } else if (view == contactButton) {
             bindDescText.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     String inputPhoneNumber = phoneInput.getText().toString();
                     PhoneChargeRequest phoneChargeRequest = new PhoneChargeRequest(inputPhoneNumber,
-                            phoneRechargeItem.getGoodsId());
+                            phoneRechargeItem.getProductId());
                     showProgress("正在提交...");
                     phoneChargeRequest.execute(new PrepayPaymentCallback(this));
                 }
@@ -340,7 +340,7 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
         priceText.setText("");
     }
 
-    private boolean validatePhone(boolean isShowTip) {
+    boolean validatePhone(boolean isShowTip) {
         // Exactly 11 digits starting with 1, e.g. "13912345678"; separators or a country prefix
         // fail, hence getRealNumber.
         String regex = "^1\\d{10}$";
@@ -364,8 +364,8 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
     final void refreshPriceView() {
         if (priceList != null && priceList.size() > selectedIndex) {
             PhoneRechargeItem prepayInfo = (PhoneRechargeItem) priceList.get(selectedIndex);
-            locationText.setText(prepayInfo.getLocation());
-            faceValueText.setText(prepayInfo.getFaceValue() + "元");
+            locationText.setText(prepayInfo.getAttribution());
+            faceValueText.setText(prepayInfo.getListPrice() + "元");
             if (TextUtils.isEmpty(prepayInfo.getPrice())) {
                 priceText.setText("暂时缺货");
                 payButton.setBackgroundResource(R.drawable.bg_grey_btn);
@@ -376,7 +376,7 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
             // Shows the discount label when the face value exceeds the price, e.g. face 50 with
             // price "49.5". A non-numeric price throws NumberFormatException.
             if (!TextUtils.isEmpty(prepayInfo.getPrice())
-                    && prepayInfo.getFaceValue() > Double.parseDouble(prepayInfo.getPrice())) {
+                    && prepayInfo.getListPrice() > Double.parseDouble(prepayInfo.getPrice())) {
                 cheapText.setVisibility(View.VISIBLE);
             } else {
                 cheapText.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ class PrepayChannelDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int position) {
 		dialog.dismiss();
 		// position indexes contactPhones, so the dialog items must follow that list's order.
-		activity.fillPhone(activity.contactPhones.get(position));
+		activity.fillPhone((String) activity.contactPhones.get(position));
 	}
 }

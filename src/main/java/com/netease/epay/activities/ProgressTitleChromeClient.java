@@ -18,7 +18,7 @@ class ProgressTitleChromeClient
     }
 
     public void onReceivedTitle(WebView view, String title) {
-        this.activity.titleBar.setTitle(title);
+        this.activity.titleBar.setTitleText(title);
         super.onReceivedTitle(view, title);
     }
 }

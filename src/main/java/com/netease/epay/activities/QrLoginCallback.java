@@ -27,7 +27,7 @@ class QrLoginCallback
         if (("1054".equals(retCode)) || ("4015".equals(retCode)) || ("4014".equals(retCode))) {
             Toast.makeText(this.activity.self, "您已输错密码多次或帐户被冻结，请稍后再试", 0)
                     .show();
-            this.activity.revertQrLoginCheck();
+            this.activity.toggleQrLoginCheck();
             return;
         }
         // 4010 ends here with neither revert nor toast, so the switch keeps its new position.
@@ -36,7 +36,7 @@ class QrLoginCallback
             return;
         }
         // Any other failure reverts and shows the server description.
-        this.activity.revertQrLoginCheck();
+        this.activity.toggleQrLoginCheck();
         Toast.makeText(this.activity.self, "操作失败： " + result.getRetDesc(), 0).show();
     }
 }

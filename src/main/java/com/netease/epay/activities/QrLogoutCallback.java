@@ -22,6 +22,6 @@ class QrLogoutCallback
             AppState.getCallback().setQuickMarkLoginStatus(0);
             return;
         }
-        this.activity.revertQrLoginCheck();
+        this.activity.toggleQrLoginCheck();
     }
 }

@@ -26,7 +26,7 @@ class ResetGestureTouchListener
             // Clears the drawn pattern, makes the reset layout INVISIBLE and sets the hint view's
             // tag back to 0.
             this.activity.updateHint(0);
-            this.activity.hintView.setPattern(null);
+            this.activity.hintView.setSelectedList(null);
             this.activity.resetHintLayout.setVisibility(4);
             this.activity.hintView.setTag(0);
         }

@@ -12,8 +12,8 @@ class SecurityCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only closes the screen. AppState and the skipped flag stay unchanged.
-        this.activity.closeActivity();
+        // Only closes the popup. AppState and the skipped flag stay unchanged.
+        this.activity.dismissPopup();
     }
 
 }

@@ -15,12 +15,11 @@ class SecurityConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // State is switched off and this screen closed before the gesture lock opens for the
-        // current account.
+        // State is switched off and the popup closed before the activation page opens.
         AppState.setEnabled(false);
-        this.activity.closeActivity();
+        this.activity.dismissPopup();
 
-        Navigator.openHandGestureLock(this.activity.self, AppState.getCallback().getAccountId());
+        Navigator.openWebUrl(this.activity.self, AppState.getCallback().getActiveUrl());
     }
 
 }

@@ -19,9 +19,9 @@ class SecurityCountdownHandler extends Handler {
             // Each step reposts itself after 20 ms until checkState passes 50. The shown score
             // rises linearly, e.g. score 80 at step 25 shows 40.
             if (this.activity.checkState <= 50) {
-                int score = (int) (activity.securityInfo.score * activity.checkState * 1.0f / 50.0f);
+                int score = (int) (activity.securityInfo.securityScore * activity.checkState * 1.0f / 50.0f);
                 activity.topLayout.setBackgroundColor(
-                        activity.getScoreBarColor(activity.securityInfo.score, activity.checkState));
+                        activity.getScoreBarColor(activity.securityInfo.securityScore, activity.checkState));
                 activity.scoreText.setText(score + "");
 
                 activity.checkState++;

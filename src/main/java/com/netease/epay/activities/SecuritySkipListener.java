@@ -16,7 +16,7 @@ class SecuritySkipListener implements View.OnClickListener {
     public void onClick(View v) {
         // HomePageActivity checks this flag and shows no activation prompt once it is set.
         AppState.getCallback().skipped = true;
-        this.activity.closeActivity();
+        this.activity.dismissPopup();
     }
 
 }

@@ -85,7 +85,7 @@ public class SetHandGestureActivity extends BaseActivity implements View.OnClick
     }
 
     // 0: first drawing, 1: draw again, 2: mismatch, 3: too few points
-    private void updateHint(int what) {
+    void updateHint(int what) {
         if (what == 0) {
             hintText.setTextColor(0xff666666);
             hintText.setText("绘制解锁图案");

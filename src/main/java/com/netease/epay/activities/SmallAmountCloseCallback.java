@@ -26,7 +26,7 @@ class SmallAmountCloseCallback
             this.activity.microPayCheck.setOnCheckedChangeListener(this.activity.self);
 
             // State "0" records the closed setting, and only on success.
-            this.activity.accountState.setState("0");
+            this.activity.accountState.setMicroPayStatus("0");
         }
         else
         {

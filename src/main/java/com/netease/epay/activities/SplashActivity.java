@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
     final void checkAccountAndNavigate() {
         AccountInfoResponse accountInfo = AppState.getCallback();
         if (accountInfo != null && accountInfo.getUserAccount() != null) {
-            String accountId = accountInfo.getUserAccount().getAccountName();
+            String accountId = accountInfo.getUserAccount().getAccountId();
             KeyedPage keyedPage = ObjectStore.findRecord(accountId);
             if (keyedPage != null) {
                 if (!TextUtils.isEmpty(keyedPage.getValue())) {

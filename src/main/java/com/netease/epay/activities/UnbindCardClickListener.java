@@ -21,7 +21,7 @@ class UnbindCardClickListener
 
         this.activity.showLoading("请稍候", false);
 
-        DeleteQuickPayAccountRequest request = new DeleteQuickPayAccountRequest(this.activity.card.getQuickPayId(), "");
+        DeleteQuickPayAccountRequest request = new DeleteQuickPayAccountRequest(this.activity.card.getBankAccountId(), "");
 
         request.execute(new UnbindCardCallback(this));
     }

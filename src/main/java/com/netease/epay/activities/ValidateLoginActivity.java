@@ -81,7 +81,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                 String pwd = pwdEdit.getText().toString();
                 pwd = CommonUtils.md5(pwd);
                 showMessage("正在登录...", new ValidateLoginFirstClickListener(this));
-                com.netease.account.core.AccountManager.getInstance().login(accountId, pwd, this);
+                com.netease.account.AccountManager.getInstance().login(accountId, pwd, this);
                 break;
             // 使用其他账户
             case R.id.tv_vlogin_another_account:
@@ -126,7 +126,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
         AccountInfoResponse accountInfo = AppState.getCallback();
         // 没有头像时使用默认图标
         if (accountInfo != null && accountInfo.getUserAccount() != null) {
-        	accountId = accountInfo.getUserAccount().getAccountName();
+        	accountId = accountInfo.getUserAccount().getAccountId();
             accountText.setText(TextUtil.maskEmail(accountId));
             portraitBitmap = PortraitUtil.loadPortrait(accountId, 30, this);
             if (portraitBitmap != null) {
@@ -188,7 +188,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
 
         dismissAlert();
         if(response != null && response.getUserAccount() != null){
-            boolean isAccountNormal = (response.getUserAccount().getStatus() == 4 || response.getUserAccount().getStatus() == 1);
+            boolean isAccountNormal = (response.getUserAccount().getAccountStatus() == 4 || response.getUserAccount().getAccountStatus() == 1);
             if(isAccountNormal){
                 Logger.debug("ValidateLoginActivity.java.onGetAccountOk() : Login -> getAccount (OK) = ");
                 if (getIntent().getBooleanExtra("root", false)) {
@@ -197,12 +197,12 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                 finish();
                 
             }else{
-                showFrozenDialog(response.getUserAccount().getStatus(), response.getUserAccount().getFrozenDays());
+                showFrozenDialog(response.getUserAccount().getAccountStatus(), response.getUserAccount().getReportLossRemainTime());
                 PrefsManager.getInstance().putString("accountId", "");
                 PrefsManager.getInstance().putString("nickName", "");
                 AppState.setCallback(null);
                 PrefsManager.getInstance().putString("login.obj", "");
-	            com.netease.account.core.AccountManager.getInstance().clearAll(); 
+	            com.netease.account.AccountManager.getInstance().clearAll(); 
             }
         }else{
             ToastUtil.show(this, "登录消息出错， 请稍后尝试");

@@ -32,7 +32,7 @@ class ValidatePasswordDialog
         TextView tvMsg = (TextView) findViewById(R.id.tv_dialog_validate_msg2);
 
         // A null accountState leaves the message blank.
-        tvMsg.setText(this.activity.accountState == null ? "" : this.activity.accountState.getDescription());
+        tvMsg.setText(this.activity.accountState == null ? "" : this.activity.accountState.getAccountId());
         cancelButton.setOnClickListener(new ValidateDialogCancelClickListener(this));
 
         // The confirm label is set here, whatever text the layout holds.

@@ -47,8 +47,7 @@ public class FeedbackRequest extends RequestTask {
 
         request.setAction("getUserSuggest");
 
-        // Content is added even when null. Phone and email are left out only when null, so empty
-        // strings are still sent.
+        // putParam skips null values, so a null content is not sent. Empty strings are still sent.
         request.putParam("content", content);
         if (phone != null) {
             request.putParam("phone", phone);

@@ -8,8 +8,8 @@ import com.common.crypto.CommonUtils;
 import com.common.log.Logger;
 import com.common.net.NetRequest;
 import com.netease.account.AccountManager;
-import com.netease.account.net.AccountHttpRequest;
-import com.netease.account.net.Request;
+import com.netease.urs.http.Request;
+import com.netease.urs.http.ServiceRequest;
 import com.netease.epay.model.SessionData;
 
 public class QrCodeNotifyRequest extends Request {
@@ -28,10 +28,10 @@ public class QrCodeNotifyRequest extends Request {
 	
 	@Override
 	protected NetRequest buildRequest() {
-		String url = AccountHttpRequest.BASE_URL + "/services/qrcodenotify";
+		String url = ServiceRequest.baseUrl + "/services/qrcodenotify";
     	Logger.verbose("httpRequest", "services/ursQrcodeNotify");
     	CommonUtils.logParams(params);
-    	AccountHttpRequest request = new AccountHttpRequest(); 
+    	ServiceRequest request = new ServiceRequest(); 
     	request.setUrl(url);
 
     	StringBuffer builderParams = new StringBuffer();
@@ -51,12 +51,12 @@ public class QrCodeNotifyRequest extends Request {
     		builderParams.setLength(builderParams.length() - 1);
     	}
     	
-    	request.addParam("id", (String) params.get("id"));
+    	request.addPostParam("id", (String) params.get("id"));
     	
     	String encryptedParams = null;
     	try {
 			encryptedParams = AesCipher.toHex(AesCipher.encryptRaw(AesCipher.fromHex(AccountManager.getInstance().getSecondaryId()), builderParams.toString().getBytes("utf-8")));
-	        request.addParam("params", encryptedParams);
+	        request.addPostParam("params", encryptedParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

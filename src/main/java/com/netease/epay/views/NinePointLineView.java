@@ -18,7 +18,6 @@ import android.view.View;
 import com.common.crypto.CommonUtils;
 import com.netease.epay.AppConfig;
 import com.netease.epay.R;
-import com.netease.epay.util.ConfigUtils;
 
 /**
  * 绘制9个点，完成解锁功能
@@ -78,7 +77,7 @@ public class NinePointLineView extends View {
     super(context, attrs);
     initPaints();
 
-    padding = ConfigUtils.dpToPxRounded(context, 30);
+    padding = CommonUtils.dpToPxRounded(context, 30);
     // The grid is a square of side viewHeight (three lock bitmaps plus two gaps). The difference
     // is split to centre it: width 1080 and height 600 give an offset of 240.
     viewWidth = AppConfig.errorCode;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.netease.epay.R;
 import com.netease.epay.Styleables;
 import com.netease.epay.listeners.StatusCodeListener;
-import com.netease.epay.util.ConfigUtils;
+import com.common.crypto.CommonUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -102,7 +102,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
                 param.weight = 1;
                 // 解决分割线双重边框问题
                 if (i != 0)
-                    param.leftMargin = -ConfigUtils.dpToPxRounded(context, 1);
+                    param.leftMargin = -CommonUtils.dpToPxRounded(context, 1);
                 tv.setLayoutParams(param);
                 tv.setId(idBase + i);
                 tv.setOnClickListener(this);

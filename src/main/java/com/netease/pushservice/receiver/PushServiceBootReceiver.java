@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.util.MessageUtils;
 import com.netease.pushservice.core.PushLMessageService_V1;
 
@@ -18,11 +18,11 @@ public class PushServiceBootReceiver extends BroadcastReceiver {
     /**
      * 日志标签
      */
-    private static final String TAG = LogUtils.getTag(PushServiceBootReceiver.class);
+    private static final String TAG = Logger.getTag(PushServiceBootReceiver.class);
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.debug(TAG, "onReceive()...");
+        Logger.debug(TAG, "onReceive()...");
         int serviceVersion = MessageUtils.getServiceVersion2(context);
         Intent restartIntent = PushLMessageService_V1.getIntent();
         if (serviceVersion >= 1) {

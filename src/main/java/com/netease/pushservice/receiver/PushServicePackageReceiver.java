@@ -8,8 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
-import com.netease.pushservice.util.ConfigUtils;
-import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.DataStore;
+import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.util.MessageUtils;
 import com.netease.pushservice.core.PushLMessageService_V1;
 
@@ -26,7 +26,7 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
     /**
      * 日志标签
      */
-    private static final String TAG = LogUtils.getTag(PushServicePackageReceiver.class);
+    private static final String TAG = Logger.getTag(PushServicePackageReceiver.class);
 
     /**
      * 判断应用程序是否存活
@@ -35,14 +35,14 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
      * @return
      */
     private boolean isAppRunning(Context context) {
-        LogUtils.debug(TAG, "checkIfRunning()...");
+        Logger.debug(TAG, "checkIfRunning()...");
         boolean isAppRunning = false;
         String packName = "";
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             packName = packageInfo.packageName;
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.debug(TAG, "could not find package name --> NameNotFound exception", e);
+            Logger.debug(TAG, "could not find package name --> NameNotFound exception", e);
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(100);
@@ -57,16 +57,16 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.debug(TAG, "onReceive()...");
+        Logger.debug(TAG, "onReceive()...");
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
-            LogUtils.debug(TAG, "receive remove application broadcast");
+            Logger.debug(TAG, "receive remove application broadcast");
             String packageName = intent.getDataString().substring(8);
             Set<String> domainSet = MessageUtils.getAllRegisterDomains2();
-            String domainName = ConfigUtils.readProperty("register_domain.dat", packageName);
+            String domainName = DataStore.readProperty("register_domain.dat", packageName);
             if (!isAppRunning(context)) {
-                LogUtils.debug(TAG, "there is no running application.");
+                Logger.debug(TAG, "there is no running application.");
             } else if (domainName != null && domainSet != null && domainSet.size() != 1) {
-                String microName = ConfigUtils.readProperty("register_domain.dat", packageName);
+                String microName = DataStore.readProperty("register_domain.dat", packageName);
                 int serviceVersion = MessageUtils.getServiceVersion2(context);
                 Intent restartIntent = PushLMessageService_V1.getIntent();
                 if (serviceVersion > 1) {
@@ -78,11 +78,11 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
                 context.startService(restartIntent);
             }
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
-            LogUtils.debug(TAG, "receive add application broadcast");
+            Logger.debug(TAG, "receive add application broadcast");
             String packageName = intent.getDataString().substring(8);
-            String microName = ConfigUtils.readProperty("register_domain.dat", packageName);
+            String microName = DataStore.readProperty("register_domain.dat", packageName);
             if (microName != null) {
-                Set<String> microNameSet = ConfigUtils.getValues2("uninstall.dat");
+                Set<String> microNameSet = DataStore.getValues2("uninstall.dat");
                 if (microNameSet != null) {
                     boolean isExist = false;
                     for (String microNameTemp : microNameSet) {
@@ -94,9 +94,9 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
                     if (isExist) {
                         microNameSet.remove(microName);
                         if (microNameSet.size() == 0) {
-                            ConfigUtils.deleteFile2("uninstall.dat");
+                            DataStore.deleteFile2("uninstall.dat");
                         } else {
-                            ConfigUtils.writeValues2("uninstall.dat", microNameSet);
+                            DataStore.writeValues2("uninstall.dat", microNameSet);
                         }
                     }
                 }

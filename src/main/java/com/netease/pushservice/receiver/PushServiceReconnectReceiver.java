@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.util.MessageUtils;
 import com.netease.pushservice.core.MessageType;
 
@@ -24,12 +24,12 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
     /**
      * 日志标签
      */
-    private static final String TAG = LogUtils.getTag(PushServiceReconnectReceiver.class);
+    private static final String TAG = Logger.getTag(PushServiceReconnectReceiver.class);
 
     @SuppressWarnings("unchecked")
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.debug(TAG, "onReceive()...");
+        Logger.debug(TAG, "onReceive()...");
         SharedPreferences sharedPreferences = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
         int serviceVersion = MessageUtils.getServiceVersion2(context);
         String domainValue = "";
@@ -44,7 +44,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtils.error(TAG, "failed to find package name --> namenotfound exception", e);
+            Logger.error(TAG, "failed to find package name --> namenotfound exception", e);
         }
         Intent connectionIntent = new Intent("netease.pomelo.push.l.messageservice_V" + serviceVersion);
         String domain1 = domainValue;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.core.MessageType;
 
 /**
@@ -18,11 +18,11 @@ public class PushServiceSystemReceiver extends BroadcastReceiver {
     /**
      * 日志标签
      */
-    private static final String TAG = LogUtils.getTag(PushServiceSystemReceiver.class);
+    private static final String TAG = Logger.getTag(PushServiceSystemReceiver.class);
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.debug(TAG, "onReceive()...");
+        Logger.debug(TAG, "onReceive()...");
         SharedPreferences sharedPreferences = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String topic = intent.getStringExtra("topic");

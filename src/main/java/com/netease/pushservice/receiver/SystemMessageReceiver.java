@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.netease.pushservice.event.Event;
 import com.netease.pushservice.event.EventListener;
-import com.netease.pushservice.util.LogUtils;
+import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.util.MessageUtils;
 import com.netease.pushservice.core.MessageType;
 
@@ -20,7 +20,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
     /**
      * 日志标签
      */
-    private static final String TAG = LogUtils.getTag(SystemMessageReceiver.class);
+    private static final String TAG = Logger.getTag(SystemMessageReceiver.class);
 
     /**
      * 消息处理器
@@ -51,12 +51,12 @@ public class SystemMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.error(TAG, "receive system message.");
+        Logger.error(TAG, "receive system message.");
         String topic = intent.getStringExtra("topic");
         String messageStr = intent.getStringExtra("message");
-        LogUtils.error("register receivce", "topic: " + topic + ", message: " + messageStr);
+        Logger.error("register receivce", "topic: " + topic + ", message: " + messageStr);
         if (handler == null) {
-            LogUtils.debug(TAG, "there is no event handler to receive system message.");
+            Logger.debug(TAG, "there is no event handler to receive system message.");
         } else {
             MessageType type = MessageType.valueOf(topic.contains("/") ? topic.split("/")[1] : topic);
             message = MessageUtils.transformEvent2(type, messageStr);
@@ -67,7 +67,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
                         handler.processEvent(message);
                     }
                 } catch (org.a.b e) {
-                    LogUtils.error(TAG, "get msgId failed --> JSON exception", e);
+                    Logger.error(TAG, "get msgId failed --> JSON exception", e);
                 }
 
             }

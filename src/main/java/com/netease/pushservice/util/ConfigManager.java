@@ -14,14 +14,14 @@ import java.util.Properties;
 public class ConfigManager {
 
     public ConfigManager(String pomeloHost, int pomeloPort, Context context) {
-    	LogUtils.debug(tag, "ConfigManager()...");
+    	Logger.debug(tag, "ConfigManager()...");
         this.host = pomeloHost;
         this.port = pomeloPort;
         init(context);
     }
 
     public ConfigManager(Context context) {
-    	LogUtils.debug(tag, "ConfigManager()...");
+    	Logger.debug(tag, "ConfigManager()...");
         this.host = "push.example";
         this.port = 6002;
         init(context);
@@ -40,13 +40,13 @@ public class ConfigManager {
     private ApplicationInfo appInfo;
 
     private ApplicationInfo loadApplicationInfo(){
-    	LogUtils.debug(tag, "loadProperties()...");
+    	Logger.debug(tag, "loadProperties()...");
         try {
             PackageManager pm = context.getPackageManager();
             appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException ex) {
-        	LogUtils.error(tag, "failed to find package name --> namenotfound exception", ex);
+        	Logger.error(tag, "failed to find package name --> namenotfound exception", ex);
         }
         return appInfo;
     }
@@ -58,10 +58,10 @@ public class ConfigManager {
         this.restoreProperties2(configProperties, loadApplicationInfo());
     }
 
-    private static final String tag = LogUtils.getTag(ConfigManager.class);
+    private static final String tag = Logger.getTag(ConfigManager.class);
 
     private void restoreProperties2(Properties config, ApplicationInfo appInfo){
-    	LogUtils.debug(tag, "restoreProperties()...");
+    	Logger.debug(tag, "restoreProperties()...");
 
     	this.sdkVersion = config.getProperty("NETEASE_SDK_VERSION");
         this.sdkKey = config.getProperty("NETEASE_SDK_KEY");
@@ -83,7 +83,7 @@ public class ConfigManager {
     }
 
     private Properties loadSysProperties2(String configName){
-    	LogUtils.debug(tag, "loadSysProperties()...");
+    	Logger.debug(tag, "loadSysProperties()...");
 
         Properties config = null;
         try {
@@ -94,18 +94,18 @@ public class ConfigManager {
             in.close();
         }
         catch (Exception ex) {
-        	LogUtils.error(tag, "load properties failed --> IOException", ex );
+        	Logger.error(tag, "load properties failed --> IOException", ex );
         }
         return config;
     }
 
     public String getProperty2(String key) {
-        LogUtils.debug(tag, "getProperty()...");
+        Logger.debug(tag, "getProperty()...");
         String value = prefs.getString(key, "value not exist.");
         return value;
     }
     public boolean setProperty2(String key, String value){
-        LogUtils.debug(tag, "setProperty()...");
+        Logger.debug(tag, "setProperty()...");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         return editor.commit();

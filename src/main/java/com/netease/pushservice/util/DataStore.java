@@ -2,6 +2,8 @@ package com.netease.pushservice.util;
 
 import android.os.Environment;
 
+import com.common.crypto.Base64Codec;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +22,7 @@ import java.util.Set;
 public class DataStore {
 
 	public static void writeProperty2(String filename, String key, String value) {
-		LogUtils.debug(tag, "writeProperty()...");
+		Logger.debug(tag, "writeProperty()...");
 	    String path = getDataPath2(filename);
 	    Properties properties = new Properties();
 	    
@@ -39,12 +41,12 @@ public class DataStore {
 	     
 	     os.close();
 	    } catch (Exception e) {
-	    	LogUtils.error(tag, "write property failed -->IOException", e);
+	    	Logger.error(tag, "write property failed -->IOException", e);
 	    }
 	}
 	
 	public static String readProperty(String filename, String key) {
-		LogUtils.debug(tag, "getValue()...");
+		Logger.debug(tag, "getValue()...");
 	    String value = null;
 	    
 	    String path = getDataPath2(filename);
@@ -61,22 +63,22 @@ public class DataStore {
 	       value = raw;
 	      }
 	     } catch (IOException e) {
-	    	 LogUtils.error(tag, "get property failed -->IOException", e);
+	    	 Logger.error(tag, "get property failed -->IOException", e);
 	     }
 	    }
 	    return value;
 	}
 	   
 	public static void writeValues2(String filename, Set<String> values) {
-		LogUtils.debug(tag, "writeValues()...");
+		Logger.debug(tag, "writeValues()...");
 		for (String value : values) {
 			writeValue2(filename, value);
 	    }
 	}
 	
 	public static void writeValue2(String filename, String value) {
-		LogUtils.debug(tag, "writeValue()...");
-		LogUtils.info(tag, "filename:" + filename + ", value:" + value);
+		Logger.debug(tag, "writeValue()...");
+		Logger.info(tag, "filename:" + filename + ", value:" + value);
 		
 		String path = getDataPath2(filename);
 	    try {
@@ -91,12 +93,12 @@ public class DataStore {
 	     pw.flush();
 	     pw.close();
 	    } catch (IOException e) {
-	    	LogUtils.error(tag, "write value failed -->IOException", e);
+	    	Logger.error(tag, "write value failed -->IOException", e);
 	    }
 	}
 	
 	public static boolean dataFileExists2(String filename) {
-		LogUtils.debug(tag, "dataFileExists()...");
+		Logger.debug(tag, "dataFileExists()...");
 		
 	    String path = getDataPath2(filename);
 	    File file = new File(path);
@@ -104,7 +106,7 @@ public class DataStore {
 	}
 	
 	public static Set<String> getValues2(String filename) {
-		LogUtils.debug(tag, "getValues()...");
+		Logger.debug(tag, "getValues()...");
 	    Set<String> values = null;
 	    if (dataFileExists2(filename)) {
 	     String path = getDataPath2(filename);
@@ -118,7 +120,7 @@ public class DataStore {
 	      
 	      while ((value = reader.readLine()) != null) {
 	       if (!value.equals("")) {
-	    	   LogUtils.info(tag, "value is :" + value);
+	    	   Logger.info(tag, "value is :" + value);
 	       		value = decodeString(value);
 		       if (!value.equals("") && value != null) {
 	    		   values.add(value);
@@ -127,14 +129,14 @@ public class DataStore {
 	      }
 	      
 	     } catch (IOException e) {
-	    	 LogUtils.error(tag, "read value failed -->IOException", e);
+	    	 Logger.error(tag, "read value failed -->IOException", e);
 	     }
 	    }
 	    return values;
 	}
 	
 	public static Properties getAllValues2(String filename) {
-		LogUtils.debug(tag, "getAllValues()...");
+		Logger.debug(tag, "getAllValues()...");
 
 	    Properties properties = null;
 	    String path = getDataPath2(filename);
@@ -147,14 +149,14 @@ public class DataStore {
 	      is.close();
 	      properties = loaded;
 	     } catch (IOException e) {
-	    	 LogUtils.error(tag, "get property failed -->IOException", e);
+	    	 Logger.error(tag, "get property failed -->IOException", e);
 	     }
 	    }
 	    return properties;
 	}
 	
 	public static void deleteFile2(String filename) {
-		LogUtils.debug(tag, "deleteFile()...");
+		Logger.debug(tag, "deleteFile()...");
 	    if (dataFileExists2(filename)) {
 	     String path = getDataPath2(filename);
 	     File file = new File(path);
@@ -170,11 +172,11 @@ public class DataStore {
         	try {
         		bytes = raw.getBytes("utf-8");
         	} catch (UnsupportedEncodingException e) {
-        		LogUtils.error(tag, "string get bytes failed -->UnsupportedEncodingException", e);
+        		Logger.error(tag, "string get bytes failed -->UnsupportedEncodingException", e);
         	}
         }
         
-        return (bytes == null) ? "" : ByteCodec.encode(bytes);
+        return (bytes == null) ? "" : Base64Codec.encode(bytes);
 	}
 	
 	public static String decodeString(String encoded) {
@@ -182,7 +184,7 @@ public class DataStore {
 	    byte[] bytes = null;
 	    
 	    if (encoded != null && !encoded.equals("")) {
-	     bytes = ByteCodec.decode(encoded);
+	     bytes = Base64Codec.decode(encoded);
 	            
 	     if (bytes == null) {
 	      return result;
@@ -191,14 +193,14 @@ public class DataStore {
 	     try {
 	      result = new String(bytes, "utf-8");
 	     } catch (UnsupportedEncodingException e) {
-	    	 LogUtils.error(tag, "new string error -->UnsupportedEncodingException", e);
+	    	 Logger.error(tag, "new string error -->UnsupportedEncodingException", e);
 	     }
 	    }
 	    return result;
 	}
 	
 	private static String getDataPath2(String filename) {
-		LogUtils.debug(tag, "getDataPath()...");
+		Logger.debug(tag, "getDataPath()...");
 		
 	    filename = encodeString(filename);
 	    String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -211,6 +213,6 @@ public class DataStore {
 	    return sdDir;
 	}
 
-	private static final String tag = LogUtils.getTag(DataStore.class);
+	private static final String tag = Logger.getTag(DataStore.class);
 
 }

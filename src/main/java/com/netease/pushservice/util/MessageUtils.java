@@ -27,27 +27,27 @@ import java.util.Set;
 
 public class MessageUtils {
 	
-	private static final String tag = LogUtils.getTag(MessageUtils.class);
+	private static final String tag = Logger.getTag(MessageUtils.class);
 	private static long messageSeq = 0;
 	
 	/**
 	 * For a positive multiple, the result lies in [multiple/2, multiple). For example, 1000 gives
 	 * 500 to 999, truncated by the int cast.
 	 */
-	public static int randomWaitTime(int multiple) {
-		LogUtils.debug(tag, "randomWaitTime()...");
+	public static int randomWaitTime2(int multiple) {
+		Logger.debug(tag, "randomWaitTime()...");
 		double value = new Random().nextDouble();
 		// shift into [0.5, 1.0) so the wait is at least half of the given multiple
 		if(value < 0.5) {
 			value = value + 0.5;
 		}
 		int waitTime = (int)(value * multiple);
-		LogUtils.debug(tag, "generate a random long number : " + waitTime);
+		Logger.debug(tag, "generate a random long number : " + waitTime);
 		return waitTime;
 	}
 	
-	public static String generateMsgId(MessageType msgType) {
-		LogUtils.debug(tag, "generateMsgId()...");
+	public static String generateMsgId2(MessageType msgType) {
+		Logger.debug(tag, "generateMsgId()...");
 		String msgId = null;
 		// Wraps before the increment, so messageSeq++ never overflows into negative ids. One
 		// counter is shared by every prefix, giving "r0", "b1", "s2" rather than a separate run
@@ -73,14 +73,14 @@ public class MessageUtils {
 			break;
 		// An unlisted type returns null and does not advance the counter.
 		default:
-			LogUtils.debug(tag, "error message type to generate message id.");
+			Logger.debug(tag, "error message type to generate message id.");
 			break;
 		}
 		return msgId;
 	}
 	
-	public static String transformTopic(MessageType msgType, String topic) {
-		LogUtils.debug(tag, "transformTopic()...");
+	public static String transformTopic2(MessageType msgType, String topic) {
+		Logger.debug(tag, "transformTopic()...");
 		StringBuffer topicName = new StringBuffer();
 		// Joins the topic, a slash and msgType.toString().
 		topicName.append(topic).append("/")
@@ -93,7 +93,7 @@ public class MessageUtils {
 	 * ArrayIndexOutOfBoundsException, which is not caught, since only org.a.b is caught per case.
 	 */
 	public static String buildJsonData(MessageType type, Map fields, Set values, String... params) {
-		LogUtils.debug(tag, "transformJSONData()...");
+		Logger.debug(tag, "transformJSONData()...");
 		org.a.c messageInfo = new org.a.c();
 		if(fields != null) {
 			for(Iterator it = fields.entrySet().iterator(); it.hasNext();) {
@@ -144,7 +144,7 @@ public class MessageUtils {
 					messageInfo.a("expire_time",params[11]);
 				}
 			} catch(org.a.b e) {
-				LogUtils.error(tag, "add register|bind message failed--> JSON exception ", e);
+				Logger.error(tag, "add register|bind message failed--> JSON exception ", e);
 			}
 			break;
 		case reg_bind:
@@ -162,7 +162,7 @@ public class MessageUtils {
 					messageInfo.s("nonce");
 				}
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add reg_bind message failed--> JSON exception ", e);
+				Logger.error(tag, "add reg_bind message failed--> JSON exception ", e);
 			}
 			break;
 		case cancel_bind:
@@ -171,7 +171,7 @@ public class MessageUtils {
 				messageInfo.a("msgId", params[1]);
 				messageInfo.a("deviceId", params[2]);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add cancel_bind message failed --> JSON exception ", e);
+				Logger.error(tag, "add cancel_bind message failed --> JSON exception ", e);
 			}
 			break;
 			
@@ -181,7 +181,7 @@ public class MessageUtils {
 				messageInfo.a("domain", params[1]);
 				messageInfo.a("deviceId", params[2]);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add ordinary message failed --> JSON exception ", e);
+				Logger.error(tag, "add ordinary message failed --> JSON exception ", e);
 			}
 			break;
 		case reportInfo:
@@ -190,7 +190,7 @@ public class MessageUtils {
 				messageInfo.a("domain", params[1]);
 				messageInfo.a("deviceId", params[2]);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add report information message failed --> JSON exception ", e);
+				Logger.error(tag, "add report information message failed --> JSON exception ", e);
 			}
 			break;
 		case reconnect:
@@ -203,7 +203,7 @@ public class MessageUtils {
 					messageInfo.a("users", value);
 				}
 			} catch(org.a.b e) {
-				LogUtils.error(tag, "add reconnect message failed --> JSON exception ", e);
+				Logger.error(tag, "add reconnect message failed --> JSON exception ", e);
 			}
 			break;
 			
@@ -222,7 +222,7 @@ public class MessageUtils {
 					messageInfo.a("users", params[3]);
 				}
 			} catch(org.a.b e) {
-				LogUtils.error(tag, "add reconnect2 message failed --> JSON exception ", e);
+				Logger.error(tag, "add reconnect2 message failed --> JSON exception ", e);
 			}
 			break;
 		case uninstall:
@@ -231,7 +231,7 @@ public class MessageUtils {
 				// Written even when values is null, in which case the value is "".
 				messageInfo.a("domains", value);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add uninstall message failed --> JSON exception ", e);
+				Logger.error(tag, "add uninstall message failed --> JSON exception ", e);
 			}
 			break;
 		case verify:
@@ -239,7 +239,7 @@ public class MessageUtils {
 				messageInfo.a("key", params[0]);
 				messageInfo.a("platform", params[1]);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add verify message failed --> JSON exception ", e);
+				Logger.error(tag, "add verify message failed --> JSON exception ", e);
 			}
 			break;
 		case ack:
@@ -253,7 +253,7 @@ public class MessageUtils {
 					messageInfo.a("timestamp", params[2]);
 				} 
 			} catch(org.a.b e) {
-				LogUtils.error(tag, "add ack message failed --> JSON exception ", e);
+				Logger.error(tag, "add ack message failed --> JSON exception ", e);
 			}
 			break;
 		case offline:
@@ -265,7 +265,7 @@ public class MessageUtils {
 					messageInfo.a("users", value);
 				}
 			} catch(org.a.b e) {
-				LogUtils.error(tag, "add offline message failed --> JSON exception ", e);
+				Logger.error(tag, "add offline message failed --> JSON exception ", e);
 			}
 			break;
 		case service_connect:
@@ -276,11 +276,11 @@ public class MessageUtils {
 			try {
 				messageInfo.a("code",params[0]);
 			} catch (org.a.b e) {
-				LogUtils.error(tag, "add service_event message failed --> JSON exception ", e);
+				Logger.error(tag, "add service_event message failed --> JSON exception ", e);
 			}
 			break;
 		default:
-			LogUtils.debug(tag, "error message type");
+			Logger.debug(tag, "error message type");
 		}
 		// A failure caught in a case above does not stop the return.
 		return messageInfo.toString();
@@ -288,8 +288,8 @@ public class MessageUtils {
 	
 	
 	
-	 public static String getHttpResponse(String url) {
-     	LogUtils.debug(tag, "getHttpResponse()...");
+	 public static String getHttpResponse2(String url) {
+     	Logger.debug(tag, "getHttpResponse()...");
      	String result = "";
      	HttpURLConnection conn = null;
      	try {
@@ -311,7 +311,7 @@ public class MessageUtils {
      		}
      		bufferedReader.close();
      	} catch (Exception e) {
-			LogUtils.error(tag, "http request error", e);
+			Logger.error(tag, "http request error", e);
 		} finally {
 			if(conn != null) {
 				conn.disconnect();
@@ -325,10 +325,10 @@ public class MessageUtils {
       * Returns null, never an empty set, when the file yields no properties or no non-empty
       * decoded value. Equal domains collapse into one entry.
       */
-     public static Set getAllRegisterDomains() {
-    	 LogUtils.debug(tag, "getAllRegisterDomains()...");
+     public static Set getAllRegisterDomains2() {
+    	 Logger.debug(tag, "getAllRegisterDomains()...");
     	 Set resultSet = null;
-	     Properties properties = DataStore.getAllValues("register_domain.dat");
+	     Properties properties = DataStore.getAllValues2("register_domain.dat");
 	     if(properties != null) {
 	    	    Set set = properties.keySet();
 	    	    Set hashSet = new HashSet();
@@ -350,8 +350,8 @@ public class MessageUtils {
       * Listeners are appended per context. Adding the same listener twice makes processEvent call
       * it twice.
       */
-     public static void addEvent(Map map, Context keycontext, EventListener listener) {
-    	LogUtils.debug(tag, "addEvent()...");
+     public static void addEvent2(Map map, Context keycontext, EventListener listener) {
+    	Logger.debug(tag, "addEvent()...");
     	 List list = null;
     	 if(!map.containsKey(keycontext)) {
     		 list = new ArrayList();
@@ -366,8 +366,8 @@ public class MessageUtils {
       * Each listener gets its own new Event, marked handled and carrying no payload. Contexts
       * mapped to null are skipped.
       */
-     public static void processEvent(Map map, EventType eventType) {
-    	LogUtils.debug(tag, "processEvent()...");
+     public static void processEvent2(Map map, EventType eventType) {
+    	Logger.debug(tag, "processEvent()...");
     	Event event;
     	List list;
 	   for(Iterator it = map.entrySet().iterator(); it.hasNext();) {
@@ -388,9 +388,9 @@ public class MessageUtils {
      /**
       * True only when a started service reports version 2 or higher. Both -1 and 1 give false.
       */
-     public static boolean hasLargerVersionService(Context context) {
-    	 LogUtils.debug(tag, "hasLargerVersionService()...");
-    	 int version = getServiceVersion(context);
+     public static boolean hasLargerVersionService2(Context context) {
+    	 Logger.debug(tag, "hasLargerVersionService()...");
+    	 int version = getServiceVersion2(context);
     	 return (version > 1) ? true : false;
      }
 
@@ -407,8 +407,8 @@ public class MessageUtils {
       * Returns the highest version among started services whose class name contains the prefix, or
       * -1 when none match.
       */
-     public static int getServiceVersion(Context context) {
-    	 LogUtils.debug(tag, "getServiceVersion()...");
+     public static int getServiceVersion2(Context context) {
+    	 Logger.debug(tag, "getServiceVersion()...");
     	 int version = -1;
     	 ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     	 List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
@@ -438,18 +438,18 @@ public class MessageUtils {
       * Returns null when building from info throws org.a.b, or when type is not one of the listed
       * ack or service types.
       */
-     public static Event transformEvent(MessageType type, String info) {
-    	LogUtils.debug(tag, "transformEvent()...");
+     public static Event transformEvent2(MessageType type, String info) {
+    	Logger.debug(tag, "transformEvent()...");
     	Event event = null;
     	org.a.c jobj = null;
  		int code = -1;
  		try {
 			jobj = new org.a.c(info);
 			event = new Event();
-			event.setInfo(jobj);
+			event.setCallback(jobj);
 			code = jobj.d("code");
 		} catch (org.a.b e) {
-			LogUtils.error(tag, "new JSONObject failed --> JSON exception ", e);
+			Logger.error(tag, "new JSONObject failed --> JSON exception ", e);
 			return null;
 		}
  		
@@ -498,11 +498,11 @@ public class MessageUtils {
  			event.setData(EventType.SERVICE_HEARTBEAT_FAILED);
  			break;
  		default:
- 			LogUtils.warn(tag, "error system message type");
+ 			Logger.warn(tag, "error system message type");
  			return null;
  		}
    
- 		LogUtils.debug(tag, "event success is : " + event.isHandled() + " event type: " + event.getData().toString());
+ 		Logger.debug(tag, "event success is : " + event.isHandled() + " event type: " + event.getData().toString());
  		return event; 
      }
      
@@ -511,8 +511,8 @@ public class MessageUtils {
       * Uses the IMEI when it is non-empty, otherwise the Wi-Fi MAC address. An exception from
       * either lookup leaves the prefix empty.
       */
-     public static String generateUUID(Context context) {
-    	 LogUtils.debug(tag, "generateUUID()...");
+     public static String generateUUID2(Context context) {
+    	 Logger.debug(tag, "generateUUID()...");
     	 String uu = null;
     	 try {
     		 String IMEI = getPhoneIMEI(context);
@@ -522,23 +522,23 @@ public class MessageUtils {
     			 uu = IMEI;
     		 }
     	 } catch(Exception e) {
-    		 LogUtils.error(tag, "get wifi mac address failed", e);
+    		 Logger.error(tag, "get wifi mac address failed", e);
     	 }
     	 String uuid = uu == null ? "" : uu;
     	 // A suffix is always added. For example, an empty prefix gives "_G5".
     	 uuid = uuid + "_" + "G" + 5;
-    	 LogUtils.debug("uuid is :", uuid);
+    	 Logger.debug("uuid is :", uuid);
     	 return uuid;
      }
      
      private static String getPhoneIMEI(Context context) {
-    	 LogUtils.debug(tag, "getPhoneIMEI()...");
+    	 Logger.debug(tag, "getPhoneIMEI()...");
     	 TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     	 return telephonyManager.getDeviceId();
      	}
 
      private static String getWifiMacAddress(Context context) {
-    	 LogUtils.debug(tag, "getWifiMacAddress()...");
+    	 Logger.debug(tag, "getWifiMacAddress()...");
     	 WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
     	 return wifiManager.getConnectionInfo().getMacAddress();
      	}

@@ -7,8 +7,8 @@ import android.preference.PreferenceManager;
 public class LocalStore {
 	public static String keyUserId = "com.netease.urs.urs_id";
 	public static String keyToken = "com.netease.urs.urs_token";
-	public static String keyProduct = "com.netease.urs.product";
-	public static String keyProductVersion = "com.netease.urs.product_ver";
+	public static String KEY_PRODUCT_ID = "com.netease.urs.product";
+	public static String KEY_PRODUCT_SECRET = "com.netease.urs.product_ver";
 	/**
 	 * prefs is static, so each new LocalStore replaces the instance that all of them share. One
 	 * must be constructed before any method is used.
@@ -19,15 +19,15 @@ public class LocalStore {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
-	public String getUserId() {		
+	public String getId() {		
 		return getString(keyUserId);
 	}
 
-	public void setUserId(String userId) {
-		putString(keyUserId, userId);
+	public void setId(String userId) {
+		setString(keyUserId, userId);
 	}
 
-	public void putString(String key, String value) {
+	public void setString(String key, String value) {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		// commit writes synchronously.
@@ -44,15 +44,16 @@ public class LocalStore {
 		return prefs.getString(key, "");
 	}
 
-	public void clearUserId() {
-		setUserId("");
+	public void clearAll() {
+		setId("");
+		clearSession();
 	}
 
 	public void setToken(String token) {
-		putString(keyToken, token);
+		setString(keyToken, token);
 	}
 
-	public void clearToken() {
+	public void clearSession() {
 		setToken("");
 	}
 

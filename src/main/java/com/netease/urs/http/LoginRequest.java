@@ -12,6 +12,7 @@ import java.util.HashMap;
 public class LoginRequest extends Request {
 	HashMap params = new HashMap();
 	public static boolean useHttps = true;
+	public static boolean pending = true;
 
 	protected NetRequest buildRequest() {
 		ServiceRequest request = new ServiceRequest();

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 /**
- * start builds the NetRequest on the calling thread and executes it. The Response then reaches the
+ * send builds the NetRequest on the calling thread and executes it. The Response then reaches the
  * listener through onPostExecute.
  */
 public abstract class Request extends BackgroundTask {
@@ -52,7 +52,7 @@ public abstract class Request extends BackgroundTask {
 				int code = Integer.parseInt(line.substring(0, iFirst));
 				response.setCode(code);
 				String message = line.substring(iFirst + 1);
-				response.setMessage(message);
+				response.setBody(message);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -99,17 +99,17 @@ public abstract class Request extends BackgroundTask {
 			e.printStackTrace();
 			// network timeout
 			response = new Response();
-			response.setMessage("网络请求超时");
+			response.setBody("网络请求超时");
 		} catch (NetException e) {
 			e.printStackTrace();
 			// network problem
 			response = new Response();
-			response.setMessage("网络错误");
+			response.setBody("网络错误");
 		} catch (HttpErrorException e) {
 			e.printStackTrace();
 			// server connection problem
 			response = new Response();
-			response.setMessage("连接服务器错误");
+			response.setBody("连接服务器错误");
 		} 
 		return response;
 	}
@@ -121,14 +121,14 @@ public abstract class Request extends BackgroundTask {
 			Response response = new Response();
 			// -2 marks cancellation, distinct from the -1 used for failures and unparsed bodies.
 			response.setCode(-2);
-			callback.onResult(response);
+			callback.onResponse(response);
 		}
 		// Clearing the callback means any later result or progress is not passed on to the
 		// listener.
 		callback = null;
 	}
 
-	public void start(ResponseListener callback2) {
+	public void send(ResponseListener callback2) {
 		callback = callback2;
 		NetRequest[] reqs = { buildRequest() };
 		try {
@@ -146,7 +146,7 @@ public abstract class Request extends BackgroundTask {
 	protected void onResult(Response result) {
 		super.onPostExecute(result);
 		if (callback != null) {			
-			callback.onResult((Response) result);
+			callback.onResponse((Response) result);
 		}
 	}
 

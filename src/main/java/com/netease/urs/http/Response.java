@@ -16,11 +16,11 @@ public class Response {
 		this.code = code;
 	}	
 
-	public void setMessage(String message) {
+	public void setBody(String message) {
 		this.message = message;
 	}
 
-	public String getMessage() {
+	public String getBody() {
 		return message;
 	}
 

@@ -1,10 +1,10 @@
 package com.netease.urs.http;
 
 /**
- * Cancellation also arrives through onResult, as a Response with code -2.
+ * Cancellation also arrives through onResponse, as a Response with code -2.
  */
 public interface ResponseListener {
 	public void onProgress(int bytesWritten);
 
-	public void onResult(Response response);
+	public void onResponse(Response response);
 }

@@ -37,7 +37,7 @@ public class SecureLoginRequest extends Request {
 			sb.setLength(sb.length() - 1);
 		request.addPostParam("id", (String) params.get("id"));
 
-		// key must be a hex string set through setKey before start. If decoding or encryption
+		// key must be a hex string set through setKey before send. If decoding or encryption
 		// throws, the request is still sent, only without "params".
 		try {
 			byte[] result = AesCipher.encryptRaw(AesCipher.fromHex(key), sb

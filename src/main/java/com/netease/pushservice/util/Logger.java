@@ -2,7 +2,7 @@ package com.netease.pushservice.util;
 
 import android.util.Log;
 
-public class LogUtils {
+public class Logger {
 
 	public static String getTag(Class<?> c){
 		return "PushService_" + c.getSimpleName();
@@ -19,7 +19,7 @@ public class LogUtils {
 	private static int level = 2;
 	
 	public static void setLevel(int level){
-		LogUtils.level = level;
+		Logger.level = level;
 	}
 	
 	public static int debug(String tag, String msg) {
@@ -32,6 +32,14 @@ public class LogUtils {
 	
 	public static int info(String tag, String msg) {
 		return Log.INFO >= level ? Log.i(tag, msg) : 0;
+	}
+
+	public static int info(String tag, String msg, Throwable tr) {
+		return Log.INFO >= level ? Log.i(tag, msg, tr) : 0;
+	}
+
+	public static int warn(String tag, String msg) {
+		return Log.WARN >= level ? Log.w(tag, msg) : 0;
 	}
 	
 	public static int error(String tag, String msg, Throwable tr) {

@@ -1,0 +1,24 @@
+package com.netease.epay.api;
+
+import com.common.async.RequestTask;
+import com.common.async.ResultParser;
+import com.common.net.NetRequest;
+import com.netease.epay.AppConfig;
+
+public class VersionListRequest extends RequestTask {
+
+	@Override
+	protected NetRequest createRequest() {
+		EpayRequest request = new EpayRequest();
+		request.setAction("getVersionList");
+		request.putParam(EpayRequest.MOBILE_OS_TYPE, "2");
+		request.putParam(EpayRequest.CLIENT_VERSION, AppConfig.defaultAppId);
+		return request;
+	}
+
+	@Override
+	protected ResultParser createParser() {
+		return new VersionListParser();
+	}
+
+}

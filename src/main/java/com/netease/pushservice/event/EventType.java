@@ -1,0 +1,22 @@
+package com.netease.pushservice.event;
+
+/**
+ * 事件的类型
+ */
+public enum EventType {
+	REGISTER,
+	BIND_ACCOUNT,
+	CANCEL_BIND_ACCOUNT,
+	SEND_MESSAGE,
+	REPORT_INFORMATION,
+	OFFLINE_MESSAGE,
+	/**服务连接状态，名称与服务广播的主题（忽略大小写）一致*/
+	SERVICE_CONNECT,
+	SERVICE_CONNECT_FAILED,
+	SERVICE_DISCONNECT,
+	SERVICE_SEND_FAILED,
+	SERVICE_HEARTBEAT_FAILED,
+	/**与服务绑定、解绑*/
+	SERVICE_BIND,
+	SERVICE_UNBOUND
+}

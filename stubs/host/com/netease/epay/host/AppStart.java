@@ -1,15 +1,18 @@
 /*
  * The start command's entry (see README): Robolectric stands in for the device. It launches the
- * app's launcher activity through EpayApp as Android would, lets each screen run its course,
- * prints which activity each screen is and saves a screenshot of each under target/screens.
+ * app's launcher activity through EpayApp (HostApp, which first starts the stand-in servers) as
+ * Android would, lets each screen run its course, prints which activity each screen is and saves a
+ * screenshot of each under target/screens.
  */
 package com.netease.epay.host;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.netease.epay.R;
 import com.netease.epay.activities.NewUserTutorialsActivity;
+import com.netease.epay.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,14 @@ public class AppStart {
                 }
                 host.settle();
                 continue;
+            }
+            SplashActivity splash = host.top(SplashActivity.class);
+            ImageView ad = splash == null ? null : (ImageView) splash.findViewById(R.id.iv_splash_ad);
+            if (ad != null && ad.getDrawable() == null) {
+                // The splash asks the app server for its boot image and shows it with UIL, both on
+                // other threads, before its 2 s on the clock run out: wait for the image.
+                host.waitUntil(() -> ad.getDrawable() != null || host.top() != splash, 10000);
+                host.screenshot(splash, String.format("%02d-%s-boot-image.png", host.screens.size(), last));
             }
             int seen = host.screens.size();
             for (int i = 0; i < 100 && host.screens.size() == seen; i++) {

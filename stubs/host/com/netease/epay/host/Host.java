@@ -3,27 +3,38 @@
  * app asks of Android but does not do it; this class does the host's part as Android would: it
  * launches the manifest's launcher activity, starts the activities the app asks for (results
  * included), destroys finished ones and brings the one below back, runs the main looper and the
- * clock, and saves screenshots. Intents that no activity of the app takes (web browser, dialer,
- * installer, mail...) are kept in `outside`.
+ * clock, and saves screenshots. It keeps ActivityManager's running task as Android does (the app's
+ * top screen, or the launcher after home()), which the app asks when a screen stops, and tells the
+ * shown screen's window it is visible and has the focus (drop-downs ask both), a stopped one's
+ * that it is hidden (it draws no more), and gives its
+ * SurfaceViews their surfaces (the camera's preview) until it hides. Intents that
+ * no activity of the app takes (web browser, dialer, installer, mail...) are kept in `outside`;
+ * answer() hands the screen the other app's result for one it sent for a result.
  */
 package com.netease.epay.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +62,7 @@ public class Host {
     private final List<Entry> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
     public final List<String> screens = new ArrayList<>();
+    public final HostServices services = new HostServices();
     private File screenshotDir;
 
     public final Application app() {
@@ -75,6 +87,10 @@ public class Host {
 
     /** Opens an intent as if another app or the system sent it (a deep link, say). */
     public Activity open(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
         start(intent, null, -1);
         settle();
         return top();
@@ -90,19 +106,51 @@ public class Host {
         return type.isInstance(top) ? (T) top : null;
     }
 
+    /** Presses Home: the launcher comes over the app, whose top screen pauses and stops. */
+    public void home() {
+        running(LAUNCHER);
+        stack.get(stack.size() - 1).controller.pause();
+        hidden(top());
+        stack.get(stack.size() - 1).controller.stop();
+        settle();
+    }
+
+    /** Brings the app back from the background (its icon or the recent apps): the top screen restarts. */
+    public void reopen() {
+        running(top().getComponentName());
+        stack.get(stack.size() - 1).controller.restart().resume().topActivityResumed(true).windowFocusChanged(true);
+        shown(top());
+        settle();
+    }
+
+    private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+
+    /** What ActivityManager.getRunningTasks gives: the task whose top is this activity. */
+    private void running(ComponentName topActivity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = topActivity;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+    }
+
     /** Runs what is due on the main looper and acts on started and finished activities, until nothing changes. */
     public void settle() {
         boolean changed = true;
         while (changed) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = takeStartedActivities() | takeFinishedActivities();
+            changed = takeStartedActivities() | takeFinishedActivities() | services.takeStartedServices()
+                    | services.fireDueAlarms();
         }
     }
 
-    /** Moves the clock on, running what falls due, then settles. */
+    /** Moves the clock on, running what falls due (alarms at their time), then settles. */
     public void advance(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+        for (long left = millis, step; left > 0; left -= step) {
+            long alarm = services.nextAlarm();
+            step = alarm < 0 ? left : Math.min(left, Math.max(alarm, 1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
     }
 
     /** Waits for work on other threads (requests, downloads) until the condition holds. */
@@ -127,10 +175,60 @@ public class Host {
         return type.cast(top());
     }
 
-    /** Presses back on the top screen. */
+    /** The status the app ended its process with (System.exit on the main thread), or null. */
+    public Integer exitStatus;
+
+    /**
+     * Presses back on the top screen. The app may end its process there: Android ends it; here
+     * that would end the test run, so a SecurityManager (Java 17) turns the exit into an Exit that
+     * the host takes as the process's end: the status is kept and no screen is left.
+     */
     public void back() {
-        top().onBackPressed();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Looper.getMainLooper().isCurrentThread()) throw new Exit(status);
+            }
+        });
+        try {
+            top().onBackPressed();
+        } catch (Exit e) {
+            exitStatus = e.status;
+            stack.clear();
+            return;
+        } finally {
+            System.setSecurityManager(before);
+        }
         settle();
+    }
+
+    private Intent outsideRequest;
+    private Activity outsideCaller;
+
+    /**
+     * The other app answers the last intent the app sent out for a result (the contacts app with
+     * the contact picked, say): Android hands it to the screen that sent it.
+     */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(outsideCaller).receiveResult(outsideRequest, resultCode, data);
+        settle();
+    }
+
+    private static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
     }
 
     private boolean takeStartedActivities() {
@@ -147,6 +245,10 @@ public class Host {
             }
             if (component == null || !app().getPackageName().equals(component.getPackageName())) {
                 outside.add(intent);
+                if (started.requestCode >= 0) {
+                    outsideRequest = intent;
+                    outsideCaller = top();
+                }
                 continue;
             }
             Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -160,12 +262,13 @@ public class Host {
         return changed;
     }
 
+    /** Robolectric lists each start twice (with and without its request code): both are taken. */
     private ShadowActivity.IntentForResult nextStarted() {
         Activity top = top();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         if (top != null) {
             return shadowOf(top).getNextStartedActivityForResult();
         }
-        Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1, null);
     }
 
@@ -191,9 +294,13 @@ public class Host {
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
             changed = true;
+            if (wasTop) {
+                running(stack.isEmpty() ? LAUNCHER : stack.get(stack.size() - 1).controller.get().getComponentName());
+            }
             if (!activity.isDestroyed()) {
                 if (wasTop) {
                     entry.controller.pause();
+                    hidden(activity);
                 }
                 entry.controller.stop().destroy();
             }
@@ -205,7 +312,7 @@ public class Host {
             if (wasTop && !stack.isEmpty()) {
                 Entry below = stack.get(stack.size() - 1);
                 if (!below.controller.get().isFinishing()) {
-                    below.controller.restart().resume().topActivityResumed(true);
+                    below.controller.restart().resume().topActivityResumed(true).windowFocusChanged(true);
                     shown(below.controller.get());
                 }
             }
@@ -221,20 +328,56 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        running(intent.getComponent());
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (previous != null && !previous.controller.get().isFinishing()) {
             previous.controller.pause();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(new Entry(controller, caller, requestCode, intent));
-        controller.setup();
+        controller.setup().windowFocusChanged(true);
         if (previous != null && !previous.controller.get().isFinishing() && stack.contains(previous)) {
+            hidden(previous.controller.get());
             previous.controller.stop();
         }
         shown(controller.get());
     }
 
+    /** As Android gives a shown window's SurfaceViews their surfaces and takes them when it hides. */
+    private static void surfaces(View view, boolean created) {
+        if (view instanceof SurfaceView) {
+            SurfaceHolder holder = ((SurfaceView) view).getHolder();
+            for (SurfaceHolder.Callback callback
+                    : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+                if (created) {
+                    callback.surfaceCreated(holder);
+                } else {
+                    callback.surfaceDestroyed(holder);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            surfaces(((ViewGroup) view).getChildAt(i), created);
+        }
+    }
+
+    /** As Android hides a stopped screen's window: its SurfaceViews lose their surfaces and it draws no more. */
+    private static void hidden(Activity activity) {
+        surfaces(activity.getWindow().getDecorView(), false);
+        appVisibility(activity, false);
+    }
+
+    private static void appVisibility(Activity activity, boolean visible) {
+        if (activity.getWindow().getDecorView().getViewRootImpl() != null) {
+            ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+                    "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, visible));
+        }
+    }
+
     private void shown(Activity activity) {
+        surfaces(activity.getWindow().getDecorView(), true);
+        // Android's window manager tells the shown window its app is visible; drop-downs ask.
+        appVisibility(activity, true);
         String name = name(activity);
         screens.add(name);
         System.out.println("screen " + screens.size() + ": " + name);

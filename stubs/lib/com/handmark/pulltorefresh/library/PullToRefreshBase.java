@@ -1,8 +1,9 @@
 /*
  * Stand-in for the pull-to-refresh library, which no registry serves: a frame holding a
- * refreshable view. Dragging down from the top of the view calls the listener's
- * onPullDownToRefresh, dragging up at its end calls onPullUpToRefresh; onLoadComplete ends the
- * refresh. Only the members the app calls.
+ * refreshable view. In the library's default mode (pull from the start), a drag down from the top
+ * of the view is taken from the view once it passes the touch slop, and released past the pull
+ * distance calls the listener's onPullDownToRefresh; onLoadComplete ends the refresh. Only the
+ * members the app calls.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public abstract class PullToRefreshBase extends FrameLayout {
@@ -38,8 +40,6 @@ public abstract class PullToRefreshBase extends FrameLayout {
 
     protected abstract boolean isReadyForPullDown();
 
-    protected abstract boolean isReadyForPullUp();
-
     public View getRefreshableView() {
         return refreshableView;
     }
@@ -67,7 +67,8 @@ public abstract class PullToRefreshBase extends FrameLayout {
             downY = event.getY();
             return false;
         }
-        return event.getAction() == MotionEvent.ACTION_MOVE && pullDirection(event) != 0;
+        return event.getAction() == MotionEvent.ACTION_MOVE
+                && pulled(event, ViewConfiguration.get(getContext()).getScaledTouchSlop());
     }
 
     @Override
@@ -77,14 +78,9 @@ public abstract class PullToRefreshBase extends FrameLayout {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_UP:
-                int direction = pullDirection(event);
-                if (direction != 0 && !refreshing && refreshListener != null) {
+                if (pulled(event, PULL_DISTANCE) && !refreshing && refreshListener != null) {
                     refreshing = true;
-                    if (direction > 0) {
-                        refreshListener.onPullDownToRefresh(this);
-                    } else {
-                        refreshListener.onPullUpToRefresh(this);
-                    }
+                    refreshListener.onPullDownToRefresh(this);
                 }
                 return true;
             default:
@@ -92,10 +88,7 @@ public abstract class PullToRefreshBase extends FrameLayout {
         }
     }
 
-    private int pullDirection(MotionEvent event) {
-        float distance = event.getY() - downY;
-        if (distance > PULL_DISTANCE && isReadyForPullDown()) return 1;
-        if (distance < -PULL_DISTANCE && isReadyForPullUp()) return -1;
-        return 0;
+    private boolean pulled(MotionEvent event, int distance) {
+        return event.getY() - downY > distance && isReadyForPullDown();
     }
 }

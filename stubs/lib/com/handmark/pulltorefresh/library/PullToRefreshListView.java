@@ -47,13 +47,6 @@ public class PullToRefreshListView extends PullToRefreshBase {
                 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
-    @Override
-    protected boolean isReadyForPullUp() {
-        ListView list = list();
-        int count = list.getCount();
-        return count == 0 || list.getLastVisiblePosition() >= count - 1;
-    }
-
     private class InternalListView extends ListView {
 
         InternalListView(Context context) {

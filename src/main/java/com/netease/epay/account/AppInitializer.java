@@ -48,7 +48,6 @@ public class AppInitializer
         AppConfig.payStatus = PrefsManager.getInstance().getInt("screenHeight", 0);
         AppConfig.retryCount = PrefsManager.getInstance().getInt("statusHeight", 0);
 
-        PushMessageManager.pollMessages(context);
         PushMessageManager.loadMessages();
         PushMessageManager.pollMessages(context);
         PushMessageManager.scheduleAlarm(context);

@@ -41,7 +41,7 @@ public class BaseActivity extends Activity {
      */
     private DialogInterface.OnCancelListener alertCancelListener = new DismissPopupListener(this);
     /**
-     * Installed on the confirm popup. A cancel hides it but keeps the instance.
+     * Installed on the confirm popup. A cancel drops it, as dismissPopup does.
      */
     private DialogInterface.OnCancelListener popupCancelListener = new HideAlertListener(this);
     /**
@@ -82,7 +82,7 @@ public class BaseActivity extends Activity {
                 this.popupDialog.setCancelable(true);
                 this.popupDialog.setOnCancelListener(this.popupCancelListener);
             }
-            // Text and buttons are set on every call, so a reused popup shows the latest content.
+            // PopupDialog applies text and buttons when first shown; a cancelled popup is dropped.
             this.popupDialog.setMessage(des);
             this.popupDialog.setLeftButton(title, listenerLeft);
             this.popupDialog.setRightButton(buttonOkText, listenerRight);

@@ -103,6 +103,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
                 cookie.append(";Path=/;Domain=.wallet.example;");
                 syncCookie(url, cookie.toString());
             }
+        } else if (!syncSession) {
+            syncCookie(url, cookieValue);
         }
         webView.loadUrl(url);
         showMessage(getString(R.string.loading_hint), loadingHintListener);

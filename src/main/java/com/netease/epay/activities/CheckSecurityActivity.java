@@ -342,8 +342,9 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Set after a web page was opened, and cleared after one recheck so later resumes don't
-        // repeat it.
+        // repeat it. The score counts up again, as on 重新检测.
         if (needRecheck) {
+            checkState = 1;
             SecurityInspectRequest task = new SecurityInspectRequest();
             task.setResultListener(this);
             needRecheck = false;

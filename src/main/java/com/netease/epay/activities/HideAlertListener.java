@@ -3,7 +3,8 @@ package com.netease.epay.activities;
 import android.content.DialogInterface;
 
 /**
- * Cancel listener for the confirm popup. It hides the popup but keeps the instance.
+ * Cancel listener for the confirm popup. It drops the instance, so the next popup is built with
+ * its own text and buttons.
  */
 class HideAlertListener
         implements DialogInterface.OnCancelListener {
@@ -14,6 +15,6 @@ class HideAlertListener
     }
 
     public void onCancel(DialogInterface dialog) {
-        this.activity.hidePopup();
+        this.activity.dismissPopup();
     }
 }

@@ -587,6 +587,11 @@ public class ServiceManager {
 			Logger.info(LOGTAG, "onServiceConnected() --> Service is binded successfully.");
 			ServiceManager.this.service = IMessageService.Stub.asInterface(service);
 			isServiceLost = false;
+			try {
+				// 服务未连接时调用会被丢弃，等连接成功(SERVICE_CONNECT)后的绑定再调用
+				if (!ServiceManager.this.service.isConnected()) return;
+			} catch (RemoteException e) {
+			}
 			MessageUtils.processEvent2(serviceBindMap, EventType.SERVICE_BIND);
 			serviceBindMap.clear();
 		}

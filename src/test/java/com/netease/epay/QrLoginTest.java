@@ -42,6 +42,7 @@ public class QrLoginTest {
         // Another time the user cancels: nothing more is sent, and the scanner closes.
         Steps.tap(host, Steps.tab(host, 0).findViewById(R.id.btn_right));
         QrScanTest.show(host, QrScanTest.LOGIN_CODE);
+        assertEquals("您确认要登录示例支付网页版吗？", QrScanTest.dialogText(host));
         QrScanTest.tapDialog(host, R.id.id_left_btn);
         assertEquals(3, StandIns.signIn.qrNotices.size());
         assertTrue(host.top() instanceof MainTabActivity);

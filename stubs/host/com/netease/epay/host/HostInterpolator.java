@@ -3,7 +3,8 @@
  * android.graphics.Interpolator does nothing, so timeToValues never reaches the end of its key
  * frames, and a view that fades on it (the scroll bars of a ScrollView, 250 ms after they show)
  * asks for a new frame without end. Android runs Skia's interpolator; this shadow does its part:
- * the key frames, values linear between them, frozen before the first and after the last.
+ * the key frames, values linear between them, frozen before the first and after the last. In
+ * native graphics Robolectric runs Skia's, and its own shadow is kept.
  */
 package com.netease.epay.host;
 
@@ -11,13 +12,21 @@ import android.graphics.Interpolator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
+import org.robolectric.shadows.ShadowNativeInterpolator;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-@Implements(Interpolator.class)
+@Implements(value = Interpolator.class, shadowPicker = HostInterpolator.Picker.class)
 public class HostInterpolator {
+
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(HostInterpolator.class, ShadowNativeInterpolator.class);
+        }
+    }
 
     private static final AtomicLong handles = new AtomicLong();
     /** Per interpolator: the key frames' times, then their values. */

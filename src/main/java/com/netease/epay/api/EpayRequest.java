@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 网易宝客户端接口请求
+ * 客户端接口请求
  * 
  * Wire format:
  * <ul>

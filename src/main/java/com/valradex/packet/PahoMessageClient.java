@@ -34,7 +34,7 @@ class PahoMessageClient implements MessageClient, MqttCallback {
 	@Override
 	public synchronized void connect(String clientId, boolean cleanStart, short keepAlive, String willTopic,
 			int willQos, String willMessage, boolean willRetain) throws ClientException {
-		// a client left from an earlier connection is closed first
+		// a client left from an earlier connection is dropped first
 		disconnect();
 
 		MqttConnectOptions options = new MqttConnectOptions();
@@ -88,20 +88,18 @@ class PahoMessageClient implements MessageClient, MqttCallback {
 		} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
 			// the connection is given up either way
 		} finally {
-			close(closing);
+			drop(closing);
 		}
 	}
 
-	private static void close(MqttAsyncClient closing) {
+	/**
+	 * Drops the client's network connection (it may still be connecting, or the DISCONNECT did not go out). The
+	 * client is not closed: close() releases the state that Paho's receiver thread may still be reading with.
+	 */
+	private static void drop(MqttAsyncClient closing) {
 		try {
-			closing.close();
-		} catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-			// still connecting, or the DISCONNECT did not go out: drop the network connection first
-			try {
-				closing.disconnectForcibly(0, 0, false);
-				closing.close();
-			} catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
-			}
+			closing.disconnectForcibly(0, 0, false);
+		} catch (org.eclipse.paho.client.mqttv3.MqttException ignored) {
 		}
 	}
 

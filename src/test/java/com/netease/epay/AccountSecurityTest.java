@@ -37,8 +37,8 @@ public class AccountSecurityTest {
         View limits = security.findViewById(R.id.rlay_accountsec_micropay_desp_on);
 
         // Micro-pay is on, with its limits from the server.
-        host.waitUntil(() -> "200".equals(text(security, R.id.tv_accoutnsec_micro_pay1)), 10000);
-        assertEquals("1000", text(security, R.id.tv_accoutnsec_micro_pay2));
+        host.waitUntil(() -> "单笔限额200元".equals(text(security, R.id.tv_accoutnsec_micro_pay1)), 10000);
+        assertEquals("每日限额1000元", text(security, R.id.tv_accoutnsec_micro_pay2));
         assertTrue(microPay.isChecked());
 
         // Closing asks first, then the server closes it.

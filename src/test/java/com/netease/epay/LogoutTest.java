@@ -49,6 +49,11 @@ public class LogoutTest {
         assertEquals("", PrefsManager.getInstance().getString("login.obj"));
         assertEquals("", AccountManager.getInstance().getToken());
 
+        // Two backs on the login screen leave the app: the tab screens finish, and with them their tab host.
+        host.back();
+        host.back();
+        assertNull(host.top());
+
         host = Steps.restart(host);
         host.advance(2000);
         assertTrue(host.top() instanceof LoginActivity);

@@ -33,6 +33,16 @@ public final class HostTabs {
         protected Activity getParent() {
             return ReflectionHelpers.getField(realActivity, "mParent");
         }
+
+        /** Android's finish() of a child hands it to the parent (finishFromChild), which finishes the parent. */
+        @Implementation
+        @Override
+        protected void finish() {
+            super.finish();
+            if (getParent() != null) {
+                getParent().finishFromChild(realActivity);
+            }
+        }
     }
 
     @Implements(ActivityGroup.class)

@@ -33,16 +33,17 @@ public class AccountManager  {
     }
 
     /**
-     * Turns a body like "id=7&key=ab" into {id=7, key=ab}. An empty body gives an empty map, and a
-     * repeated key keeps its last value.
+     * Turns a body like "id=7&key=ab" into {id=7, key=ab}. An empty body gives an empty map, a
+     * repeated key keeps its last value, a key without '=' maps to "", and a value keeps any '='
+     * after the first.
      */
     final HashMap parseParams(String body){
         HashMap result = new HashMap();
         if(!CommonUtils.isEmpty(body)){
             String[] arr = body.split("&");
             for(int i=0; i<arr.length; i++){
-                String[] values = arr[i].split("=");
-                result.put(values[0], values[1]);
+                String[] values = arr[i].split("=", 2);
+                result.put(values[0], values.length > 1 ? values[1] : "");
             }
         }
         return result;

@@ -58,7 +58,8 @@ class LoginResponseCallback implements ResponseListener {
                             e.printStackTrace();
                             // The status is negated, so 201 becomes -201, which sets decrypt
                             // failures apart from HTTP failure codes.
-                            callback.onFailure(-response.getCode(), "decrypt error");
+                            if(callback!=null)
+                                callback.onFailure(-response.getCode(), "decrypt error");
                             return;
                         }
                     }else{

@@ -4,9 +4,10 @@
  * reply is the numeric code on line 1, then a message line, an empty line and the "k=v&k=v" line
  * that the callers read as element [2] of the body's lines.
  * - initMobApp: issues an id and a 16-byte AES key (hex) per device: 201, "id=..&key=..".
- * - safeUserLoginForMob: "params" is hex AES/ECB/PKCS5 of "username=..&password=<md5>" with the
- *   device's key; 420 unknown user, 460 wrong password, else 201 with "result=" the same cipher of
- *   "token=..&username=..". The token goes into the sessions shared with the app server.
+ * - safeUserLoginForMob: "params" is hex AES/ECB/PKCS5 of "username=..&password=<md5>" (values
+ *   URL-encoded) with the device's key; 420 unknown user, 460 wrong password, else 201 with
+ *   "result=" the same cipher of "token=..&username=..". The token goes into the sessions shared
+ *   with the app server.
  * - qrcodenotify: "params" ciphers "token=..&uuid=..&product=..&optflag=.."; optflag 0 answers 201
  *   and, as the whole body, the hex cipher of the PC's OperationLog JSON; optflag 9 answers 200.
  *   What it received is kept in qrNotices.
@@ -19,6 +20,7 @@ import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -85,6 +87,8 @@ public class SignInServer implements HttpHandler {
             return "400\n请重新登录";
         }
         Map<String, String> params = decrypt(key, form.get("params"));
+        // The login's values come URL-encoded, as form values do.
+        params.replaceAll((k, v) -> URLDecoder.decode(v, StandardCharsets.UTF_8));
         JSONObject account = app.account(params.get("username"));
         if (account == null) {
             return "420\n用户名不存在";
@@ -135,7 +139,7 @@ public class SignInServer implements HttpHandler {
         return StandIns.hex(cipher(Cipher.ENCRYPT_MODE, hexKey).doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Decrypts the hex params into their "k=v&k=v" pairs, which are not URL-encoded. */
+    /** Decrypts the hex params into their "k=v&k=v" pairs, as they are (login decodes its values). */
     private static Map<String, String> decrypt(String hexKey, String hex) throws Exception {
         Map<String, String> pairs = new LinkedHashMap<>();
         for (String pair : new String(cipher(Cipher.DECRYPT_MODE, hexKey).doFinal(fromHex(hex)),

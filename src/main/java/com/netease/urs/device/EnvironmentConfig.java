@@ -103,7 +103,7 @@ public class EnvironmentConfig {
 		File file = new File(dataDir + "imei");
 		// The first run creates the file and stores a new id, and later runs reuse it. If
 		// createNewFile throws, "" is returned. If the write fails after that, the new id is
-		// returned but not saved.
+		// returned but not saved, and later runs read "" from the empty file.
 		if (!file.exists()) {
 			try {
 				file.createNewFile();
@@ -120,7 +120,7 @@ public class EnvironmentConfig {
 				FileInputStream fis = new FileInputStream(file);
 				byte[] buffer = new byte[33];
 				int len = fis.read(buffer);
-				result = new String(buffer, 0, len, "utf-8");
+				result = new String(buffer, 0, Math.max(len, 0), "utf-8");
 				result = result.trim();
 				fis.close();
 				
@@ -145,7 +145,11 @@ public class EnvironmentConfig {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
-			imei = tm.getDeviceId();
+			try {
+				imei = tm.getDeviceId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 		}	
 		mac = getWifiMac(context);
 		if(!isValidId(imei)) {
@@ -159,8 +163,8 @@ public class EnvironmentConfig {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (wifi.getState() == NetworkInfo.State.CONNECTED
-				|| wifi.getState() == NetworkInfo.State.CONNECTING) {
+		if (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTED
+				|| wifi.getState() == NetworkInfo.State.CONNECTING)) {
 			networkState = 0;
 		} else {
 			networkState = 1;
@@ -241,8 +245,8 @@ public class EnvironmentConfig {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (wifi.getState() == NetworkInfo.State.CONNECTED
-					|| wifi.getState() == NetworkInfo.State.CONNECTING) {
+			if (wifi != null && (wifi.getState() == NetworkInfo.State.CONNECTED
+					|| wifi.getState() == NetworkInfo.State.CONNECTING)) {
 				networkState = 0;
 			} else {
 				networkState = 1;

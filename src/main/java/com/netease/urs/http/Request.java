@@ -61,6 +61,7 @@ public abstract class Request extends BackgroundTask {
 			
 		}
 		try {
+			in.close();
 			result.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -83,6 +84,7 @@ public abstract class Request extends BackgroundTask {
 				} catch (IOException e) {
 
 					e.printStackTrace();
+					throw new NetException(e.getMessage());
 				}
 			} else {
 				responseStream = requester.execute(params[0]);

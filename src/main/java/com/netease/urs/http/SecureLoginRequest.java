@@ -4,6 +4,8 @@ import com.common.crypto.AesCipher;
 import com.common.crypto.CommonUtils;
 import com.common.net.NetRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 public class SecureLoginRequest extends Request {
@@ -20,8 +22,8 @@ public class SecureLoginRequest extends Request {
 			url = ServiceRequest.baseUrl + "/services/safeUserLoginForMob";
 		request.setUrl(url);
 		StringBuffer sb = new StringBuffer();
-		// Builds "k1=v1&k2=v2" from every param except id, without URL encoding. That whole string
-		// is then encrypted, and empty values are skipped.
+		// Builds "k1=v1&k2=v2" from every param except id, with values URL-encoded in utf-8. That
+		// whole string is then encrypted, and empty values are skipped.
 		for (Object key : params.keySet()) {
 			String key2 = (String) key;
 			// id字段不加密,其余字段均加密
@@ -29,7 +31,11 @@ public class SecureLoginRequest extends Request {
 				continue;
 			Object value = params.get(key2);
 			if (!CommonUtils.isEmpty((String) value)) {
-				sb.append(key2 + "=" + value + "&");
+				try {
+					sb.append(key2 + "=" + URLEncoder.encode((String) value, "utf-8") + "&");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// Drops the trailing '&'. With no encryptable params, the plaintext is empty.

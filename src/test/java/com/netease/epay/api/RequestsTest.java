@@ -2,6 +2,12 @@ package com.netease.epay.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.common.async.RequestTask;
 import com.common.async.TaskResult;
@@ -18,7 +24,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.List;
@@ -79,6 +88,33 @@ public class RequestsTest {
         assertEquals(trades.size(), page.getTotalCount());
         assertEquals(5, page.getOrders().size());
         assertEquals(trades.get(5).getString("orderId"), ((OrderItem) page.getOrders().get(0)).getOrderId());
+    }
+
+    @Test
+    public void accountNameWithAnAmpersandSignsIn() throws Exception {
+        JSONObject lee = StandIns.app.account("lee@example.com");
+        lee.put("accountId", "lee&co@example.com");
+        try {
+            assertEquals("ok", login("lee&co@example.com", "lee5678"));
+        } finally {
+            lee.put("accountId", "lee@example.com");
+        }
+    }
+
+    @Test
+    public void signsInAfterTheSignInPartStartsWithAnEmptyIdFileAndNoWifiMac() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The sign-in part starts while Wi-Fi is off, so it reports no MAC, over the empty id
+        // file of an earlier start that could not write it; then Wi-Fi comes on.
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiOn = wifi.getConnectionInfo();
+        WifiInfo noMac = ShadowWifiInfo.newInstance();
+        shadowOf(noMac).setMacAddress(null);
+        shadowOf(wifi).setConnectionInfo(noMac);
+        new File(app.getFilesDir().getPath() + "imei").createNewFile();
+        AccountManager.getInstance().init(app, "epay_client", AppConfig.defaultAppId);
+        shadowOf(wifi).setConnectionInfo(wifiOn);
+        assertEquals("ok", login("demo@example.com", "demo1234"));
     }
 
     @Test

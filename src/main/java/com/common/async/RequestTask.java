@@ -93,6 +93,13 @@ public abstract class RequestTask extends BackgroundTask {
                 result.setError(e);
             result.setRetCode("5002");
             result.setRetDesc("连接服务器错误");
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return result;
     }

@@ -73,13 +73,6 @@ public class CommonUtils {
 			retMap = new HashMap<String, String>();
 		} else {
 
-			try {
-				queryStr = URLDecoder.decode(queryStr, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-				return null;
-			}
-
 			retMap = new HashMap<String, String>();
 			//去掉参数联接符及其之前的部分,比如类似...?k=v&k1=v1这种形式的字符串
 			int commaIndex = queryStr.indexOf('?');
@@ -90,6 +83,15 @@ public class CommonUtils {
 			for (int iCou = 0; iCou < queryParamsArray.length; iCou++) {
 				String paramStr = queryParamsArray[iCou];
 				String[] entry = paramStr.split("=");
+				// 先拆分再解码，值里编码过的 & 和 = 不会拆开参数
+				try {
+					for (int i = 0; i < entry.length; i++) {
+						entry[i] = URLDecoder.decode(entry[i], "utf-8");
+					}
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+					return null;
+				}
 
 				if (entry.length > 1) {
 					retMap.put(entry[0], entry[1]);

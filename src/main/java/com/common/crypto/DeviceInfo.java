@@ -48,11 +48,11 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * 获取sd卡存储路径，不使用内部存储路径
+	 * 获取存储路径，优先使用sd卡存储路径
 	 * 
 	 * @param isExt
 	 *            是否使用sd卡存储
-	 * @return 仅当 isExt 为真且 CommonUtils.isEmpty(路径) 成立时返回该路径; 否则返回空
+	 * @return isExt 为真且sd卡路径不为空时返回sd卡路径; 否则返回内部存储路径
 	 */
 	private String getStorageDir(boolean isExt, Context ctx) {
 		String extDir = "";
@@ -60,7 +60,7 @@ public class DeviceInfo {
 		if (isExt) {
 			extDir = getExternalStoragePath();
 
-			if (CommonUtils.isEmpty(extDir)) {
+			if (!CommonUtils.isEmpty(extDir)) {
 				return extDir;
 			}
 		}
@@ -69,7 +69,7 @@ public class DeviceInfo {
 			intDir = ctx.getFilesDir().getPath();
 		}
 
-		return null;
+		return intDir;
 	}
 
 	private boolean isValidId(String id) {
@@ -113,10 +113,10 @@ public class DeviceInfo {
 	}
 
 	private String readOrCreateImei(Context ctx) {
-		String imeiPath = getStorageDir(true, ctx) + "imei";
+		String imeiPath = getStorageDir(true, ctx) + File.separator + "imei";
 		String imeiValue = "";
 		File imeiFile = new File(imeiPath);
-		if (!imeiFile.exists()) {
+		if (!imeiFile.exists() || imeiFile.length() == 0) {
 			try {
 				imeiFile.createNewFile();
 				imeiValue = generateRandomId();
@@ -198,7 +198,7 @@ public class DeviceInfo {
 			ConnectivityManager cm = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (networkInfo.getState() == NetworkInfo.State.CONNECTED || networkInfo.getState() == NetworkInfo.State.CONNECTING) {
+			if (networkInfo != null && (networkInfo.getState() == NetworkInfo.State.CONNECTED || networkInfo.getState() == NetworkInfo.State.CONNECTING)) {
 				this.networkStatus = 0;
 			} else {
 				this.networkStatus = 1;
@@ -308,10 +308,10 @@ public class DeviceInfo {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-					.getState();
-			wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.getState();
+			NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			mobile = mobileInfo == null ? null : mobileInfo.getState();
+			NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			wifi = wifiInfo == null ? null : wifiInfo.getState();
 		} catch (Exception e) {
 		}
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {

@@ -60,7 +60,9 @@ public class DownloadStreamParser extends ResultParser {
             while ((len = in.read(buffer)) > 0) {
                 fout.write(buffer, 0, len);
                 total += len;
-                task.notifyProgress((total * 100) / task.contentLength);
+                if (task.contentLength > 0) {
+                    task.notifyProgress((int) ((total * 100L) / task.contentLength));
+                }
             }
             fout.flush();
             fout.close();

@@ -32,7 +32,11 @@ public class ObjectStore {
 				FileOutputStream rawKeyStream = new FileOutputStream(file);
 				ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 						rawKeyStream);
-				objectOutputStream.writeObject(object);
+				try {
+					objectOutputStream.writeObject(object);
+				} finally {
+					objectOutputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			Logger.info("accessObject failed");
@@ -57,10 +61,13 @@ public class ObjectStore {
 				return rtn;
 			}
 			FileInputStream rawKeyStream = new FileInputStream(file);
-
-			ObjectInputStream objectInputStream = new ObjectInputStream(
-					rawKeyStream);
-			rtn = objectInputStream.readObject();
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(
+						rawKeyStream);
+				rtn = objectInputStream.readObject();
+			} finally {
+				rawKeyStream.close();
+			}
 
 		} catch (Exception e) {
 			Logger.info("accessObject failed");

@@ -269,6 +269,9 @@ public class HttpEngine {
             } catch (HttpErrorException e) {
                 // Rethrown as is so the catch-all below does not wrap it in NetException.
                 throw e;
+            } catch (NetServerException e) {
+                // The 301/302 case above, rethrown as is for the same reason.
+                throw e;
             } catch (Exception e) {
                 throw new NetException(e.getMessage() + "\n" + CommonUtils.getStackTraceString(e));
             }

@@ -10,7 +10,7 @@ public class NetServerException extends Exception
     }
 
     /**
-     * HttpEngine uses this for connect and read timeouts.
+     * HttpEngine uses this for connect and read timeouts and for 301/302 replies.
      */
     public NetServerException(String msg) {
         super(msg);

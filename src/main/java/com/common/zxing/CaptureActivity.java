@@ -37,6 +37,7 @@ import com.netease.epay.model.OperationLog;
 import com.netease.epay.model.SessionData;
 import com.netease.epay.util.AppUtil;
 import com.netease.epay.util.Navigator;
+import com.netease.epay.util.ToastUtil;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -88,16 +89,20 @@ public class CaptureActivity extends BaseActivity implements
     private boolean pendingWebOpen = false;
 
     /**
-     * If opening the camera throws, this returns without creating the decode handler, so
-     * getHandler() stays null. The handler is only built when none exists. closeCamera() nulls it,
-     * so each reopen gets a fresh one.
+     * If opening the camera throws (busy, or no permission), this says so and closes the screen
+     * without creating the decode handler. The handler is only built when none exists.
+     * closeCamera() nulls it, so each reopen gets a fresh one.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            ToastUtil.show(this, "无法打开相机");
+            finish();
             return;
         } catch (RuntimeException e) {
+            ToastUtil.show(this, "无法打开相机");
+            finish();
             return;
         }
         if (decoder == null) {
@@ -290,6 +295,10 @@ public class CaptureActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

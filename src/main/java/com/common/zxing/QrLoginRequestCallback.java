@@ -65,6 +65,7 @@ class QrLoginRequestCallback implements ResponseListener {
                             activity.confirmLoginListener);
                 }
             } catch (Exception resE) {
+                ToastUtil.show(activity, "系统错误，请稍后再试(" + response.getCode() + ")");
             }
         } else if (response.getCode() == 407) {
             // Code 407 shows only an info dialog. Closing it does not restart scanning.

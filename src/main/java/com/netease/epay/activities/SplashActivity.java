@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
             // E.g. neteaseepay://clientpay?appid=...&token=...&orderId=...
             if (clientUri != null && "neteaseepay".equals(clientUri.getScheme())) {
                 String host = clientUri.getHost();
-                HashMap<String, String> params = CommonUtils.parseQueryParams(clientUri.getQuery());
+                HashMap<String, String> params = CommonUtils.parseQueryParams(clientUri.getEncodedQuery());
                 if ("clientpay".equals(host)) {
                     String appId = params.get("appid");
                     String token = params.get("token");

@@ -3,7 +3,12 @@ package com.netease.epay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +17,7 @@ import com.common.prefs.PrefsManager;
 import com.netease.epay.activities.LoginActivity;
 import com.netease.epay.activities.SetHandGestureActivity;
 import com.netease.epay.host.Host;
+import com.netease.epay.host.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Test
-    public void suggestsMailSuffixesRefusesBadInputAndStatesThenAFirstLoginAsksForAGesture() {
+    public void suggestsMailSuffixesRefusesBadInputAndStatesThenAFirstLoginAsksForAGesture() throws Exception {
         Host host = new Host();
+        // A device with no IMEI nor MAC, whose id file an earlier failed write left empty.
+        WifiManager wifi = (WifiManager) host.app().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setMacAddress("");
+        shadowOf(wifi).setConnectionInfo(info);
+        File idFile = new File(Environment.getExternalStorageDirectory(), "imei");
+        idFile.createNewFile();
         LoginActivity login = Steps.startToLogin(host);
 
         // Typing a name drops down the mail suffixes.
@@ -59,6 +77,17 @@ public class LoginTest {
         SetHandGestureActivity set = host.waitFor(SetHandGestureActivity.class, 20000);
         assertEquals("new@example.com", set.getIntent().getStringExtra("account"));
         assertTrue(PrefsManager.getInstance().getString("login.obj").contains("new@example.com"));
+        // It registers under a new id that it keeps in that file.
+        host.waitUntil(() -> StandIns.app.devices.containsKey(read(idFile)), 10000);
+        assertTrue(read(idFile).matches("r[0-9a-f]{32}"));
+    }
+
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in with these, stays on the login screen and returns the toast it shows. */

@@ -3,6 +3,7 @@ package com.netease.epay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.netease.epay.activities.MainTabActivity;
@@ -46,6 +47,14 @@ public class QrLoginTest {
         QrScanTest.tapDialog(host, R.id.id_left_btn);
         assertEquals(3, StandIns.signIn.qrNotices.size());
         assertTrue(host.top() instanceof MainTabActivity);
+
+        // A reply that no longer decrypts (the device's key was renewed meanwhile) is said, not dropped.
+        Steps.tap(host, Steps.tab(host, 0).findViewById(R.id.btn_right));
+        QrScanTest.show(host, QrScanTest.LOGIN_CODE);
+        PreferenceManager.getDefaultSharedPreferences(host.app()).edit()
+                .putString("id2", "00112233445566778899AABBCCDDEEFF").commit();
+        host.waitUntil(() -> "系统错误，请稍后再试(201)".equals(
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 10000);
     }
 
 }

@@ -34,9 +34,8 @@ public class ConnectPacket extends MqttMessage {
 
 	protected String clientId;
 	public void setClientId(String clientId) throws MqttException {
-		// Counts characters, not encoded bytes. A null id throws NullPointerException before the
-		// check.
-		if (clientId.length()>23)
+		// Counts the encoded bytes. A null id throws NullPointerException before the check.
+		if (MqttUtils.encodeString(clientId).length-2>23)
 			throw new MqttException("MQIsdp ClientId > 23 bytes");
 		this.clientId = clientId;
 	}

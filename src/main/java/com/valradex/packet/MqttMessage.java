@@ -10,7 +10,7 @@ public abstract class MqttMessage {
 
 	private short messageType;
 
-	private int messageId;
+	protected int messageId;
 
 	public MqttMessage() {
 	}

@@ -25,13 +25,13 @@ public class PubAckPacket extends MqttMessage{
 
 	@Override
 	public byte[] encode() {
-		bytes = new byte[3];
+		bytes = new byte[4];
 		bytes[0] = super.encode()[0];
-		int len = getRemainingLength();
-		// Byte 0 comes from the base encoding. The next two hold getRemainingLength(), high byte
-		// first.
-		bytes[1] = (byte) (len/256);
-		bytes[2] = (byte) (len%256);
+		// Byte 0 comes from the base encoding, byte 1 is the remaining length (2). The next two hold
+		// the message id, high byte first.
+		bytes[1] = 2;
+		bytes[2] = (byte) (messageId/256);
+		bytes[3] = (byte) (messageId%256);
 		release();
 		return bytes;
 	}

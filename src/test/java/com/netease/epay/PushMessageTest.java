@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.netease.epay.activities.SettingActivity;
 import com.netease.epay.host.Host;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -43,6 +45,11 @@ public class PushMessageTest {
         assertEquals("您的账户收到100.00元", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, push.acks.size());
         assertEquals("m1", new JSONObject(push.acks.get(0)).getString("msgIds"));
+        // The service hands the message on to this app's own receivers only.
+        List<Intent> relayed = shadowOf(host.app()).getBroadcastIntents().stream()
+                .filter(sent -> "wallet.example_G5".equals(sent.getAction())).collect(Collectors.toList());
+        assertEquals(1, relayed.size());
+        assertEquals(host.app().getPackageName(), relayed.get(0).getPackage());
 
         // The user turns the push switch off in the settings: the next message shows nothing.
         Steps.tap(host, Steps.tab(host, 3).findViewById(R.id.text_btn_right));

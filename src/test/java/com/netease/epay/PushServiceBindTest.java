@@ -1,7 +1,14 @@
 package com.netease.epay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 
 import com.netease.epay.api.AccountInfoResponse;
 import com.netease.epay.context.AppConfig;
@@ -9,6 +16,7 @@ import com.netease.epay.context.AppState;
 import com.netease.epay.host.Host;
 import com.netease.epay.host.PushServer;
 import com.netease.epay.host.StandIns;
+import com.netease.pushservice.core.IMessageService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +48,22 @@ public class PushServiceBindTest {
 
         // The acks come back to the listeners through the service's broadcasts.
         host.waitUntil(() -> logged("Register push successed") && logged("bind? = true"), 20000);
+
+        // A client bound to the service asks about its domain and one it has not seen.
+        IMessageService[] service = new IMessageService[1];
+        host.app().bindService(new Intent("netease.pomelo.push.l.messageservice_V1"), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                service[0] = IMessageService.Stub.asInterface(binder);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        host.waitUntil(() -> service[0] != null, 20000);
+        assertTrue(service[0].isRegistered("wallet.example"));
+        assertFalse(service[0].isRegistered("other.example"));
     }
 
     private static boolean logged(String text) {

@@ -36,6 +36,11 @@ public class Message {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return getMsg().q("msgId", "").hashCode();
+	}
+
 	protected c getMsg() {
 		return msg;
 	}

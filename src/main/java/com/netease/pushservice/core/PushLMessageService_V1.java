@@ -109,6 +109,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 	private String clientId;
 
+	private FutureTask<String> hostLookup;
+
 	private int refuseTimes;
 
 	private boolean canReceiveMessage;
@@ -129,7 +131,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		@Override
 		public boolean isRegistered(String domain) {
 			Logger.debug(LOGTAG, "isRegistered()...");
-			if (((Integer) serviceMap.get(domain)).intValue() == REGISTERED) {
+			if (Integer.valueOf(REGISTERED).equals(serviceMap.get(domain))) {
 				Logger.info(LOGTAG, domain + " is registered before.");
 				return true;
 			} else {
@@ -314,17 +316,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			FutureTask<String> future = new FutureTask<String>(httpRequest);
 			Thread requestThread = new Thread(future);
 			requestThread.start();
-			
-			while (!future.isDone()) {
-				try {
-					host = future.get();
-				} catch (InterruptedException e) {
-					Logger.info(LOGTAG, "Http get request thread failed --> iterrupted exception", e);
-				} catch (ExecutionException e) {
-					Logger.info(LOGTAG, "Http get request thread failed --> excution exception", e);
-				}
-			}
-
+			// waited for off the main thread, before the first connect (awaitHostLookup)
+			hostLookup = future;
 		}
 
 		// create connection
@@ -803,6 +796,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Intent intent = new Intent();
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		intent.setAction(domain + suffix);
+		// the pushed content and user ids go to this app's own receivers only
+		intent.setPackage(getPackageName());
 		intent.putExtra("topic", topic);
 		intent.putExtra("message", msg);
 		this.sendBroadcast(intent);
@@ -1045,6 +1040,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				this.stopSelf();
 				return false;
 			}
+			awaitHostLookup();
 			this.acquireWakeLock();
 			this.canReceiveMessage = false;
 			availableDomains = null;
@@ -1560,6 +1556,27 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 	}
 	
+	/*
+	 * Takes the host from the lookup that onCreate started and makes the client for it.
+	 */
+	private synchronized void awaitHostLookup() {
+		FutureTask<String> future = hostLookup;
+		if (future == null) {
+			return;
+		}
+		do {
+			try {
+				host = future.get();
+			} catch (InterruptedException e) {
+				Logger.info(LOGTAG, "Http get request thread failed --> iterrupted exception", e);
+			} catch (ExecutionException e) {
+				Logger.info(LOGTAG, "Http get request thread failed --> excution exception", e);
+			}
+		} while (!future.isDone());
+		hostLookup = null;
+		this.init(this.host, this.port);
+	}
+
 	private void getDomains(String message ) {
 		Logger.debug(LOGTAG, "getDomains()...");
 		if (availableDomains == null) {
@@ -1574,7 +1591,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				if (!domains.contains(";")) {
 					availableDomains.add(domains);
 				} else {
-					String [] domain = domains.split(",");
+					String [] domain = domains.split(";");
 					for (String d : domain) {
 						availableDomains.add(d);
 					}

@@ -499,15 +499,15 @@ public class ServiceManager {
 	 */
 	public void removeEventHandler(Context context){
 		Logger.debug(LOGTAG, "removeEventHandler()...");
-		final List appList = (List) receiverMap.get(context);
+		final List appList = (List) receiverMap.remove(context);
 		if (appList != null) {
 			for (Object o : appList) {
 				final SystemMessageReceiver receiver = (SystemMessageReceiver) o;
 				context.unregisterReceiver(receiver);
 			}
 		}
-		serviceBindMap.put(context, null);
-		serviceUnBindMap.put(context, null);
+		serviceBindMap.remove(context);
+		serviceUnBindMap.remove(context);
 	}
 	
 	/**

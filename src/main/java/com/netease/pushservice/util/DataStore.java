@@ -6,6 +6,7 @@ import com.common.crypto.Base64Codec;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -25,23 +26,28 @@ public class DataStore {
 		Logger.debug(tag, "writeProperty()...");
 	    String path = getDataPath2(filename);
 	    Properties properties = new Properties();
+	    InputStream is = null;
+	    FileOutputStream os = null;
 	    
 	    try {
 	     File configure = new File(path);
 	     if (!configure.exists()) {
 	      configure.createNewFile();
 	     }
-	     InputStream is = new FileInputStream(configure);
+	     is = new FileInputStream(configure);
 	     properties.load(is);
 	     is.close();
 	     
-	     FileOutputStream os = new FileOutputStream(path);
+	     os = new FileOutputStream(path);
 	     properties.setProperty(encodeString(key), encodeString(value));
 	     properties.store(os, "Update '" + key + "' value");
 	     
 	     os.close();
 	    } catch (Exception e) {
 	    	Logger.error(tag, "write property failed -->IOException", e);
+	    } finally {
+	    	close(is);
+	    	close(os);
 	    }
 	}
 	
@@ -52,9 +58,10 @@ public class DataStore {
 	    String path = getDataPath2(filename);
 	    if (dataFileExists2(filename)) {
 	     Properties properties = new Properties();
+	     InputStream is = null;
 	     
 	     try {
-	      InputStream is = new BufferedInputStream(new FileInputStream(path));
+	      is = new BufferedInputStream(new FileInputStream(path));
 	      properties.load(is);
 	      is.close();
 	      String raw = properties.getProperty(encodeString(key));
@@ -64,6 +71,8 @@ public class DataStore {
 	      }
 	     } catch (IOException e) {
 	    	 Logger.error(tag, "get property failed -->IOException", e);
+	     } finally {
+	    	 close(is);
 	     }
 	    }
 	    return value;
@@ -113,10 +122,11 @@ public class DataStore {
 	     
 	     values = new HashSet<String>();
 	     String value = null;
+	     BufferedReader reader = null;
 	     
 	     try {
 	      File file = new File(path);
-	      BufferedReader reader = new BufferedReader(new FileReader(file));
+	      reader = new BufferedReader(new FileReader(file));
 	      
 	      while ((value = reader.readLine()) != null) {
 	       if (!value.equals("")) {
@@ -130,6 +140,8 @@ public class DataStore {
 	      
 	     } catch (IOException e) {
 	    	 Logger.error(tag, "read value failed -->IOException", e);
+	     } finally {
+	    	 close(reader);
 	     }
 	    }
 	    return values;
@@ -142,14 +154,17 @@ public class DataStore {
 	    String path = getDataPath2(filename);
 	    if (dataFileExists2(filename)) {
 	    	Properties loaded = new Properties();
+	    	InputStream is = null;
 	     
 	     try {
-	      InputStream is = new BufferedInputStream(new FileInputStream(path));
+	      is = new BufferedInputStream(new FileInputStream(path));
 	      loaded.load(is);
 	      is.close();
 	      properties = loaded;
 	     } catch (IOException e) {
 	    	 Logger.error(tag, "get property failed -->IOException", e);
+	     } finally {
+	    	 close(is);
 	     }
 	    }
 	    return properties;
@@ -211,6 +226,16 @@ public class DataStore {
 	    }
 	    sdDir = sdDir + File.separator + filename;
 	    return sdDir;
+	}
+
+	private static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Logger.error(tag, "close failed -->IOException", e);
+			}
+		}
 	}
 
 	private static final String tag = Logger.getTag(DataStore.class);

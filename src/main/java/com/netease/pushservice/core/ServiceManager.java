@@ -320,6 +320,7 @@ public class ServiceManager {
 		final Intent startService = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
+		startService.setPackage(context.getPackageName());
 		startService.putExtra("com.netease.pomelo.cancle_bind_G5",
 				new StringBuilder(String.valueOf(domain)).append(":").append(signature)
 				.toString());
@@ -346,6 +347,7 @@ public class ServiceManager {
 		if (domain == null || domain.equals("") || msgId == null || msgId.equals("")) {
 			Logger.error(LOGTAG, "ack message parameter is error.");
 		} else {
+			ackIntent.setPackage(context.getPackageName());
 			ackIntent.putExtra("pomelo_ack_domain", domain);
 			ackIntent.putExtra("pomelo_ack_message", msgId);
 			context.startService(ackIntent);

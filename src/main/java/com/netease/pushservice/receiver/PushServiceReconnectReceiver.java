@@ -68,6 +68,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
                         + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domain1 + ":"
                         + sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
                 reconnectMessage);
+        connectionIntent.setPackage(context.getPackageName());
         connectionIntent.putExtra("pomelo_reconnect_message", reconnectMessageData);
         connectionIntent.putExtra("pomelo_reconnect_domain", domain1);
         context.startService(connectionIntent);

@@ -4,6 +4,7 @@ import static com.netease.epay.TabSteps.opened;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import com.netease.epay.activities.ZengcaiBalanceActivity;
 import com.netease.epay.host.Host;
 import com.netease.epay.host.StandIns;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,8 +62,10 @@ public class HomePageTest {
         Steps.tap(host, home.findViewById(R.id.btn_right));
         opened(host, CaptureActivity.class, null);
 
-        // The server renames a service; the next start shows the kept page, then reloads it.
+        // The server renames a service and drops its banners; the next start shows the kept page,
+        // then reloads it.
         StandIns.app.owned("indexServices", null).get(0).put("serviceName", "扫码");
+        ReflectionHelpers.<JSONObject>getField(StandIns.app, "seed").put("banners", new JSONArray());
         host.back();
         host.back();
         host.launch();
@@ -73,6 +78,12 @@ public class HomePageTest {
         assertEquals("扫一扫 手机充值 增财宝 信用卡还款", names(kept));
         host.advance(15000);
         host.waitUntil(() -> names(kept).startsWith("扫码 "), 10000);
+        View keptHome = Steps.tab(host, 0).getWindow().getDecorView();
+        assertEquals(0, ((ViewPager) keptHome.findViewById(R.id.vp_homepage_banner)).getAdapter().getCount());
+        // One dot is left, centred again once the count changed.
+        View keptDots = keptHome.findViewById(R.id.vpindicator_homepage_banners);
+        host.advance(100);
+        assertEquals((keptDots.getWidth() - 55) / 2, (int) ReflectionHelpers.getField(keptDots, "startX"));
     }
 
     private static String names(ListView list) {

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +23,7 @@ import com.netease.epay.views.NinePointLineView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +46,9 @@ public class SetGestureTest {
 
         Steps.draw(host, pad, 0, 1, 2);
         assertEquals("最少连接4个点,请重新输入", hint.getText().toString());
+        // A stroke begun between dots still joins those it crosses: 4 to 5, 5 to 8, and the finger's line.
+        assertEquals(3, linesOfAStrokeFromAGap(host, pad, 4, 5, 8));
+        assertEquals("最少连接4个点,请重新输入", hint.getText().toString());
         Steps.draw(host, pad, 0, 1, 2, 5);
         assertEquals("请再次绘制", hint.getText().toString());
         Steps.draw(host, pad, 0, 1, 2, 4);
@@ -50,5 +59,26 @@ public class SetGestureTest {
         assertNotNull(host.top(MainTabActivity.class));
         assertEquals("设置成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertEquals("0125", ObjectStore.findRecord("demo@example.com").getValue());
+    }
+
+    /** Down between dots 0, 1, 3 and 4, onto the dots, then the lines drawn before the finger lifts. */
+    private static int linesOfAStrokeFromAGap(Host host, NinePointLineView pad, int... dots) {
+        int lock = BitmapFactory.decodeResource(pad.getResources(), R.drawable.lock).getWidth();
+        int gap = (pad.getHeight() - 3 * lock) / 2;
+        int left = (pad.getWidth() - pad.getHeight()) / 2;
+        long down = SystemClock.uptimeMillis();
+        float x = left + lock + gap / 2f;
+        float y = lock + gap / 2f;
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dot : dots) {
+            x = left + (lock + gap) * (dot % 3) + lock / 2f;
+            y = (lock + gap) * (dot / 3) + lock / 2f;
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888));
+        pad.draw(canvas);
+        pad.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        host.advance(50);
+        return Shadows.shadowOf(canvas).getLinePaintHistoryCount();
     }
 }

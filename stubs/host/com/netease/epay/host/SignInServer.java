@@ -110,6 +110,8 @@ public class SignInServer implements HttpHandler {
             return "400\n请重新登录";
         }
         Map<String, String> params = decrypt(key, form.get("params"));
+        // The app URL-encodes these values; they are decoded as a server reads a form.
+        params.replaceAll((name, value) -> java.net.URLDecoder.decode(value, StandardCharsets.UTF_8));
         qrNotices.add(params);
         String accountId = sessions.get(params.getOrDefault("token", ""));
         if (accountId == null) {

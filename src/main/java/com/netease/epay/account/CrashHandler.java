@@ -18,11 +18,12 @@ public class CrashHandler extends CrashReporter
     @Override
     public void uncaughtException(Thread thread, Throwable ex)
     {
-        // The parent reporter handles the exception before the process exits.
+        // The parent reporter handles the exception; the main tab is asked for, then the crashed
+        // process exits and a new one opens it.
         super.uncaughtException(thread, ex);
 
-        System.exit(0);
-
         Navigator.openMainTab(context);
+
+        System.exit(0);
     }
 }

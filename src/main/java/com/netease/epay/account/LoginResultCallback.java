@@ -32,14 +32,15 @@ class LoginResultCallback implements ResultListener
         // Cleared first so a listener may call login() again from inside its callback.
         manager.request = null;
 
-        if (result.isSuccess() && (result instanceof AccountInfoResponse))
+        if (result.isSuccess() && (result instanceof AccountInfoResponse)
+            && ((AccountInfoResponse) result).getUserAccount() != null)
         {
             AccountInfoResponse acct = (AccountInfoResponse) result;
             // Stamps the local receive time on the response before it is cached.
             acct.setCreateTime(System.currentTimeMillis());
 
             UserAccount u = acct.getUserAccount();
-            // If the account is null, neither callback fires for any listener.
+            // A success without a user account is sent to onLoginError by the outer else.
             if (u != null)
             {
                 int state = u.getAccountStatus();

@@ -75,10 +75,10 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
 
-        if (banners == null) {
+        if (banners == null || banners.isEmpty()) {
             return 0;
         } else {
-            // Fixed virtual count for any non-null list, whatever its size.
+            // Fixed virtual count for any non-empty list, whatever its size.
             return 1000 * 2;
         }
 

@@ -1,5 +1,7 @@
 package com.netease.epay.api;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -41,7 +43,7 @@ public class QrCodeNotifyRequest extends Request {
 			if(!key.equals("id")) {
 				String value = (String) params.get(key);
 				if(!CommonUtils.isEmpty(value)) {
-					builderParams.append(key + "=" + value + "&");
+					builderParams.append(key + "=" + Uri.encode(value) + "&");
 				}
 			}
 			

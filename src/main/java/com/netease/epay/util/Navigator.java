@@ -37,7 +37,7 @@ import com.netease.epay.model.WithdrawRecord;
 
 /**
  * Methods taking a plain Context start activities without FLAG_ACTIVITY_NEW_TASK, so they expect
- * an Activity context. Only dial adds that flag.
+ * an Activity context. Only dial, and openMainTab from any other context, add that flag.
  */
 public class Navigator {
 	
@@ -87,6 +87,10 @@ public class Navigator {
 		Intent intent = new Intent();
 		intent.setClass(context, MainTabActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  //清除其上的Activity
+		if (!(context instanceof Activity)) {
+			// The crash handler opens it from the application context.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 	

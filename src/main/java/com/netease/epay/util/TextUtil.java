@@ -14,6 +14,9 @@ public class TextUtil {
 		} else {
 			String result;
 			int aPos = email.indexOf("@");
+			if (aPos < 0) { // 没有@时整段按用户名处理
+				aPos = email.length();
+			}
 			String headTail = email.substring(aPos);
 			email = email.substring(0, aPos);
 			int length = email.length();

@@ -45,9 +45,9 @@ public class ToastUtil {
                 toastRef = new WeakReference(textView);
             } else {
                 textView = (TextView) toastRef.get();
-                // A view may have only one parent, so it is detached from the previous toast
-                // before a new one takes it.
-                if (textView.getParent() != null) {
+                // A view may have only one parent, so a parent group lets it go here. Still shown in
+                // a toast's window, its root is no group: the new toast takes it off that window.
+                if (textView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) textView.getParent()).removeView(textView);
                 }
             }

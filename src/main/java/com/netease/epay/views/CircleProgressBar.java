@@ -30,7 +30,7 @@ public class CircleProgressBar extends View {
     private int progressAlpha=127;
     private RectF arcBounds=new RectF();
     private int durationMs=1500;
-    int frameDelay=15;
+    int frameDelay=durationMs/50;
     int animStep=1;
     int totalSteps=50;
     Handler animHandler=new ProgressHandler(this);
@@ -105,7 +105,7 @@ public class CircleProgressBar extends View {
         animHandler.removeMessages(11);
     }
     /**
-     * 设置中心圆大小
+     * 设置圆环宽度，中心圆半径为外圆半径的 (100 - percent)%
      * @param percent 百分比，[0-100]
      */
     public void setCenterPercent(float percent){
@@ -200,8 +200,8 @@ public class CircleProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Width and height are 0 before layout, so bounds are computed on the first draw. They are
-        // computed once; later resizes keep them.
+        // Width and height are 0 before layout, so bounds are computed on the first draw, and
+        // again on the first draw after each resize (onSizeChanged).
         if(!initialized){
             initialized=true;
             initBounds();
@@ -214,5 +214,11 @@ public class CircleProgressBar extends View {
             drawBackgroundCircle(canvas);
         }
 
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        initialized=false;
     }
 }

@@ -51,6 +51,8 @@ public class PagerCircleIndicator extends View {
     public void setCount(int count) {
         // A count of zero or less is stored as 1, so at least one dot is drawn.
         this.count = count <= 0 ? 1 : count;
+        // onMeasure centres the row again for the new count.
+        requestLayout();
         invalidate();
     }
 

@@ -15,7 +15,7 @@ class ProgressHandler extends Handler {
 		// 处理各种消息
 		switch (msg.what) {
 		// Each frame adds 0.02 and reposts itself while animStep <= totalSteps. From 0 with 50
-		// steps that is 51 frames and +1.02. Other codes are ignored.
+		// steps that is 50 frames and +1.0. Other codes are ignored.
 		case 11:
 			// 处理Loading的逻辑
 			if (progressBar.animStep <= progressBar.totalSteps) {

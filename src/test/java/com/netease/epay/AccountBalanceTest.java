@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountBalanceTest {
@@ -48,7 +49,13 @@ public class AccountBalanceTest {
         ListView rows = ListSteps.rows(pull);
         host.waitUntil(() -> rows.getCount() == 10, 10000);
         assertEquals("-78.00", ListSteps.text(host, rows, 0, R.id.order_paid));
-        ListSteps.scrollToEnd(host, pull, 11);
+        // With the server out of reach the next page fails; back in reach, the next scroll asks for it again.
+        AppConfig.appControllerUrl = StandIns.base + "/app/none.htm";
+        ListSteps.scrollToEnd(host, pull, 10);
+        host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        StandIns.apply();
+        ListSteps.drag(host, pull, 0.9f, 0.1f);
+        host.waitUntil(() -> rows.getCount() == 11, 10000);
         assertEquals("-300.00", ListSteps.text(host, rows, 10, R.id.order_paid));
 
         // 收入 and 支出 ask for their own records.
@@ -65,6 +72,11 @@ public class AccountBalanceTest {
         assertEquals(11, rows.getCount());
         JSONObject first = StandIns.app.owned("bills", "demo@example.com").get(0);
         first.put("outFund", 80).put("note", "电影票 2张（含服务费）");
+        // A pull that fails ends its refresh, so the next pull loads.
+        AppConfig.appControllerUrl = StandIns.base + "/app/none.htm";
+        ListSteps.drag(host, pull, 0.1f, 0.9f);
+        host.waitUntil(() -> !pull.isRefreshing(), 10000);
+        StandIns.apply();
         ListSteps.pullDown(host, pull, 10);
         assertEquals("-80.00", ListSteps.text(host, rows, 0, R.id.order_paid));
 

@@ -39,9 +39,13 @@ public class GestureLockoutTest {
         assertLoggedOut(host);
 
         host = loggedInAgainAndRelaunched(host);
+        Steps.draw(host, host.top().findViewById(R.id.id_lock_gesture), 0, 3, 6, 7);
+        // The tries left outlast the lock screen: opened again, it goes on counting down.
+        host = UnlockGestureTest.relaunch(host);
         NinePointLineView pad = host.top().findViewById(R.id.id_lock_gesture);
         TextView hint = host.top().findViewById(R.id.id_lock_account);
-        for (int left = 4; left > 0; left--) {
+        assertEquals("密码错误,还可以输入4次", hint.getText().toString());
+        for (int left = 3; left > 0; left--) {
             Steps.draw(host, pad, 0, 3, 6, 7);
             assertEquals("密码错误,还可以输入" + left + "次", hint.getText().toString());
         }

@@ -58,6 +58,7 @@ public class WebPageTest {
         WebView web = web(page);
         assertEquals(url, loaded(page));
         assertEquals("NTES_SESS=" + AppState.getCallback().getSessionId(), CookieManager.getInstance().getCookie(url));
+        assertNull(CookieManager.getInstance().getCookie("http://www.wallet.example/deposit.htm"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The WebView loads the page: its title shows and the loading dialog goes.
@@ -100,5 +101,13 @@ public class WebPageTest {
         assertTrue(follow(host, host.top(), "http://wallet.example/app?operation=openMicroPay&openMicroPay=1"));
         assertEquals("小额免密码支付已开启", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MainTabActivity);
+
+        // The same link on another site's page, reached from the wallet's, is not taken.
+        Steps.tap(host, home.findViewById(R.id.llay_homepage_deposite));
+        BaseWebViewActivity shop = host.top(BaseWebViewActivity.class);
+        assertFalse(follow(host, shop, "https://shop.example.org/"));
+        web(shop).loadUrl("https://shop.example.org/");
+        assertFalse(follow(host, shop, "http://wallet.example/app?operation=openMicroPay&openMicroPay=1"));
+        assertTrue(host.top() == shop);
     }
 }

@@ -104,7 +104,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 		case R.id.rlay_accountsec_check:
 			ThreadUtil.getInstance().trackEvent("账户安全-安全检查", statPage, "");
 			// 4：账户未激活
-			if (accountState.getAccountStatus() == 4)
+			if (accountState != null && accountState.getAccountStatus() == 4)
 				showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。",
 						activateListener, laterListener);
 			else
@@ -132,9 +132,9 @@ public class AccountSecurityActivity extends BaseActivity implements
 
 		// 当是按下事件时
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				&& AppState.getCallback() != null) {
-			// This is reached only on ACTION_DOWN with account info present; in every other case
-			// false is returned and the checkbox toggles normally.
+				&& AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
+			// This is reached only on ACTION_DOWN with account info and its user account present; in
+			// every other case false is returned and the checkbox toggles normally.
 			int accountStatus = AppState.getCallback().getUserAccount()
 					.getAccountStatus();
 			// 1：账户状态正常

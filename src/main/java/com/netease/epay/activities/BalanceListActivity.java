@@ -148,8 +148,8 @@ public class BalanceListActivity extends BaseActivity implements
 
 	@Override
 	public void onResult(TaskResult result) {
-		// Closes the progress shown in loadRecords, even when the result is null or of another
-		// type.
+		// Closes the progress and ends the refresh shown in loadRecords, even when the result is
+		// null or of another type.
 		dismissAlert();
 		if ((result != null)
 				&& ((result instanceof AccountDetailListResponse))) {
@@ -163,8 +163,11 @@ public class BalanceListActivity extends BaseActivity implements
 				adapter.setItems(currentItems);
 				adapter.notifyDataSetChanged();
 			}
-			pullRefreshList.onLoadComplete();
+		} else if (currentRecords.currentPage > 1) {
+			// A page that failed to load is asked for again on the next scroll.
+			currentRecords.currentPage--;
 		}
+		pullRefreshList.onLoadComplete();
 	}
 
 	@Override

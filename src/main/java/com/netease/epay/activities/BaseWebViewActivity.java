@@ -43,7 +43,7 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
     String removeUnwantedElementsScript = "var allEle=document.getElementsByTagName(\"*\");"
             + "for(var i=0;i<allEle.length;i++){"
             + "if(" + "allEle[i].className==\"header\" || allEle[i].className==\"footer\" || allEle[i].className==\"loginF\""
-            + "){" + "allEle[i].parentNode.removeChild(allEle[i])" + "}" + "}";
+            + "){" + "allEle[i].parentNode.removeChild(allEle[i]);i--" + "}" + "}";
 
     private View.OnClickListener loadingHintListener = new WebViewCloseClickListener(this);
 
@@ -94,13 +94,13 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         String cookieValue = intent.getStringExtra("cookieValue");
 
         boolean syncSession = CommonUtils.isEmpty(cookieValue);
-        if (syncSession && isWalletHost(url) && AppState.getCallback() != null && AppState.getCallback().getSessionId() != null) {
+        if (syncSession && isWalletHost(url) && url.toLowerCase(Locale.US).startsWith("https:") && AppState.getCallback() != null && AppState.getCallback().getSessionId() != null) {
             String session = AppState.getCallback().getSessionId();
             if (session != null) {
                 StringBuffer cookie = new StringBuffer();
                 cookie.append("NTES_SESS=");
                 cookie.append(session);
-                cookie.append(";Path=/;Domain=.wallet.example;");
+                cookie.append(";Path=/;Domain=.wallet.example;Secure;");
                 syncCookie(url, cookie.toString());
             }
         } else if (!syncSession) {
@@ -126,6 +126,14 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         host = host.toLowerCase(Locale.US);
         return host.equals("wallet.example") || host.endsWith(".wallet.example");
+    }
+
+    private boolean isAppHost(String pageUrl, String appUrl) {
+        if (CommonUtils.isEmpty(pageUrl) || CommonUtils.isEmpty(appUrl)) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(appUrl).getHost());
     }
 
     private void configureWebSettings(WebView webView) {
@@ -172,6 +180,13 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
     }
 
     final boolean handleOperation(String str) {
+        // A command is taken only from a link on the wallet's own pages: the page it leaves is the
+        // WebView's current one (a command that is itself the current page has no known origin).
+        String page = webView.getUrl();
+        if (!(isWalletHost(page) || isAppHost(page, AppConfig.appControllerUrl)
+                || isAppHost(page, AppConfig.tradePayViewUrl)) || page.equals(str)) {
+            return false;
+        }
         HashMap params = parseParams(str);
         if (params == null) {
             return false;

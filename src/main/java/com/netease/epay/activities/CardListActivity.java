@@ -71,9 +71,9 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
         if (cardListState.hasMore) {
             return;
         }
-        cardListState.selectedCard = new BankCardListRequest(String.valueOf(tab));
+        cardListState.selectedCard = new BankCardListRequest(String.valueOf(1 - currentTab));
         cardListState.hasMore = true;
-        cardRequest = new BankCardListRequest(String.valueOf(1 - currentTab));
+        cardRequest = cardListState.selectedCard;
         showMessage(getString(R.string.loading_hint), addCardListener);
         cardRequest.setResultListener(new PageLoadCallback(this, cardListState, tab));
     }

@@ -113,13 +113,14 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
     @Override
     public void onTextSubmit(String cacheText) {
         // An empty stored value or empty input counts as a mismatch, so an empty pattern never
-        // unlocks. Page size holds the tries left: 3 becomes 2 and the hint shows 2. At 1 the
-        // record is deleted and the dialog leads to forgot-password.
+        // unlocks. Page size holds the tries left, kept in the stored record: 3 becomes 2 and the
+        // hint shows 2. At 1 the record is deleted and the dialog leads to forgot-password.
         if (CommonUtils.isEmpty(lockInfo.getValue())
                 || CommonUtils.isEmpty(cacheText)
                 || !cacheText.equals(lockInfo.getValue())) {
             if (lockInfo.getPageSize() > 1) {
                 lockInfo.setPageSize(lockInfo.getPageSize() - 1);
+                saveTriesLeft();
                 showHintState(1);
                 return;
             } else {
@@ -134,8 +135,16 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
             // Restores the try counter before logging in. The outcome arrives later in
             // onLoginSuccess or onLoginError.
             lockInfo.setPageSize(KeyedPage.DEFAULT_PAGE_SIZE);
+            saveTriesLeft();
             AccountManager.getInstance().login();
         }
+    }
+
+    /** Saves the tries left with the stored gesture; saveRecord encrypts the copy it is given. */
+    private void saveTriesLeft() {
+        KeyedPage record = new KeyedPage(lockInfo.getKey(), lockInfo.getValue());
+        record.setPageSize(lockInfo.getPageSize());
+        ObjectStore.saveRecord(record);
     }
 
     @Override

@@ -25,6 +25,11 @@ class PageLoadCallback implements ResultListener {
 	public void onResult(TaskResult result) {
 		// Cleared on every outcome, before any branch runs.
 		activity.cardRequest = null;
+		// A cancelled request reports null; its tab loads again when next shown.
+		if (result == null) {
+			item.hasMore = false;
+			return;
+		}
 
 		if (result.isSuccess()) {
 			if (result instanceof BankCardListResponse) {

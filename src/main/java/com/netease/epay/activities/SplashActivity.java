@@ -112,6 +112,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             adLoader = new BootImageRequest();
             adLoader.execute(new SplashAdCallback(this));
+            // A resume within the two seconds restarts the wait instead of posting the task twice.
+            handler.removeCallbacks(hideSplashRunnable);
             handler.postDelayed(hideSplashRunnable, 2000);
         }
     }

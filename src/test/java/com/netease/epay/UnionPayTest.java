@@ -42,7 +42,7 @@ public class UnionPayTest {
         assertEquals(AppConfig.tradePayViewUrl + "T20240518001", WebPageTest.loaded(pay));
 
         // The pay page picks UnionPay: its link carries the order's sn, which goes to the plug-in.
-        String tn = "201405181430251234";
+        String tn = "20140518143025123456"; // its sn ends in the padding "="
         String link = "http://wallet.example/app?operation=upmpResult&orderId=T20240518001&sign=9f2c&storename=shop01&sn="
                 + Base64Codec.encode(tn.getBytes("utf-8"));
         assertTrue(WebPageTest.follow(host, pay, link));

@@ -263,7 +263,7 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         params.clear();
         params = new HashMap();
         for (int i = 0; i < paramArray.length; i++) {
-            String[] eachPre = paramArray[i].split("=");
+            String[] eachPre = paramArray[i].split("=", 2);
             if (eachPre != null && eachPre.length == 2) {
                 params.put(eachPre[0], eachPre[1]);
 

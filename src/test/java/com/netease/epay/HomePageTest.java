@@ -84,7 +84,7 @@ public class HomePageTest {
     }
 
     /** A finger down at fromX, moved to toX and lifted: a tap when they are the same, else a swipe. */
-    private static void touch(Host host, View view, float fromX, float toX) {
+    static void touch(Host host, View view, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
         for (int i = 1; i <= 5; i++) {

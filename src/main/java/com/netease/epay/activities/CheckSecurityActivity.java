@@ -198,10 +198,11 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rlay_checksecurity_cellphone:// 绑定手机
 
-                // AppState.getCallback() and its user account must be non-null here, because they
-                // are read before the null check below. Status 4 with no earlier prompt takes the
-                // activation path; every other case shows the dialog.
-                boolean needActive = AppState.getCallback().hasPrompedUnRegistered == false
+                // Status 4 with no earlier prompt takes the activation path; every other case,
+                // no account info included, shows the dialog.
+                boolean needActive = AppState.getCallback() != null
+                        && AppState.getCallback().getUserAccount() != null
+                        && AppState.getCallback().hasPrompedUnRegistered == false
                         && AppState.getCallback().getUserAccount().getAccountStatus() == 4;
                 if (needActive) {
                     AccountInfoResponse response = AppState.getCallback();
@@ -289,14 +290,13 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
             phone = response.getActiveUrl();
         }
 
-        // The activation check below requires getCallback() and its user account to be non-null.
         SecurityInspectRequest task = new SecurityInspectRequest();
         task.setResultListener(this);
 
 
         // 如果已经提示过，则不再提示
-        if (!AppState.getCallback().hasPrompedUnRegistered
-                && AppState.getCallback().getUserAccount().getAccountStatus() == 4) {
+        if (response != null && response.getUserAccount() != null && !response.hasPrompedUnRegistered
+                && response.getUserAccount().getAccountStatus() == 4) {
             showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。", activateCancelListener,
                     activateConfirmListener);
 

@@ -280,13 +280,15 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
                 break;
             case MotionEvent.ACTION_UP:
                 upX = event.getX();
-                if (Math.abs(downX - upX) < touchSlop) {
+                if (Math.abs(downX - upX) < touchSlop && banners != null && banners.size() > 0) {
                     // Returning true consumes the up event so the pager does not treat it as a
-                    // drag. The page index is folded by banner count, as in onPageSelected.
+                    // drag. The page index is folded by banner count, as in onPageSelected. With
+                    // no banners yet, a tap falls through like a swipe.
                     openBanner(bannerPager.getCurrentItem() % this.banners.size());
                     return true;
                 }
-                // Reached only after a swipe. A tap returns above without resetting.
+                // Reached after a swipe, or a tap with no banners. A tap on a banner returns above
+                // without resetting.
                 downX = 0.0f;
                 upX = 0.0f;
                 break;

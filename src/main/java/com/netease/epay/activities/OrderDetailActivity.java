@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		SelectableItem item = (SelectableItem) RecentListStore.getInstance().findRecent(new SelectableItem(seccesslyUid),
 				AppConfig.firstPayFilePath);
 
-		if (AppState.getCallback().getUserAccount().getAccountStatus() == 4 ||( item != null && item.isSelected()))
+		if ((AppState.getCallback() != null && AppState.getCallback().getUserAccount().getAccountStatus() == 4) ||( item != null && item.isSelected()))
 		{
 			Intent intent = new Intent(this, BaseWebViewActivity.class);
 			intent.putExtra("url", targetUrl);

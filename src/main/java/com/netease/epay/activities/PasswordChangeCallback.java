@@ -35,9 +35,9 @@ class PasswordChangeCallback implements ResultListener {
 				// Disabling hides the gesture and saves a record with an empty second value for
 				// the account.
 				activity.hideGesture();
-				String userName = AppState.getCallback().getUserAccount()
-						.getAccountId();
-				if (AppState.getCallback() != null && userName != null) {
+				String userName = AppState.getCallback() != null ? AppState.getCallback().getUserAccount()
+						.getAccountId() : null;
+				if (userName != null) {
 					ObjectStore.saveRecord(new KeyedPage(userName, ""));
 				}
 			}

@@ -13,7 +13,6 @@ import com.netease.epay.api.PollMessageRequest;
 import com.netease.epay.context.EpayApp;
 import com.netease.epay.model.PaymentForm;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,7 +26,7 @@ public class PushMessageManager
     //保存在内存里的数据
     private static ArrayList pendingMessages        = new ArrayList();
     // 本地文件
-    private final static String messageFilePath = EpayApp.appContext.getFilesDir() + File.separator + "pushfilelist";
+    private final static String messageFilePath = EpayApp.appContext.getFilesDir() + "pushfilelist";
 
     /**
      * Newest messages come first. The list may be null after loadMessages; the other methods

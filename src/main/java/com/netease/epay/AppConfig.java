@@ -43,18 +43,18 @@ public class AppConfig {
      * is first used.
      */
     public static final String gestureLockFilePath = EpayApp.appContext
-            .getFilesDir() + "/gesture_lock.obj";
+            .getFilesDir() + "gesture_lock.obj";
 
     public static boolean firstPayDone = false;
     public static final String firstPayFilePath = EpayApp.appContext
-            .getFilesDir() + "/first_pay.obj";
+            .getFilesDir() + "first_pay.obj";
 
     public static boolean loggedIn = false;
 
-    public static int statusHeight;
+    public static int retryCount;
 
-    public static int screenWidth;
+    public static int errorCode;
 
-    public static int screenHeight;
+    public static int payStatus;
 
 }

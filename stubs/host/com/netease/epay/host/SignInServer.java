@@ -87,8 +87,6 @@ public class SignInServer implements HttpHandler {
             return "400\n请重新登录";
         }
         Map<String, String> params = decrypt(key, form.get("params"));
-        // The login's values come URL-encoded, as form values do.
-        params.replaceAll((k, v) -> URLDecoder.decode(v, StandardCharsets.UTF_8));
         JSONObject account = app.account(params.get("username"));
         if (account == null) {
             return "420\n用户名不存在";
@@ -114,8 +112,6 @@ public class SignInServer implements HttpHandler {
             return "400\n请重新登录";
         }
         Map<String, String> params = decrypt(key, form.get("params"));
-        // The app URL-encodes these values; they are decoded as a server reads a form.
-        params.replaceAll((name, value) -> java.net.URLDecoder.decode(value, StandardCharsets.UTF_8));
         qrNotices.add(params);
         String accountId = sessions.get(params.getOrDefault("token", ""));
         if (accountId == null) {
@@ -141,13 +137,14 @@ public class SignInServer implements HttpHandler {
         return StandIns.hex(cipher(Cipher.ENCRYPT_MODE, hexKey).doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** Decrypts the hex params into their "k=v&k=v" pairs, as they are (login decodes its values). */
+    /** Decrypts the hex params into their "k=v&k=v" pairs, URL-decoding each value as a form's. */
     private static Map<String, String> decrypt(String hexKey, String hex) throws Exception {
         Map<String, String> pairs = new LinkedHashMap<>();
         for (String pair : new String(cipher(Cipher.DECRYPT_MODE, hexKey).doFinal(fromHex(hex)),
                 StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
-            pairs.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            pairs.put(eq < 0 ? pair : pair.substring(0, eq),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return pairs;
     }

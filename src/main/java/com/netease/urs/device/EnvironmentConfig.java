@@ -103,8 +103,8 @@ public class EnvironmentConfig {
 		File file = new File(dataDir + "imei");
 		// The first run creates the file and stores a new id, and later runs reuse it. If
 		// createNewFile throws, "" is returned. If the write fails after that, the new id is
-		// returned but not saved, and later runs read "" from the empty file.
-		if (!file.exists()) {
+		// returned but not saved, and a later run finds the file empty and makes a new one.
+		if (!file.exists() || file.length() == 0) {
 			try {
 				file.createNewFile();
 				result = generateId(); 
@@ -120,7 +120,7 @@ public class EnvironmentConfig {
 				FileInputStream fis = new FileInputStream(file);
 				byte[] buffer = new byte[33];
 				int len = fis.read(buffer);
-				result = new String(buffer, 0, Math.max(len, 0), "utf-8");
+				result = new String(buffer, 0, len, "utf-8");
 				result = result.trim();
 				fis.close();
 				

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.common.async.RequestTask;
 import com.common.async.TaskResult;
@@ -46,6 +48,8 @@ public class RequestsTest {
     }
 
     private String login(String user, String password) {
+        // After the id that the app's start asks for, as a user's login comes.
+        host.waitUntil(() -> !AccountManager.getInstance().getId().isEmpty(), 10000);
         String[] got = new String[1];
         AccountManager.getInstance().login(user, CommonUtils.md5(password), new LoginCallback() {
             public void onSuccess(String token, String username, String userinfo) {
@@ -102,19 +106,26 @@ public class RequestsTest {
     }
 
     @Test
-    public void signsInAfterTheSignInPartStartsWithAnEmptyIdFileAndNoWifiMac() throws Exception {
+    public void signsInAfterTheSignInPartStartsWithAnEmptyIdFileNoWifiAndNoPhoneStateRight() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The sign-in part starts while Wi-Fi is off, so it reports no MAC, over the empty id
-        // file of an earlier start that could not write it; then Wi-Fi comes on.
+        host.waitUntil(() -> !AccountManager.getInstance().getId().isEmpty(), 10000);
+        // With that id, the sign-in part starts again on a phone with no Wi-Fi radio (no MAC, no Wi-Fi network) and
+        // no phone-state right, over the empty id file of an earlier start that could not write it.
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiOn = wifi.getConnectionInfo();
         WifiInfo noMac = ShadowWifiInfo.newInstance();
         shadowOf(noMac).setMacAddress(null);
         shadowOf(wifi).setConnectionInfo(noMac);
-        new File(app.getFilesDir().getPath() + "imei").createNewFile();
+        File idFile = new File(app.getFilesDir().getPath() + "imei");
+        idFile.createNewFile();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         AccountManager.getInstance().init(app, "epay_client", AppConfig.defaultAppId);
         shadowOf(wifi).setConnectionInfo(wifiOn);
         assertEquals("ok", login("demo@example.com", "demo1234"));
+        // The empty file got a new id, kept for the next start.
+        assertTrue(java.nio.file.Files.readString(idFile.toPath()).matches("r[0-9a-f]{32}"));
     }
 
     @Test

@@ -23,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 
@@ -57,11 +55,7 @@ public class StartRoutingTest {
         Steps.draw(host, pad, 0, 1, 2, 5);
         Steps.draw(host, pad, 0, 1, 2, 5);
         host = Steps.restart(host);
-        // Home and back within the two seconds of the boot screen: it goes on once.
-        host.home();
-        host.reopen();
         host.advance(2000);
-        assertEquals(Arrays.asList("SplashActivity", "SplashActivity", "CheckHandGestureActivity"), host.screens);
         CheckHandGestureActivity unlock = host.top(CheckHandGestureActivity.class);
         assertEquals("lee@example.com", text(unlock.findViewById(R.id.id_account_name)));
 

@@ -3,18 +3,21 @@ package com.netease.epay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.common.zxing.CaptureActivity;
 import com.netease.epay.activities.MainTabActivity;
 import com.netease.epay.host.Host;
 import com.netease.epay.host.StandIns;
+import com.netease.urs.http.Response;
+import com.netease.urs.http.ResponseListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Map;
 
@@ -48,11 +51,13 @@ public class QrLoginTest {
         assertEquals(3, StandIns.signIn.qrNotices.size());
         assertTrue(host.top() instanceof MainTabActivity);
 
-        // A reply that no longer decrypts (the device's key was renewed meanwhile) is said, not dropped.
+        // A success reply whose body does not decrypt is said, not dropped.
         Steps.tap(host, Steps.tab(host, 0).findViewById(R.id.btn_right));
-        QrScanTest.show(host, QrScanTest.LOGIN_CODE);
-        PreferenceManager.getDefaultSharedPreferences(host.app()).edit()
-                .putString("id2", "00112233445566778899AABBCCDDEEFF").commit();
+        Response reply = new Response();
+        reply.setCode(201);
+        reply.setBody("不是密文");
+        ReflectionHelpers.callConstructor(Class.forName("com.common.zxing.QrLoginRequestCallback").asSubclass(ResponseListener.class),
+                ClassParameter.from(CaptureActivity.class, host.top(CaptureActivity.class))).onResponse(reply);
         host.waitUntil(() -> "系统错误，请稍后再试(201)".equals(
                 ((TextView) ShadowToast.getLatestToast().getView()).getText().toString()), 10000);
     }

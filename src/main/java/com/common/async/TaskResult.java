@@ -2,6 +2,8 @@ package com.common.async;
 
 import android.text.TextUtils;
 
+import org.json.JSONObject;
+
 public class TaskResult {
 
     private Exception error;
@@ -19,9 +21,9 @@ public class TaskResult {
     public TaskResult(String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                org.a.c result = new org.a.c(data);
-                retCode = result.q("retcode");
-                retDesc = result.q("retdesc");
+                JSONObject result = new JSONObject(data);
+                retCode = result.optString("retcode");
+                retDesc = result.optString("retdesc");
             } catch (Exception e) {
 
             }

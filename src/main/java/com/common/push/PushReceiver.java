@@ -9,6 +9,9 @@ import com.netease.epay.util.PushSettings;
 import com.netease.epay.util.TextUtil;
 import com.netease.pushservice.core.ServiceManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class PushReceiver extends BroadcastReceiver {
 
     private ServiceManager serviceManager;
@@ -36,13 +39,13 @@ public class PushReceiver extends BroadcastReceiver {
 
         // Any parse failure is printed and no notification is shown.
         try {
-            org.a.a array = new org.a.a(msg);
-            org.a.c data = (org.a.c) array.e(0);
-            org.a.c message = data.o("message");
+            JSONArray array = new JSONArray(msg);
+            JSONObject data = (JSONObject) array.opt(0);
+            JSONObject message = data.optJSONObject("message");
 
             // The ticker text is fixed; the title and content come from the message.
             NotificationHelper.showNotification(context, "您的钱包资金发生了变动",
-                    message.q("title", "有通知了"), message.q("content", "有资金变动了哦~"));
+                    message.optString("title", "有通知了"), message.optString("content", "有资金变动了哦~"));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.netease.account.AccountManager;
 import com.netease.urs.http.Response;
 import com.netease.urs.http.ResponseListener;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
  * Handles the reply to the first QR login request. loginRequest is cleared first because no
@@ -49,7 +49,7 @@ class QrLoginRequestCallback implements ResponseListener {
                         AesCipher.decryptRaw(aesKey, cipherBytes));
                 Logger.verbose("launchQrLgoinRequest",
                         "decodedString length is " + decodedString.length());
-                c jsonResult = new c(
+                JSONObject jsonResult = new JSONObject(
                         decodedString);
                 OperationLog login = new OperationLog(
                         jsonResult);

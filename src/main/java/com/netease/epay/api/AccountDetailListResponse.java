@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.BillRecord;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public class AccountDetailListResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				totalCount = jsonObject.m("total_count");
-				accountDetailList = BillRecord.parseList(jsonObject.n("accountDetailList"));
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				totalCount = jsonObject.optInt("total_count");
+				accountDetailList = BillRecord.parseList(jsonObject.optJSONArray("accountDetailList"));
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -6,8 +6,8 @@ import com.common.async.TaskResult;
 import com.common.log.Logger;
 import com.netease.epay.model.UserAccount;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * getAccountInfo 的返回结果。
@@ -45,26 +45,26 @@ public class AccountInfoResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				c account = jsonObject.o("accountInfo");
+				JSONObject jsonObject = new JSONObject(json);
+				JSONObject account = jsonObject.optJSONObject("accountInfo");
 				if (account != null) {
 					userAccount = new UserAccount(account);
 				}
-				activeUrl = jsonObject.q("activeUrl");
-				microPaySettingUrl = jsonObject.q("microPaySettingUrl");
-				firstPaySettingUrl = jsonObject.q("firstPaySettingUrl");
-				accountUrl = jsonObject.q("accountUrl");
-				secondaryUrl = jsonObject.q("secondaryUrl");
-				realNameAuthUrl = jsonObject.q("realNameAuthUrl");
-				payPwdFindUrl = jsonObject.q("payPwdFindUrl");
-				payPwdModifyUrl = jsonObject.q("payPwdModifyUrl");
-				sessionId = jsonObject.q("sessionId");
-				quickMarkLoginStatus = jsonObject.m("quickMarkLoginStatus");
-				pushSignature = jsonObject.q("pushSignature");
-				pushNonce = jsonObject.q("pushNonce");
-				pushExpireTime = jsonObject.q("pushExpireTime");
-				createTime = jsonObject.p("createTime");
-			} catch (b e) {
+				activeUrl = jsonObject.optString("activeUrl");
+				microPaySettingUrl = jsonObject.optString("microPaySettingUrl");
+				firstPaySettingUrl = jsonObject.optString("firstPaySettingUrl");
+				accountUrl = jsonObject.optString("accountUrl");
+				secondaryUrl = jsonObject.optString("secondaryUrl");
+				realNameAuthUrl = jsonObject.optString("realNameAuthUrl");
+				payPwdFindUrl = jsonObject.optString("payPwdFindUrl");
+				payPwdModifyUrl = jsonObject.optString("payPwdModifyUrl");
+				sessionId = jsonObject.optString("sessionId");
+				quickMarkLoginStatus = jsonObject.optInt("quickMarkLoginStatus");
+				pushSignature = jsonObject.optString("pushSignature");
+				pushNonce = jsonObject.optString("pushNonce");
+				pushExpireTime = jsonObject.optString("pushExpireTime");
+				createTime = jsonObject.optLong("createTime");
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
@@ -72,28 +72,28 @@ public class AccountInfoResponse extends TaskResult {
 
 	public String toJsonString() {
 		try {
-			c jsonObject = new c();
-			jsonObject.b("retcode", getRetCode());
-			jsonObject.b("retdesc", getRetDesc());
+			JSONObject jsonObject = new JSONObject();
+			jsonObject.put("retcode", getRetCode());
+			jsonObject.put("retdesc", getRetDesc());
 			if (userAccount != null) {
-				jsonObject.b("accountInfo", userAccount.toJson());
+				jsonObject.put("accountInfo", userAccount.toJson());
 			}
-			jsonObject.b("activeUrl", activeUrl);
-			jsonObject.b("microPaySettingUrl", microPaySettingUrl);
-			jsonObject.b("firstPaySettingUrl", firstPaySettingUrl);
-			jsonObject.b("accountUrl", accountUrl);
-			jsonObject.b("secondaryUrl", secondaryUrl);
-			jsonObject.b("realNameAuthUrl", realNameAuthUrl);
-			jsonObject.b("payPwdFindUrl", payPwdFindUrl);
-			jsonObject.b("payPwdModifyUrl", payPwdModifyUrl);
-			jsonObject.b("sessionId", sessionId);
-			jsonObject.b("quickMarkLoginStatus", quickMarkLoginStatus);
-			jsonObject.b("pushSignature", pushSignature);
-			jsonObject.b("pushNonce", pushNonce);
-			jsonObject.b("pushExpireTime", pushExpireTime);
-			jsonObject.b("createTime", Long.valueOf(createTime));
+			jsonObject.put("activeUrl", activeUrl);
+			jsonObject.put("microPaySettingUrl", microPaySettingUrl);
+			jsonObject.put("firstPaySettingUrl", firstPaySettingUrl);
+			jsonObject.put("accountUrl", accountUrl);
+			jsonObject.put("secondaryUrl", secondaryUrl);
+			jsonObject.put("realNameAuthUrl", realNameAuthUrl);
+			jsonObject.put("payPwdFindUrl", payPwdFindUrl);
+			jsonObject.put("payPwdModifyUrl", payPwdModifyUrl);
+			jsonObject.put("sessionId", sessionId);
+			jsonObject.put("quickMarkLoginStatus", quickMarkLoginStatus);
+			jsonObject.put("pushSignature", pushSignature);
+			jsonObject.put("pushNonce", pushNonce);
+			jsonObject.put("pushExpireTime", pushExpireTime);
+			jsonObject.put("createTime", Long.valueOf(createTime));
 			return jsonObject.toString();
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.error(" AccountInfoResponse toJsonString() ERROR !!! ");
 			e.printStackTrace();
 		}

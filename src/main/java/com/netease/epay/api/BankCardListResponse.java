@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.BankCard;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class BankCardListResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				quickPayManageUrl = jsonObject.q("quickPayBankCardsManageUrl");
-				withdrawManageUrl = jsonObject.q("withdrawBankCardsManageUrl");
-				cards = BankCard.parseList(jsonObject.n("cardList"));
+				JSONObject jsonObject = new JSONObject(json);
+				quickPayManageUrl = jsonObject.optString("quickPayBankCardsManageUrl");
+				withdrawManageUrl = jsonObject.optString("withdrawBankCardsManageUrl");
+				cards = BankCard.parseList(jsonObject.optJSONArray("cardList"));
 			} catch (Exception e) {
 			}
 		}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.async.TaskResult;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class BootImageResponse extends TaskResult {
 
@@ -18,8 +18,8 @@ public class BootImageResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				bootImageUrl = jsonObject.q("bootImageUrl");
+				JSONObject jsonObject = new JSONObject(json);
+				bootImageUrl = jsonObject.optString("bootImageUrl");
 			} catch (Exception e) {
 			}
 		}

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.common.async.TaskResult;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CookieResponse extends TaskResult {
 
@@ -15,9 +15,9 @@ public class CookieResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				cookieValue = jsonObject.q("cookieValue");
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				cookieValue = jsonObject.optString("cookieValue");
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

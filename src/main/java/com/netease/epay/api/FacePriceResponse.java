@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.PhoneRechargeItem;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -21,8 +21,8 @@ public class FacePriceResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				products = PhoneRechargeItem.parseList(jsonObject.n("productList"));
+				JSONObject jsonObject = new JSONObject(json);
+				products = PhoneRechargeItem.parseList(jsonObject.optJSONArray("productList"));
 			} catch (Exception e) {
 			}
 		}

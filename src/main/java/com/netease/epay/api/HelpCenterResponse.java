@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.FaqItem;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class HelpCenterResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				helpCenterList = FaqItem.parseList(jsonObject.n("helpCenterList"));
+				JSONObject jsonObject = new JSONObject(json);
+				helpCenterList = FaqItem.parseList(jsonObject.optJSONArray("helpCenterList"));
 			} catch (Exception e) {
 			}
 		}

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.ServiceItem;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -18,9 +18,9 @@ public class LifeServicesResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				lifeServices = ServiceItem.parseList(jsonObject.n("lifeServices"));
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				lifeServices = ServiceItem.parseList(jsonObject.optJSONArray("lifeServices"));
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.common.async.TaskResult;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MicroPayLimitResponse extends TaskResult {
 
@@ -15,11 +15,11 @@ public class MicroPayLimitResponse extends TaskResult {
 		
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				limitPerDay = jsonObject.q("limitPerDay");
-				limitPerPay = jsonObject.q("limitPerPay");
-				microPayStatus = jsonObject.q("microPayStatus");
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				limitPerDay = jsonObject.optString("limitPerDay");
+				limitPerPay = jsonObject.optString("limitPerPay");
+				microPayStatus = jsonObject.optString("microPayStatus");
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

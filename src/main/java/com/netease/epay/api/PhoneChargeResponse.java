@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.async.TaskResult;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class PhoneChargeResponse extends TaskResult {
 
@@ -18,8 +18,8 @@ public class PhoneChargeResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				payUrl = jsonObject.q("payUrl");
+				JSONObject jsonObject = new JSONObject(json);
+				payUrl = jsonObject.optString("payUrl");
 			} catch (Exception e) {
 			}
 		}

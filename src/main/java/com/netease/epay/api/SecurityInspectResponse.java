@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.common.async.TaskResult;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * securityScore is 0-100. The isBindXxx/isIdentify flags come as ints, 1 meaning true.
@@ -25,16 +25,16 @@ public class SecurityInspectResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				securityScore = jsonObject.m("securityScore");
-				isBindMobile = jsonObject.m("isBindMobile") == 1;
-				isIdentify = jsonObject.m("isIdentify") == 1;
-				isBindEmail = jsonObject.m("isBindEmail") == 1;
-				isBindEkey = jsonObject.m("isBindEkey") == 1;
-				isBindPassProtectCard = jsonObject.m("isBindPassProtectCard") == 1;
-				mobileNumber = jsonObject.q("mobileNumber");
-				securityQuestionNum = jsonObject.m("securityQuestionNum");
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				securityScore = jsonObject.optInt("securityScore");
+				isBindMobile = jsonObject.optInt("isBindMobile") == 1;
+				isIdentify = jsonObject.optInt("isIdentify") == 1;
+				isBindEmail = jsonObject.optInt("isBindEmail") == 1;
+				isBindEkey = jsonObject.optInt("isBindEkey") == 1;
+				isBindPassProtectCard = jsonObject.optInt("isBindPassProtectCard") == 1;
+				mobileNumber = jsonObject.optString("mobileNumber");
+				securityQuestionNum = jsonObject.optInt("securityQuestionNum");
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

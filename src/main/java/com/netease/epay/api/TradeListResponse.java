@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.OrderItem;
 
-import org.a.c;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class TradeListResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				totalCount = jsonObject.m("total_count");
-				pageNumber = jsonObject.m("page_number");
-				orders = OrderItem.parseList(jsonObject.n("orderList"));
+				JSONObject jsonObject = new JSONObject(json);
+				totalCount = jsonObject.optInt("total_count");
+				pageNumber = jsonObject.optInt("page_number");
+				orders = OrderItem.parseList(jsonObject.optJSONArray("orderList"));
 			} catch (Exception e) {
 			}
 		}

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.Version;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * version: the latest version ("x.y[.z]"); desc: what is new, items separated by "|"; wapUrl:
@@ -24,12 +24,12 @@ public class VersionResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				version = jsonObject.q("version");
-				desc = jsonObject.q("desc");
-				wapUrl = jsonObject.q("wapUrl");
-				minorVersion = jsonObject.q("minorVersion");
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				version = jsonObject.optString("version");
+				desc = jsonObject.optString("desc");
+				wapUrl = jsonObject.optString("wapUrl");
+				minorVersion = jsonObject.optString("minorVersion");
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.WithdrawRecord;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public class WithdrawListResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				totalCount = jsonObject.m("total_count");
-				withdrawList = WithdrawRecord.parseList(jsonObject.n("withdrawList"));
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				totalCount = jsonObject.optInt("total_count");
+				withdrawList = WithdrawRecord.parseList(jsonObject.optJSONArray("withdrawList"));
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

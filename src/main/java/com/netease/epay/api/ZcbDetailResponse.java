@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.common.async.TaskResult;
 import com.netease.epay.model.FundItem;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -29,16 +29,16 @@ public class ZcbDetailResponse extends TaskResult {
 		super(json);
 		if (!TextUtils.isEmpty(json)) {
 			try {
-				c jsonObject = new c(json);
-				status = jsonObject.m("status");
-				fundName = jsonObject.q("fundName");
-				lastProfit = jsonObject.q("lastProfit");
-				totalProfit = jsonObject.q("totalProfit");
-				amount = jsonObject.q("amount");
-				profitRate = jsonObject.q("profitRate");
-				wfProfitRate = jsonObject.q("wfProfitRate");
-				fundInfoList = FundItem.parseList(jsonObject.n("fundInfoList"));
-			} catch (b e) {
+				JSONObject jsonObject = new JSONObject(json);
+				status = jsonObject.optInt("status");
+				fundName = jsonObject.optString("fundName");
+				lastProfit = jsonObject.optString("lastProfit");
+				totalProfit = jsonObject.optString("totalProfit");
+				amount = jsonObject.optString("amount");
+				profitRate = jsonObject.optString("profitRate");
+				wfProfitRate = jsonObject.optString("wfProfitRate");
+				fundInfoList = FundItem.parseList(jsonObject.optJSONArray("fundInfoList"));
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}

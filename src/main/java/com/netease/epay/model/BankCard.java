@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,21 +32,21 @@ public class BankCard implements Serializable {
      * Amount limits are kept as the strings received and are not parsed. A null object leaves
      * every field unset.
      */
-    public BankCard(c json) {
+    public BankCard(JSONObject json) {
         if (json != null) {
-            bankName = json.q("bankNameCn");
-            bankAccount = json.q("bankAccount");
-            bankAccountId = json.q("bankAccountId");
-            bankAccountName = json.q("bankAccountName");
-            bankIconUrl = json.q("bankIconUrl");
-            bankId = json.q("bankId");
-            cityId = json.q("cityId");
-            quickPayMaxAmount = json.q("quickPayMaxAmount");
-            drawPassTime = json.q("drawPassTime");
-            cardType = json.m("cardType");
-            bankCardType = json.m("bankCardType");
-            bindPhone = json.q("bindPhone");
-            withdrawMaxAmount = json.q("withdrawMaxAmount");
+            bankName = json.optString("bankNameCn");
+            bankAccount = json.optString("bankAccount");
+            bankAccountId = json.optString("bankAccountId");
+            bankAccountName = json.optString("bankAccountName");
+            bankIconUrl = json.optString("bankIconUrl");
+            bankId = json.optString("bankId");
+            cityId = json.optString("cityId");
+            quickPayMaxAmount = json.optString("quickPayMaxAmount");
+            drawPassTime = json.optString("drawPassTime");
+            cardType = json.optInt("cardType");
+            bankCardType = json.optInt("bankCardType");
+            bindPhone = json.optString("bindPhone");
+            withdrawMaxAmount = json.optString("withdrawMaxAmount");
         }
     }
 
@@ -66,13 +66,13 @@ public class BankCard implements Serializable {
     /**
      * A null array gives null, not an empty list. Cards keep array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new BankCard(json));
             }
         }

@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,25 +15,25 @@ public class BannerItem implements Serializable {
     /**
      * A null object leaves the strings null and the id and type at 0.
      */
-    public BannerItem(c json) {
+    public BannerItem(JSONObject json) {
         if (json != null) {
-            bannerId = json.p("bannerId");
-            imageUrl = json.q("bannerImgUrl");
-            linkUrl = json.q("bannerUrl");
-            bannerType = json.m("bannerType");
+            bannerId = json.optLong("bannerId");
+            imageUrl = json.optString("bannerImgUrl");
+            linkUrl = json.optString("bannerUrl");
+            bannerType = json.optInt("bannerType");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Items follow array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new BannerItem(json));
             }
         }

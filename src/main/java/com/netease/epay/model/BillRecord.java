@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,16 +23,16 @@ public class BillRecord implements DisplayItem, Serializable {
     /**
      * A null object leaves every field unset: strings null and numbers 0.
      */
-    public BillRecord(c json) {
+    public BillRecord(JSONObject json) {
         if (json != null) {
-            note = json.q("note");
-            operationId = json.q("operationId");
-            time = json.q("time");
-            typeStr = json.q("typeStr");
-            expenditureType = json.m("expenditureType");
-            accountBalance = json.l("accountBalance");
-            inFund = json.l("inFund");
-            outFund = json.l("outFund");
+            note = json.optString("note");
+            operationId = json.optString("operationId");
+            time = json.optString("time");
+            typeStr = json.optString("typeStr");
+            expenditureType = json.optInt("expenditureType");
+            accountBalance = json.optDouble("accountBalance");
+            inFund = json.optDouble("inFund");
+            outFund = json.optDouble("outFund");
         }
     }
 
@@ -85,13 +85,13 @@ public class BillRecord implements DisplayItem, Serializable {
      * Returns null rather than an empty list when the array is null. Each element becomes one
      * record, in array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new BillRecord(json));
             }
         }

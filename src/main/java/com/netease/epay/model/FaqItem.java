@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +18,11 @@ public class FaqItem {
     /**
      * A null object leaves answer and title null and index 0.
      */
-    public FaqItem(c json) {
+    public FaqItem(JSONObject json) {
         if (json != null) {
-            answer = json.q("answer");
-            title = json.q("title");
-            index = json.m("index");
+            answer = json.optString("answer");
+            title = json.optString("title");
+            index = json.optInt("index");
         }
     }
 
@@ -30,13 +30,13 @@ public class FaqItem {
      * This returns a raw List. A null array gives null, not an empty list. Entries keep array
      * order.
      */
-    public static List parseList(a jsonArray) {
+    public static List parseList(JSONArray jsonArray) {
         List list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new FaqItem(json));
             }
         }

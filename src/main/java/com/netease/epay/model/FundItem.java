@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -13,24 +13,24 @@ public class FundItem {
     /**
      * Rates are kept as received strings. A null object leaves every field null.
      */
-    public FundItem(c json) {
+    public FundItem(JSONObject json) {
         if (json != null) {
-            fundName = json.q("fundNameCn");
-            profitRate = json.q("profitRate");
-            wealthFundProfitRate = json.q("wfProfitRate");
+            fundName = json.optString("fundNameCn");
+            profitRate = json.optString("profitRate");
+            wealthFundProfitRate = json.optString("wfProfitRate");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Funds keep array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new FundItem(json));
             }
         }

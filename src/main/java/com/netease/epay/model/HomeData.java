@@ -2,8 +2,8 @@ package com.netease.epay.model;
 
 import android.text.TextUtils;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,10 +19,10 @@ public class HomeData implements Serializable {
     public HomeData(String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                c jsonObject = new c(data);
-                banners = BannerItem.parseList(jsonObject.n("banners"));
-                indexServices = IndexService.parseList(jsonObject.n("indexServices"));
-            } catch (b e) {
+                JSONObject jsonObject = new JSONObject(data);
+                banners = BannerItem.parseList(jsonObject.optJSONArray("banners"));
+                indexServices = IndexService.parseList(jsonObject.optJSONArray("indexServices"));
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

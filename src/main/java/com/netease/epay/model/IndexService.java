@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,27 +17,27 @@ public class IndexService implements Serializable {
     /**
      * A null object leaves the strings null and serviceId and serviceType at 0.
      */
-    public IndexService(c json) {
+    public IndexService(JSONObject json) {
         if (json != null) {
-            description = json.q("serviceDesc");
-            iconUrl = json.q("serviceIconUrl");
-            serviceId = json.p("serviceId");
-            serviceName = json.q("serviceName");
-            serviceType = json.m("serviceType");
-            serviceUrl = json.q("serviceUrl");
+            description = json.optString("serviceDesc");
+            iconUrl = json.optString("serviceIconUrl");
+            serviceId = json.optLong("serviceId");
+            serviceName = json.optString("serviceName");
+            serviceType = json.optInt("serviceType");
+            serviceUrl = json.optString("serviceUrl");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Services keep array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new IndexService(json));
             }
         }

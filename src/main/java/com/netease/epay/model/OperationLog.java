@@ -1,6 +1,6 @@
 package com.netease.epay.model;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class OperationLog {
 
@@ -15,15 +15,15 @@ public class OperationLog {
     /**
      * The fields are package-private with no getters. A null object leaves them all null.
      */
-    public OperationLog(c json) {
+    public OperationLog(JSONObject json) {
         if (json != null) {
-            address = json.q("optAddr");
-            ip = json.q("optIp");
-            product = json.q("optProduct");
-            productDesc = json.q("optProductDesc");
-            ssn = json.q("optSsn");
-            time = json.q("optTime");
-            type = json.q("optType");
+            address = json.optString("optAddr");
+            ip = json.optString("optIp");
+            product = json.optString("optProduct");
+            productDesc = json.optString("optProductDesc");
+            ssn = json.optString("optSsn");
+            time = json.optString("optTime");
+            type = json.optString("optType");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -29,25 +29,25 @@ public class OrderItem implements DisplayItem, Serializable {
 
     }
 
-    public OrderItem(c json) {
+    public OrderItem(JSONObject json) {
         if (json != null) {
-            goodName = json.q("goodName");
-            orderStatus = json.m("orderStatus");
-            orderType = json.m("orderType");
-            realAmount = json.l("realAmount");
-            orderAmount = json.l("orderAmount");
-            handFee = json.l("handFee");
+            goodName = json.optString("goodName");
+            orderStatus = json.optInt("orderStatus");
+            orderType = json.optInt("orderType");
+            realAmount = json.optDouble("realAmount");
+            orderAmount = json.optDouble("orderAmount");
+            handFee = json.optDouble("handFee");
             // The wire key is spelled "countParter".
-            counterparty = json.q("countParter");
-            createTime = json.q("createTime");
-            orderId = json.q("orderId");
-            endTime = json.q("endTime");
-            notes = json.q("notes");
+            counterparty = json.optString("countParter");
+            createTime = json.optString("createTime");
+            orderId = json.optString("orderId");
+            endTime = json.optString("endTime");
+            notes = json.optString("notes");
 
-            behavior = json.q("behavior");
-            flagInOut = json.m("flagInOut");
-            flagShowHandfee = json.m("flagShowHandfee");
-            showAmount = json.l("showAmount");
+            behavior = json.optString("behavior");
+            flagInOut = json.optInt("flagInOut");
+            flagShowHandfee = json.optInt("flagShowHandfee");
+            showAmount = json.optDouble("showAmount");
         }
     }
 
@@ -91,13 +91,13 @@ public class OrderItem implements DisplayItem, Serializable {
     /**
      * A null array gives null, not an empty list. Orders keep array order.
      */
-    public static List parseList(a jsonArray) {
+    public static List parseList(JSONArray jsonArray) {
         List list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new OrderItem(json));
             }
         }

@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,26 +27,26 @@ public class PhoneRechargeItem implements Serializable {
         listPrice = -1;
     }
 
-    public PhoneRechargeItem(c json) {
+    public PhoneRechargeItem(JSONObject json) {
         if (json != null) {
-            attribution = json.q("attribution");
-            productId = json.q("productId");
+            attribution = json.optString("attribution");
+            productId = json.optString("productId");
             // listPrice is read as an int, while price stays the string received.
-            listPrice = json.m("listPrice");
-            price = json.q("price");
+            listPrice = json.optInt("listPrice");
+            price = json.optString("price");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Items keep array order.
      */
-    public static List parseList(a jsonArray) {
+    public static List parseList(JSONArray jsonArray) {
         List list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new PhoneRechargeItem(json));
             }
         }

@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -19,28 +19,28 @@ public class ServiceItem implements Serializable {
      * This reads the same keys as IndexService, plus serviceStatus. A null object leaves every
      * field unset.
      */
-    public ServiceItem(c json) {
+    public ServiceItem(JSONObject json) {
         if (json != null) {
-            description = json.q("serviceDesc");
-            iconUrl = json.q("serviceIconUrl");
-            serviceId = json.p("serviceId");
-            serviceName = json.q("serviceName");
-            serviceStatus = json.m("serviceStatus");
-            serviceType = json.m("serviceType");
-            serviceUrl = json.q("serviceUrl");
+            description = json.optString("serviceDesc");
+            iconUrl = json.optString("serviceIconUrl");
+            serviceId = json.optLong("serviceId");
+            serviceName = json.optString("serviceName");
+            serviceStatus = json.optInt("serviceStatus");
+            serviceType = json.optInt("serviceType");
+            serviceUrl = json.optString("serviceUrl");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Items keep array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new ServiceItem(json));
             }
         }

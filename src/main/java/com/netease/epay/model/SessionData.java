@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 
@@ -27,15 +27,15 @@ public class SessionData implements Parcelable {
     public SessionData(String data) {
         if (!TextUtils.isEmpty(data)) {
             try {
-                c jsonObject = new c(data);
-                sessionKey = jsonObject.q("s");
-                account = jsonObject.q("a");
+                JSONObject jsonObject = new JSONObject(data);
+                sessionKey = jsonObject.optString("s");
+                account = jsonObject.optString("a");
                 // extra is built only when the "l" value is non-null. Otherwise it stays null.
-                c extraJson = jsonObject.o("l");
+                JSONObject extraJson = jsonObject.optJSONObject("l");
                 if (extraJson != null) {
                     extra = new SimpleInfo(extraJson);
                 }
-            } catch (b e) {
+            } catch (JSONException e) {
                 // On a parse failure the error is printed, and fields assigned before it are kept.
                 e.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.netease.epay.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class SimpleInfo implements Parcelable {
 
@@ -14,10 +14,10 @@ public class SimpleInfo implements Parcelable {
 
 	}
 
-	public SimpleInfo(c jsonObject) {
+	public SimpleInfo(JSONObject jsonObject) {
 		if (jsonObject != null) {
-			title = jsonObject.q("p");
-			id = jsonObject.q("i");
+			title = jsonObject.optString("p");
+			id = jsonObject.optString("i");
 		}
 	}
 

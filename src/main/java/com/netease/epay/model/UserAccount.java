@@ -2,8 +2,8 @@ package com.netease.epay.model;
 
 import com.common.log.Logger;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UserAccount {
 	private int messageCount;
@@ -22,27 +22,27 @@ public class UserAccount {
 	private String microPayStatus;// 小额免密码状态
 	public boolean realNameIdentify; // 是否实名认证
 
-	public UserAccount(c accountInfo) {
+	public UserAccount(JSONObject accountInfo) {
 		if (accountInfo == null)
 			return;
 
-		totalBalance = accountInfo.l("totalBalance");
-		accountId = accountInfo.q("accountId");
-		accountPassword = accountInfo.q("accountPassword");
-		nickName = accountInfo.q("nickName");
-		headIconUrl = accountInfo.q("headIconUrl");
-		boundCellPhone = accountInfo.q("boundCellPhone");
-		bindPhone = accountInfo.q("bindPhone");
-		microPayStatus = accountInfo.q("microPayStatus");
-		messageCount = accountInfo.m("messageCount");
-		cardCount = accountInfo.m("cardCount");
-		redPacketCount = accountInfo.m("redPacketCount");
-		reportLossRemainTime = accountInfo.m("reportLossRemainTime");
-		accountStatus = accountInfo.m("accountStatus");
+		totalBalance = accountInfo.optDouble("totalBalance");
+		accountId = accountInfo.optString("accountId");
+		accountPassword = accountInfo.optString("accountPassword");
+		nickName = accountInfo.optString("nickName");
+		headIconUrl = accountInfo.optString("headIconUrl");
+		boundCellPhone = accountInfo.optString("boundCellPhone");
+		bindPhone = accountInfo.optString("bindPhone");
+		microPayStatus = accountInfo.optString("microPayStatus");
+		messageCount = accountInfo.optInt("messageCount");
+		cardCount = accountInfo.optInt("cardCount");
+		redPacketCount = accountInfo.optInt("redPacketCount");
+		reportLossRemainTime = accountInfo.optInt("reportLossRemainTime");
+		accountStatus = accountInfo.optInt("accountStatus");
 		if (accountStatus == 0) {
 			accountStatus = 1;
 		}
-		realNameIdentify = (accountInfo.m("isIdentify") == 1) ? true : false;
+		realNameIdentify = (accountInfo.optInt("isIdentify") == 1) ? true : false;
 	}
 
 	public void setMicroPayStatus(String microPayStatus) {
@@ -89,25 +89,25 @@ public class UserAccount {
 				+ reportLossRemainTime + ", microPayStatus=" + microPayStatus + ", isRealNameIdentify=" + realNameIdentify + "]";
 	}
 
-	public c toJson() {
-		c accountInfo = null;
+	public JSONObject toJson() {
+		JSONObject accountInfo = null;
 		try {
-			accountInfo = new c();
-			accountInfo.b("messageCount", messageCount);
-			accountInfo.b("cardCount", cardCount);
-			accountInfo.b("redPacketCount", redPacketCount);
-			accountInfo.b("totalBalance", totalBalance);
-			accountInfo.b("accountStatus", accountStatus);
-			accountInfo.b("reportLossRemainTime", reportLossRemainTime);
-			accountInfo.b("accountId", accountId);
-			accountInfo.b("accountPassword", accountPassword);
-			accountInfo.b("nickName", nickName);
-			accountInfo.b("headIconUrl", headIconUrl);
-			accountInfo.b("boundCellPhone", boundCellPhone);
-			accountInfo.b("bindPhone", bindPhone);
-			accountInfo.b("microPayStatus", microPayStatus);
-			accountInfo.b("isIdentify", Integer.valueOf((realNameIdentify) ? 1 : 0));
-		} catch (b e) {
+			accountInfo = new JSONObject();
+			accountInfo.put("messageCount", messageCount);
+			accountInfo.put("cardCount", cardCount);
+			accountInfo.put("redPacketCount", redPacketCount);
+			accountInfo.put("totalBalance", totalBalance);
+			accountInfo.put("accountStatus", accountStatus);
+			accountInfo.put("reportLossRemainTime", reportLossRemainTime);
+			accountInfo.put("accountId", accountId);
+			accountInfo.put("accountPassword", accountPassword);
+			accountInfo.put("nickName", nickName);
+			accountInfo.put("headIconUrl", headIconUrl);
+			accountInfo.put("boundCellPhone", boundCellPhone);
+			accountInfo.put("bindPhone", bindPhone);
+			accountInfo.put("microPayStatus", microPayStatus);
+			accountInfo.put("isIdentify", Integer.valueOf((realNameIdentify) ? 1 : 0));
+		} catch (JSONException e) {
 			Logger.error(" UserAccount parse2JsonObject() ERROR !!! ");
 			e.printStackTrace();
 			accountInfo = null;

@@ -1,7 +1,7 @@
 package com.netease.epay.model;
 
-import org.a.a;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,29 +16,29 @@ public class WithdrawRecord implements DisplayItem, Serializable {
     public String withdrawState;
     public String userBalance;
 
-    public WithdrawRecord(c json) {
+    public WithdrawRecord(JSONObject json) {
         if (json != null) {
-            bankAccount = json.q("bankAccount");
-            withdrawAmount = json.q("withdrawAmount");
-            withdrawBank = json.q("withdrawBank");
-            withdrawId = json.q("withdrawId");
-            withdrawState = json.q("withdrawState");
-            withdrawTime = json.q("withdrawTime");
-            arrivalTime = json.q("arrivalTime");
-            userBalance = json.q("userBalance");
+            bankAccount = json.optString("bankAccount");
+            withdrawAmount = json.optString("withdrawAmount");
+            withdrawBank = json.optString("withdrawBank");
+            withdrawId = json.optString("withdrawId");
+            withdrawState = json.optString("withdrawState");
+            withdrawTime = json.optString("withdrawTime");
+            arrivalTime = json.optString("arrivalTime");
+            userBalance = json.optString("userBalance");
         }
     }
 
     /**
      * A null array gives null, not an empty list. Records keep array order.
      */
-    public static ArrayList parseList(a jsonArray) {
+    public static ArrayList parseList(JSONArray jsonArray) {
         ArrayList list = null;
         if (jsonArray != null) {
-            int elementsNum = jsonArray.a();
+            int elementsNum = jsonArray.length();
             list = new ArrayList<>();
             for (int i = 0; i < elementsNum; i++) {
-                c json = jsonArray.f(i);
+                JSONObject json = jsonArray.optJSONObject(i);
                 list.add(new WithdrawRecord(json));
             }
         }

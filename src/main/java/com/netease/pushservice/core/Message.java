@@ -2,15 +2,15 @@ package com.netease.pushservice.core;
 
 import com.netease.pushservice.util.Logger;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Message {
 	private static final String LOGTAG = Logger.getTag(Message.class);
 	private String topic;
-	private c msg;
+	private JSONObject msg;
 
-	public Message(String topic, c msg){
+	public Message(String topic, JSONObject msg){
 		this.topic = topic;
 		this.msg = msg;
 	}
@@ -20,17 +20,17 @@ public class Message {
 		if (!(obj instanceof Message)) {
 			return false;
 		}
-		c newJSON = ((Message)obj).getMsg();
-		c oldJSON = getMsg();
+		JSONObject newJSON = ((Message)obj).getMsg();
+		JSONObject oldJSON = getMsg();
 		try {
-			String oldId = oldJSON.h("msgId");
-			String newId = newJSON.h("msgId");
+			String oldId = oldJSON.getString("msgId");
+			String newId = newJSON.getString("msgId");
 			if (oldId.equals(newId)) {
 				return true;
 			} else {
 				return false;
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.error(LOGTAG, "transform to json failed --> exception ", e);
 		}
 		return false;
@@ -38,10 +38,10 @@ public class Message {
 
 	@Override
 	public int hashCode() {
-		return getMsg().q("msgId", "").hashCode();
+		return getMsg().optString("msgId", "").hashCode();
 	}
 
-	protected c getMsg() {
+	protected JSONObject getMsg() {
 		return msg;
 	}
 
@@ -49,7 +49,7 @@ public class Message {
 		return topic;
 	}
 
-	protected void setMsg(c msg) {
+	protected void setMsg(JSONObject msg) {
 		this.msg = msg;
 	}
 

@@ -40,9 +40,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-import org.a.a;
-import org.a.b;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PushLMessageService_V1 extends Service implements ClientCallback {
 
@@ -697,25 +697,25 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			rd = new ReconnectData();
 		}
 		try {
-			c tmpObject = new c(message);
+			JSONObject tmpObject = new JSONObject(message);
 			String broadcast, attachment;
 			String [] tmpData = null;
-			if (tmpObject.i("broadcast")) {
-				broadcast = tmpObject.h("broadcast");
+			if (tmpObject.has("broadcast")) {
+				broadcast = tmpObject.getString("broadcast");
 				if (broadcast.contains(domain + ":")) {
 					broadcast = broadcast.replace(domain + ":", "");
 					rd.setBroadcast(broadcast);
 				}
 			}
-			if (tmpObject.i("attachment")) {
-				attachment = tmpObject.h("attachment");
+			if (tmpObject.has("attachment")) {
+				attachment = tmpObject.getString("attachment");
 				if (attachment.contains(domain + ":")) {
 					attachment = attachment.replace(domain + ":", "");
 					rd.setAttachment(attachment);
 				}
 			}
-			if (tmpObject.i("users")) {
-				String users = tmpObject.h("users");
+			if (tmpObject.has("users")) {
+				String users = tmpObject.getString("users");
 				if (users.contains(";")) {
 					tmpData = users.split(";");
 				} else {
@@ -743,7 +743,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					}
 				}
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.info(LOGTAG, "transform data failed --> JSON exception", e);
 		}
 		reconnectMap.put(domain, rd);
@@ -753,16 +753,16 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Logger.debug(LOGTAG, "ackMessage()...");
 		Logger.debug(LOGTAG, "receive ack message : " + message);
 		try {
-			a json = addReceivedMessageToStore(domain + "/" + MessageType.specify.toString(), message, false);
-			if (json.a() == 0) {
+			JSONArray json = addReceivedMessageToStore(domain + "/" + MessageType.specify.toString(), message, false);
+			if (json.length() == 0) {
 				Logger.debug(LOGTAG, "ack message is duplicated");
 			} else {
 				// ack message json array
-				c jsonObject = json.c(json.a() - 1);
-				String user = jsonObject.h("user");
+				JSONObject jsonObject = json.getJSONObject(json.length() - 1);
+				String user = jsonObject.getString("user");
 				String lastReceiveTime = null;
-				if (jsonObject.i("lastTime")) {
-					lastReceiveTime = jsonObject.h("lastTime");
+				if (jsonObject.has("lastTime")) {
+					lastReceiveTime = jsonObject.getString("lastTime");
 				}
 				
 				String signature = null;
@@ -780,12 +780,12 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 				(new AckThread(this, domain, json, signature)).start();
 
-				lastReceivedSpecifyTime = jsonObject.g("timestamp");
+				lastReceivedSpecifyTime = jsonObject.getLong("timestamp");
 				setReconnectData(domain, MessageType.specify, user, String.valueOf(lastReceivedSpecifyTime));
 				this.broadcastServiceMessage(domain, MessageType.specify.toString(), domain + ":" + user + "/" + String.valueOf(lastReceivedSpecifyTime), "_S5");
 				Logger.info(LOGTAG, "last received specify message timestamp: " + lastReceivedSpecifyTime);
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.info(LOGTAG, "ack message is error format.", e);
 		}
 	}
@@ -883,9 +883,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Logger.debug(LOGTAG, "isSuccess()...");
 		int cide = 0;
 		try {
-			c tmpObject = new c(data);
-			cide = tmpObject.d("code");
-		} catch (b e) {
+			JSONObject tmpObject = new JSONObject(data);
+			cide = tmpObject.getInt("code");
+		} catch (JSONException e) {
 			Logger.debug(LOGTAG, "get message code failed --> JSON exception", e);
 		}
 		return cide == code;
@@ -893,12 +893,12 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	
 	class AckThread extends Thread {
 		private String domain;
-		private  a syArray;
+		private  JSONArray syArray;
 		private String lastReceiveTime;
 		private final String LOGTAG = Logger.getTag(AckThread.class);
 		final PushLMessageService_V1 service;
 
-		public AckThread(PushLMessageService_V1 service, String domain,  a array, String time) {
+		public AckThread(PushLMessageService_V1 service, String domain,  JSONArray array, String time) {
 			this.service = service;
 			this.domain = domain;
 			this.syArray = array;
@@ -908,23 +908,23 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		@Override
 		public void run() {
 			Logger.debug(LOGTAG, "AckThread run()...");
-			c tmpObject = null;
+			JSONObject tmpObject = null;
 			Set<String> msgIds = new HashSet<String>();
 			String types = "";
 			String user = null;
 			if (syArray != null) {
-				for (int i = 0; i < syArray.a(); i++) {
+				for (int i = 0; i < syArray.length(); i++) {
 					try {
-						tmpObject = syArray.c(i);
-						user = tmpObject.h("user");
-						msgIds.add(tmpObject.h("msgId"));
-						if (tmpObject.i("type")) {
-							types += tmpObject.h("type");
+						tmpObject = syArray.getJSONObject(i);
+						user = tmpObject.getString("user");
+						msgIds.add(tmpObject.getString("msgId"));
+						if (tmpObject.has("type")) {
+							types += tmpObject.getString("type");
 						}
-						if (i != syArray.a() - 1) {
+						if (i != syArray.length() - 1) {
 							types += ";";
 						}
-					} catch (b e) {
+					} catch (JSONException e) {
 						Logger.info(LOGTAG, "resolve specify message failed --> JSON exception ", e);
 					}
 				}
@@ -1108,21 +1108,21 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Logger.debug(LOGTAG, "extractUser()...");
 		String user = null;
 		try {
-			user = new c(data).h("user");
-		} catch (b e) {
+			user = new JSONObject(data).getString("user");
+		} catch (JSONException e) {
 			Logger.debug(LOGTAG, "get message user failed --> JSON exception", e);
 		}
 		return user;
 	}
 
-	private  a addReceivedMessageToStore(String domain, String message,
+	private  JSONArray addReceivedMessageToStore(String domain, String message,
 			boolean isSpecify) {
 		Logger.debug(LOGTAG, "addReceivedMessageToStore()...");
-		 a sendArray = new  a();
+		 JSONArray sendArray = new  JSONArray();
 		try {
-			 a msgArray = new a(message);
-			for (int i = 0; i < msgArray.a(); i++) {
-				c jsonObject = msgArray.c(i);
+			 JSONArray msgArray = new JSONArray(message);
+			for (int i = 0; i < msgArray.length(); i++) {
+				JSONObject jsonObject = msgArray.getJSONObject(i);
 				Message msg = new Message(domain, jsonObject);
 				boolean isExist = messageQueue.contains(msg);
 				if (isExist) {
@@ -1137,12 +1137,12 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 						Logger.debug(LOGTAG, "it is not a specify message, so add into cache queue.");
 						messageQueue.add(msg);
 					}
-					sendArray.a(msg.getMsg());
+					sendArray.put(msg.getMsg());
 					Logger.info(LOGTAG, "add message to cache queue and prepare to broadcast. Right now the queue size is " + messageQueue.size());
 				}
 
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.info(LOGTAG, "new JSONArray failed --> JSON exception", e);
 		}
 		return sendArray;
@@ -1162,13 +1162,13 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		case broadcast:
 		case specify:
 		case attachment: {
-			 a json = null;
+			 JSONArray json = null;
 			try {
-				json = new a(message);
-				c jsonObject = json.c(json.a() - 1);
+				json = new JSONArray(message);
+				JSONObject jsonObject = json.getJSONObject(json.length() - 1);
 				/* 记录最后收到广播或者推送消息的时间戳 （广播或者推送消息以时间戳最大为准）*/
 				if (type == MessageType.broadcast) {
-					lastReceivedBroadcastTime = jsonObject.g("timestamp");
+					lastReceivedBroadcastTime = jsonObject.getLong("timestamp");
 					setReconnectData(domain, MessageType.broadcast, null,
 							String.valueOf(lastReceivedBroadcastTime));
 					broadcastServiceMessage(
@@ -1177,7 +1177,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 							String.valueOf(lastReceivedBroadcastTime), "_S5");
 				}
 				else if (type == MessageType.attachment) {
-					lastReceivedAttachmentTime = jsonObject.g("timestamp");
+					lastReceivedAttachmentTime = jsonObject.getLong("timestamp");
 					setReconnectData(domain, MessageType.attachment, null,
 							String.valueOf(lastReceivedAttachmentTime));
 					broadcastServiceMessage(
@@ -1185,7 +1185,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 							MessageType.attachment.toString(),
 							String.valueOf(lastReceivedAttachmentTime), "_S5");
 				}
-			} catch (b e) {
+			} catch (JSONException e) {
 				Logger.info(LOGTAG, "new JSONObject failed --> JSON exception ", e);
 			}
 			broadcastMessage(domain, topic, json);
@@ -1278,19 +1278,19 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	}
 
 	private void broadcastMessage(String domain,
-			String topic, a msg) {
+			String topic, JSONArray msg) {
 		if (msg != null) {
-			if (msg.a() <= 50) {
+			if (msg.length() <= 50) {
 				broadcastServiceMessage(domain, topic, msg.toString(), "_G5");
 			} else {
-				int count = msg.a();
+				int count = msg.length();
 				for (int i = 0; i < count; i += 50) {
-					 a tmp = new  a();
+					 JSONArray tmp = new  JSONArray();
 					for (int j =0; j < 50; j++) {
 						if (i + j < count) {
 							try {
-								tmp.a(msg.a(i + j));
-							} catch (b e) {
+								tmp.put(msg.get(i + j));
+							} catch (JSONException e) {
 								Logger.info(LOGTAG, "get message failed --> JSON exception.", e);
 							}
 						}
@@ -1390,7 +1390,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					case broadcast:
 					case specify:
 					case attachment:
-						 a json = null;
+						 JSONArray json = null;
 						if (messageType != MessageType.specify) {
 							json = addReceivedMessageToStore(topic, message, false);
 						} else {
@@ -1407,7 +1407,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 							}
 						}
 						
-						if (json.a() != 0) {
+						if (json.length() != 0) {
 							broadcastReceivedMessage(messageType, domain, topic, json.toString());
 						}
 						break;
@@ -1585,8 +1585,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		
 		String domains = null;
 		try {
-			c tmpObject = new c(message);
-			domains = tmpObject.h("domains");
+			JSONObject tmpObject = new JSONObject(message);
+			domains = tmpObject.getString("domains");
 			if (domains != null && !domains.equals("")) {
 				if (!domains.contains(";")) {
 					availableDomains.add(domains);
@@ -1597,7 +1597,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					}
 				}
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.info(LOGTAG, "get message domains failed --> JSON exception", e);
 		}
 	}
@@ -1607,8 +1607,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Map tmpData = new HashMap();
 		String users = null;
 		try {
-			c messageObject = new c(message);
-			users = messageObject.h("users");
+			JSONObject messageObject = new JSONObject(message);
+			users = messageObject.getString("users");
 
 			if (users != null && !users.equals("")) {
 				String [] userList = users.split(";");
@@ -1625,7 +1625,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					tmpData.put(domain, list);
 				}
 			}
-		} catch (b e) {
+		} catch (JSONException e) {
 			Logger.info(LOGTAG, "get message domains failed --> JSON exception", e);
 		}
 
@@ -1650,20 +1650,20 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				String httpResult = MessageUtils.getHttpResponse2("http://dns-lookup.example/dns/publicIps?domain=push-server.example");
 				if (!httpResult.equals("") && httpResult != null) {
 					try {
-						c httpObject = new c(httpResult);
-						a jsonArray = httpObject.e("publicIps");
-						if (jsonArray.a() != 0) {
-							storeIPs = new String[jsonArray.a()];
+						JSONObject httpObject = new JSONObject(httpResult);
+						JSONArray jsonArray = httpObject.getJSONArray("publicIps");
+						if (jsonArray.length() != 0) {
+							storeIPs = new String[jsonArray.length()];
 						}
-						for (int i = 0; i < jsonArray.a(); i++) {
-							storeIPs[i] = jsonArray.d(i);
-							if (i != jsonArray.a() - 1) {
-								publicIP += jsonArray.d(i) + "&";
+						for (int i = 0; i < jsonArray.length(); i++) {
+							storeIPs[i] = jsonArray.optString(i);
+							if (i != jsonArray.length() - 1) {
+								publicIP += jsonArray.optString(i) + "&";
 							} else {
-								publicIP += jsonArray.d(i);
+								publicIP += jsonArray.optString(i);
 							}
 						}
-					} catch (b e) {
+					} catch (JSONException e) {
 						Logger.error(LOGTAG, "public ips parse error --> JSON exception");
 					}
 

@@ -1,11 +1,13 @@
 package com.netease.pushservice.event;
 
+import org.json.JSONObject;
+
 public class Event {
 	/**表示当前事件的类型*/
     private EventType data;
     /**表示该事件的包体，包括错误码和错误信息*/
     private Payload info;
-    private org.a.c callback;
+    private JSONObject callback;
     /**该变量用于标识该事件是否已被处理*/
     private boolean handled;
 
@@ -21,7 +23,7 @@ public class Event {
         this.data = data;
     }
 
-    public void setCallback(org.a.c callback) {
+    public void setCallback(JSONObject callback) {
         this.callback = callback;
     }
 
@@ -37,7 +39,7 @@ public class Event {
         return info;
     }
 
-    public org.a.c getCallback() {
+    public JSONObject getCallback() {
         return callback;
     }
 }

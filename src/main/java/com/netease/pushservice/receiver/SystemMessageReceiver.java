@@ -10,6 +10,8 @@ import com.netease.pushservice.util.Logger;
 import com.netease.pushservice.util.MessageUtils;
 import com.netease.pushservice.core.MessageType;
 
+import org.json.JSONException;
+
 /**
  * 
  * 系统消息接收器
@@ -61,12 +63,12 @@ public class SystemMessageReceiver extends BroadcastReceiver {
             MessageType type = MessageType.valueOf(topic.contains("/") ? topic.split("/")[1] : topic);
             message = MessageUtils.transformEvent2(type, messageStr);
             // 如果返回标识
-            if (message.getCallback().i("msgId")) {
+            if (message.getCallback().has("msgId")) {
                 try {
-                    if (message.getCallback().h("msgId").equals(msgId)) {
+                    if (message.getCallback().getString("msgId").equals(msgId)) {
                         handler.processEvent(message);
                     }
-                } catch (org.a.b e) {
+                } catch (JSONException e) {
                     Logger.error(TAG, "get msgId failed --> JSON exception", e);
                 }
 

@@ -25,6 +25,9 @@ import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
 
+import org.json.JSONObject;
+import org.json.JSONException;
+
 public class MessageUtils {
 	
 	private static final String tag = Logger.getTag(MessageUtils.class);
@@ -90,17 +93,17 @@ public class MessageUtils {
 
 	/**
 	 * The layout of params depends on type. Too short an array throws
-	 * ArrayIndexOutOfBoundsException, which is not caught, since only org.a.b is caught per case.
+	 * ArrayIndexOutOfBoundsException, which is not caught, since only JSONException is caught per case.
 	 */
 	public static String buildJsonData(MessageType type, Map fields, Set values, String... params) {
 		Logger.debug(tag, "transformJSONData()...");
-		org.a.c messageInfo = new org.a.c();
+		JSONObject messageInfo = new JSONObject();
 		if(fields != null) {
 			for(Iterator it = fields.entrySet().iterator(); it.hasNext();) {
 				Map.Entry entry = (Map.Entry)it.next();
 				try {
-					messageInfo.a(entry.getKey().toString(), entry.getValue().toString());
-				} catch (org.a.b e) {
+					messageInfo.put(entry.getKey().toString(), entry.getValue().toString());
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
@@ -129,142 +132,142 @@ public class MessageUtils {
 		case bind:
 			try {
 				// register reads params[0..6]. bind also reads params[7..11].
-				messageInfo.a("deviceId", params[0]);
-				messageInfo.a("deviceModel", params[1]);
-				messageInfo.a("osVersion", params[2]);
-				messageInfo.a("sdkVersion", params[3]);
-				messageInfo.a("productVersion", params[4]);
-				messageInfo.a("productKey", params[5]);
-				messageInfo.a("msgId", params[6]);
+				messageInfo.put("deviceId", params[0]);
+				messageInfo.put("deviceModel", params[1]);
+				messageInfo.put("osVersion", params[2]);
+				messageInfo.put("sdkVersion", params[3]);
+				messageInfo.put("productVersion", params[4]);
+				messageInfo.put("productKey", params[5]);
+				messageInfo.put("msgId", params[6]);
 				if(type == MessageType.bind) {
-					messageInfo.a("user", params[7]);
-					messageInfo.a("timestamp", params[8]);
-					messageInfo.a("signature", params[9]);
-					messageInfo.a("nonce", params[10]);
-					messageInfo.a("expire_time",params[11]);
+					messageInfo.put("user", params[7]);
+					messageInfo.put("timestamp", params[8]);
+					messageInfo.put("signature", params[9]);
+					messageInfo.put("nonce", params[10]);
+					messageInfo.put("expire_time",params[11]);
 				}
-			} catch(org.a.b e) {
+			} catch(JSONException e) {
 				Logger.error(tag, "add register|bind message failed--> JSON exception ", e);
 			}
 			break;
 		case reg_bind:
 			try {
 				// params[0] is not copied into the message. It is only compared with "yes" below.
-				messageInfo.a("user", params[1]);
-				messageInfo.a("deviceId", params[2]);
-				messageInfo.a("timestamp", params[3]);
-				messageInfo.a("msgId", params[4]);
-				messageInfo.a("signature", params[5]);
-				messageInfo.a("productKey", params[6]);
-				messageInfo.a("nonce", params[7]);
-				messageInfo.a("expire_time",params[8]);
-				if(params[0].equals("yes") && messageInfo.i("nonce")) {
-					messageInfo.s("nonce");
+				messageInfo.put("user", params[1]);
+				messageInfo.put("deviceId", params[2]);
+				messageInfo.put("timestamp", params[3]);
+				messageInfo.put("msgId", params[4]);
+				messageInfo.put("signature", params[5]);
+				messageInfo.put("productKey", params[6]);
+				messageInfo.put("nonce", params[7]);
+				messageInfo.put("expire_time",params[8]);
+				if(params[0].equals("yes") && messageInfo.has("nonce")) {
+					messageInfo.remove("nonce");
 				}
-			} catch (org.a.b e) {
+			} catch (JSONException e) {
 				Logger.error(tag, "add reg_bind message failed--> JSON exception ", e);
 			}
 			break;
 		case cancel_bind:
 			try {
-				messageInfo.a("user", params[0]);
-				messageInfo.a("msgId", params[1]);
-				messageInfo.a("deviceId", params[2]);
-			} catch (org.a.b e) {
+				messageInfo.put("user", params[0]);
+				messageInfo.put("msgId", params[1]);
+				messageInfo.put("deviceId", params[2]);
+			} catch (JSONException e) {
 				Logger.error(tag, "add cancel_bind message failed --> JSON exception ", e);
 			}
 			break;
 			
 		case ordinary:
 			try {
-				messageInfo.a("msgId", params[0]);
-				messageInfo.a("domain", params[1]);
-				messageInfo.a("deviceId", params[2]);
-			} catch (org.a.b e) {
+				messageInfo.put("msgId", params[0]);
+				messageInfo.put("domain", params[1]);
+				messageInfo.put("deviceId", params[2]);
+			} catch (JSONException e) {
 				Logger.error(tag, "add ordinary message failed --> JSON exception ", e);
 			}
 			break;
 		case reportInfo:
 			try {
-				messageInfo.a("msgId", params[0]);
-				messageInfo.a("domain", params[1]);
-				messageInfo.a("deviceId", params[2]);
-			} catch (org.a.b e) {
+				messageInfo.put("msgId", params[0]);
+				messageInfo.put("domain", params[1]);
+				messageInfo.put("deviceId", params[2]);
+			} catch (JSONException e) {
 				Logger.error(tag, "add report information message failed --> JSON exception ", e);
 			}
 			break;
 		case reconnect:
 			try {
-				messageInfo.a("deviceId", params[0]);
-				messageInfo.a("broadcast", params[1]);
-				messageInfo.a("attachment", params[2]);
+				messageInfo.put("deviceId", params[0]);
+				messageInfo.put("broadcast", params[1]);
+				messageInfo.put("attachment", params[2]);
 				// "users" is written only when values was non-null. An empty set still writes "".
 				if(parameter != null) {
-					messageInfo.a("users", value);
+					messageInfo.put("users", value);
 				}
-			} catch(org.a.b e) {
+			} catch(JSONException e) {
 				Logger.error(tag, "add reconnect message failed --> JSON exception ", e);
 			}
 			break;
 			
 		case reconnect2:
 			try {
-				messageInfo.a("deviceId", params[0]);
+				messageInfo.put("deviceId", params[0]);
 				// For params[1..3], "" means the field is skipped. A null element throws
 				// NullPointerException.
 				if(!params[1].equals("")) {
-					messageInfo.a("broadcast", params[1]);
+					messageInfo.put("broadcast", params[1]);
 				}
 				if(!params[2].equals("")) {
-					messageInfo.a("attachment", params[2]);
+					messageInfo.put("attachment", params[2]);
 				}
 				if(!params[3].equals("")) {
-					messageInfo.a("users", params[3]);
+					messageInfo.put("users", params[3]);
 				}
-			} catch(org.a.b e) {
+			} catch(JSONException e) {
 				Logger.error(tag, "add reconnect2 message failed --> JSON exception ", e);
 			}
 			break;
 		case uninstall:
 			try {
-				messageInfo.a("deviceId", params[0]);
+				messageInfo.put("deviceId", params[0]);
 				// Written even when values is null, in which case the value is "".
-				messageInfo.a("domains", value);
-			} catch (org.a.b e) {
+				messageInfo.put("domains", value);
+			} catch (JSONException e) {
 				Logger.error(tag, "add uninstall message failed --> JSON exception ", e);
 			}
 			break;
 		case verify:
 			try {
-				messageInfo.a("key", params[0]);
-				messageInfo.a("platform", params[1]);
-			} catch (org.a.b e) {
+				messageInfo.put("key", params[0]);
+				messageInfo.put("platform", params[1]);
+			} catch (JSONException e) {
 				Logger.error(tag, "add verify message failed --> JSON exception ", e);
 			}
 			break;
 		case ack:
 			try {
-				messageInfo.a("user", params[0]);
-				messageInfo.a("msgIds", value);
-				messageInfo.a("types", params[1]);
+				messageInfo.put("user", params[0]);
+				messageInfo.put("msgIds", value);
+				messageInfo.put("types", params[1]);
 				// A null params[2] omits the timestamp, but the array still needs at least three
 				// elements.
 				if(params[2] != null) {
-					messageInfo.a("timestamp", params[2]);
+					messageInfo.put("timestamp", params[2]);
 				} 
-			} catch(org.a.b e) {
+			} catch(JSONException e) {
 				Logger.error(tag, "add ack message failed --> JSON exception ", e);
 			}
 			break;
 		case offline:
 			try {
-				messageInfo.a("deviceId", params[0]);
-				messageInfo.a("broadcast", params[1]);
-				messageInfo.a("attachment", params[2]);
+				messageInfo.put("deviceId", params[0]);
+				messageInfo.put("broadcast", params[1]);
+				messageInfo.put("attachment", params[2]);
 				if(parameter != null) {
-					messageInfo.a("users", value);
+					messageInfo.put("users", value);
 				}
-			} catch(org.a.b e) {
+			} catch(JSONException e) {
 				Logger.error(tag, "add offline message failed --> JSON exception ", e);
 			}
 			break;
@@ -274,8 +277,8 @@ public class MessageUtils {
 		case service_send_failed:
 		case service_heartbeat_failed:
 			try {
-				messageInfo.a("code",params[0]);
-			} catch (org.a.b e) {
+				messageInfo.put("code",params[0]);
+			} catch (JSONException e) {
 				Logger.error(tag, "add service_event message failed --> JSON exception ", e);
 			}
 			break;
@@ -435,20 +438,20 @@ public class MessageUtils {
      }
 
      /**
-      * Returns null when building from info throws org.a.b, or when type is not one of the listed
+      * Returns null when building from info throws JSONException, or when type is not one of the listed
       * ack or service types.
       */
      public static Event transformEvent2(MessageType type, String info) {
     	Logger.debug(tag, "transformEvent()...");
     	Event event = null;
-    	org.a.c jobj = null;
+    	JSONObject jobj = null;
  		int code = -1;
  		try {
-			jobj = new org.a.c(info);
+			jobj = new JSONObject(info);
 			event = new Event();
 			event.setCallback(jobj);
-			code = jobj.d("code");
-		} catch (org.a.b e) {
+			code = jobj.getInt("code");
+		} catch (JSONException e) {
 			Logger.error(tag, "new JSONObject failed --> JSON exception ", e);
 			return null;
 		}

@@ -151,7 +151,7 @@ public class HttpRequester {
 
 
 
-    public long getContentLength3(){
+    public long getContentLength(){
         return this.contentLength;
     }
 

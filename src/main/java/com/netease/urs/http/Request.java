@@ -20,7 +20,7 @@ import java.util.zip.GZIPInputStream;
  */
 public abstract class Request extends BackgroundTask {
 	ResponseListener callback = null;
-	protected int statusCode = -1;
+	protected int contentLength = -1;
 
 	protected abstract NetRequest buildRequest();
 
@@ -90,8 +90,8 @@ public abstract class Request extends BackgroundTask {
 				responseStream = requester.execute(params[0]);
 			}
 
-			// statusCode holds whatever getContentLength3 returns, narrowed to int.
-			statusCode = (int) requester.getContentLength3();
+			// The content length is narrowed to int.
+			contentLength = (int) requester.getContentLength();
 
 			// response data
 			response = readResponse(responseStream);

@@ -14,12 +14,12 @@ class LoginResponseCallback implements ResponseListener {
     final AccountManager accountManager;
     final LoginCallback callback;
     final HashMap params;
-    final boolean isLogin;
+    final boolean loginNeedEncrypt;
 
-    LoginResponseCallback(AccountManager accountManager, HashMap params, boolean isLogin, LoginCallback callback){
+    LoginResponseCallback(AccountManager accountManager, HashMap params, boolean loginNeedEncrypt, LoginCallback callback){
         this.accountManager = accountManager;
         this.params = params;
-        this.isLogin = isLogin;
+        this.loginNeedEncrypt = loginNeedEncrypt;
         this.callback = callback;
     }
 
@@ -28,7 +28,7 @@ class LoginResponseCallback implements ResponseListener {
         // retry the login once after a failed request
         if(response.getCode()<0 && LoginRequest.pending){
             LoginRequest.pending = false;
-            this.accountManager.doLogin(params, isLogin, callback);
+            this.accountManager.doLogin(params, loginNeedEncrypt, callback);
             return;
         }
 
@@ -40,7 +40,7 @@ class LoginResponseCallback implements ResponseListener {
                 String body = response.getBody();
                 String[] arr = body.split("\n");
                 if(arr!=null && arr.length >=3){
-                    if(isLogin){
+                    if(loginNeedEncrypt){
                         HashMap map = this.accountManager.parseParams(arr[2]);
                         try {
                             // Both the stored "id2" key and the "result" field are hex. The

@@ -16,12 +16,12 @@ class ProductIdThenLoginCallback implements ResponseListener {
     final AccountManager accountManager;
     final LoginCallback callback;
     final HashMap params;
-    final boolean isLogin;
+    final boolean loginNeedEncrypt;
 
-    ProductIdThenLoginCallback(AccountManager accountManager, HashMap params, boolean isLogin, LoginCallback callback){
+    ProductIdThenLoginCallback(AccountManager accountManager, HashMap params, boolean loginNeedEncrypt, LoginCallback callback){
         this.accountManager = accountManager;
         this.params = params;
-        this.isLogin = isLogin;
+        this.loginNeedEncrypt = loginNeedEncrypt;
         this.callback = callback;
     }
 
@@ -40,7 +40,7 @@ class ProductIdThenLoginCallback implements ResponseListener {
             }
             // The login is retried only once an id is stored; otherwise the caller gets -1.
             if(!CommonUtils.isEmpty(accountManager.getId())){
-                accountManager.doLogin(params, isLogin, callback);
+                accountManager.doLogin(params, loginNeedEncrypt, callback);
             }else{
                 if(callback!=null)
                     callback.onFailure(-1, "获取产品id失败");

@@ -65,11 +65,11 @@ public class AccountManager  {
         }
         String id = this.getId();
         String productId = this.storage.getString(LocalStore.KEY_PRODUCT_ID);
-        String productSecret = this.storage.getString(LocalStore.KEY_PRODUCT_SECRET);
+        String productVersion = this.storage.getString(LocalStore.KEY_PRODUCT_VERSION);
 
         // without an id and its key, fetch them first and log in afterwards
         if(CommonUtils.isEmpty(id) || CommonUtils.isEmpty(this.storage.getString("id2"))){
-            ProductIdRequest pi_request = new ProductIdRequest(productId, productSecret);
+            ProductIdRequest pi_request = new ProductIdRequest(productId, productVersion);
             ProductIdThenLoginCallback pclistener = new ProductIdThenLoginCallback(this, params, loginNeedEncrypt, callback);
             pi_request.send(pclistener);
             return;
@@ -94,24 +94,24 @@ public class AccountManager  {
     /**
      * 初始化SDK
      */
-    public void init(Context ctx, String productId, String productSecret){
+    public void init(Context ctx, String productId, String productVersion){
         this.context = ctx;
         this.storage = new LocalStore(context);
         EnvironmentConfig.getInstance().init(context);
         String oldProductId = this.storage.getString(LocalStore.KEY_PRODUCT_ID);
-        String oldProductSecret = this.storage.getString(LocalStore.KEY_PRODUCT_SECRET);
+        String oldProductSecret = this.storage.getString(LocalStore.KEY_PRODUCT_VERSION);
         // Switching product wipes the session and all stored data before saving the new product
         // credentials, so an id from the old product is never reused.
         if(!oldProductId.equals(productId)){
             this.clearSession();
             this.clearAll();
             this.storage.setString(LocalStore.KEY_PRODUCT_ID, productId);
-            this.storage.setString(LocalStore.KEY_PRODUCT_SECRET, productSecret);
+            this.storage.setString(LocalStore.KEY_PRODUCT_VERSION, productVersion);
         }
         // Fetches the id in the background; the result is only stored, never reported to the
         // caller.
         if(CommonUtils.isEmpty(this.storage.getId())){
-            ProductIdRequest pi_request = new ProductIdRequest(productId, productSecret);
+            ProductIdRequest pi_request = new ProductIdRequest(productId, productVersion);
             ProductIdCallback pcallback = new ProductIdCallback(this);
             pi_request.send(pcallback);
         }

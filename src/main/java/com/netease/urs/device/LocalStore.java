@@ -8,7 +8,7 @@ public class LocalStore {
 	public static String keyUserId = "com.netease.urs.urs_id";
 	public static String keyToken = "com.netease.urs.urs_token";
 	public static String KEY_PRODUCT_ID = "com.netease.urs.product";
-	public static String KEY_PRODUCT_SECRET = "com.netease.urs.product_ver";
+	public static String KEY_PRODUCT_VERSION = "com.netease.urs.product_ver";
 	/**
 	 * prefs is static, so each new LocalStore replaces the instance that all of them share. One
 	 * must be constructed before any method is used.

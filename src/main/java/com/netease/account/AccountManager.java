@@ -99,7 +99,6 @@ public class AccountManager  {
         this.storage = new LocalStore(context);
         EnvironmentConfig.getInstance().init(context);
         String oldProductId = this.storage.getString(LocalStore.KEY_PRODUCT_ID);
-        String oldProductSecret = this.storage.getString(LocalStore.KEY_PRODUCT_VERSION);
         // Switching product wipes the session and all stored data before saving the new product
         // credentials, so an id from the old product is never reused.
         if(!oldProductId.equals(productId)){

@@ -34,9 +34,9 @@ public class LoginRequest extends Request {
 
 	}
 
-	public LoginRequest(HashMap params2) {
-		if (params2 != null) {
-			params.putAll(params2);
+	public LoginRequest(HashMap params) {
+		if (params != null) {
+			this.params.putAll(params);
 		}
 	}
 

@@ -34,9 +34,9 @@ public class ProductIdRequest extends Request {
 
 	}
 
-	public ProductIdRequest(String product2, String productVersion2) {
-		this.product = product2;
-		this.productVersion = productVersion2;
+	public ProductIdRequest(String product, String productVersion) {
+		this.product = product;
+		this.productVersion = productVersion;
 	}
 
 }

@@ -130,8 +130,8 @@ public abstract class Request extends BackgroundTask {
 		callback = null;
 	}
 
-	public void send(ResponseListener callback2) {
-		callback = callback2;
+	public void send(ResponseListener listener) {
+		callback = listener;
 		NetRequest[] reqs = { buildRequest() };
 		try {
 			// If buildRequest returns null, nothing is executed and the listener is never called.

@@ -61,9 +61,9 @@ public class SecureLoginRequest extends Request {
 		this.key = key;
 	}
 
-	public SecureLoginRequest(HashMap params2) {
-		if (params2 != null) {
-			params.putAll(params2);
+	public SecureLoginRequest(HashMap params) {
+		if (params != null) {
+			this.params.putAll(params);
 		}
 
 	}

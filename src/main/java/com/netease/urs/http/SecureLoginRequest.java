@@ -24,15 +24,15 @@ public class SecureLoginRequest extends Request {
 		StringBuffer sb = new StringBuffer();
 		// Builds "k1=v1&k2=v2" from every param except id, with values URL-encoded in utf-8. That
 		// whole string is then encrypted, and empty values are skipped.
-		for (Object key : params.keySet()) {
-			String key2 = (String) key;
+		for (Object param : params.keySet()) {
+			String name = (String) param;
 			// id字段不加密,其余字段均加密
-			if ("id".equals(key2))
+			if ("id".equals(name))
 				continue;
-			Object value = params.get(key2);
+			Object value = params.get(name);
 			if (!CommonUtils.isEmpty((String) value)) {
 				try {
-					sb.append(key2 + "=" + URLEncoder.encode((String) value, "utf-8") + "&");
+					sb.append(name + "=" + URLEncoder.encode((String) value, "utf-8") + "&");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -42,16 +42,16 @@ public abstract class Request extends BackgroundTask {
 		}
 		byte[] data = result.toByteArray();
 		try {
-			String line = new String(data, "utf-8");
+			String text = new String(data, "utf-8");
 			// first line holds the result code, the rest is the message
-			int iFirst = line.indexOf('\n');		
+			int iFirst = text.indexOf('\n');		
 			// A body with no newline, or one starting with a newline, leaves code -1 and an empty
 			// message. A non-numeric first line is swallowed by the catch below. Example: "0\nok"
 			// gives code 0 and message "ok".
 			if (iFirst > 0) {
-				int code = Integer.parseInt(line.substring(0, iFirst));
+				int code = Integer.parseInt(text.substring(0, iFirst));
 				response.setCode(code);
-				String message = line.substring(iFirst + 1);
+				String message = text.substring(iFirst + 1);
 				response.setBody(message);
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -148,7 +148,7 @@ public abstract class Request extends BackgroundTask {
 	protected void onResult(Response result) {
 		super.onPostExecute(result);
 		if (callback != null) {			
-			callback.onResponse((Response) result);
+			callback.onResponse(result);
 		}
 	}
 

@@ -241,8 +241,6 @@ public class HttpRequester {
                     throw new HttpErrorException("network error with error code "+ statusCode);
             }
 
-            long now = System.currentTimeMillis();
-
         } catch (ConnectTimeoutException cte) {
             // Timeouts become NetServerException, HttpErrorException passes through unchanged, and
             // anything else becomes NetException; each message includes the stack trace.
@@ -254,7 +252,6 @@ public class HttpRequester {
         } catch (HttpErrorException e) {
             throw e;
         } catch (Exception exception) {
-            exception.toString();
             throw new NetException(exception.getMessage()
                     + "\n" + CommonUtils.getStackTraceString(exception));
         }

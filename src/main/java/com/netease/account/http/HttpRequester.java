@@ -218,9 +218,9 @@ public class HttpRequester {
                         this.contentLength = response.getEntity().getContentLength();
 
                         // keep the session cookie for later requests
-                        Header[] headers = response.getHeaders("Set-Cookie");
-                        for(int i=0; i<headers.length; i++){
-                            String h = headers[i].getValue();
+                        Header[] cookieHeaders = response.getHeaders("Set-Cookie");
+                        for(int i=0; i<cookieHeaders.length; i++){
+                            String h = cookieHeaders[i].getValue();
                             if(h.startsWith("LDHUI_SESS")){
                                 request.setCookie(h);
                                 break;

@@ -27,10 +27,10 @@ class TrustingSocketFactory extends SSLSocketFactory {
     public TrustingSocketFactory(KeyStore store) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
         super(store);
         // 初始化
-        TrustManager thisCert = new SystemTrustManager();
+        TrustManager trustManager = new SystemTrustManager();
         // Null key managers mean no client certificate is sent; a null random source means the
         // default is used.
-        sslContext.init(null, new TrustManager[] { thisCert }, null);
+        sslContext.init(null, new TrustManager[] { trustManager }, null);
     }
 
     @Override

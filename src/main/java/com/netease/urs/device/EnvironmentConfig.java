@@ -52,8 +52,8 @@ public class EnvironmentConfig {
 			    else {
 			        return "";
 			    }
-			} catch (Exception ignore) {
-				ignore.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				
 			}
 		}
@@ -259,7 +259,7 @@ public class EnvironmentConfig {
 		return netConfig;
 	}
 
-	public boolean isConnected() {
+	public boolean isOnWifi() {
 		return networkState == 0;
 	}
 
@@ -269,7 +269,7 @@ public class EnvironmentConfig {
 	 */
 	public boolean isWapProxy() {
 	
-		if (!isConnected()) {
+		if (!isOnWifi()) {
 			if (CommonUtils.isEmpty(netConfig.getName())) {
 				ProxyInfo info = netConfig.getProxy();
 				if (info != null && !CommonUtils.isEmpty(info.getHost()))

@@ -71,7 +71,7 @@ public abstract class RequestTask extends BackgroundTask {
             } else {
                 inputStream = httpEngine.sendRequest(request[0]);
             }
-            contentLength = (int) httpEngine.getContentLength2();
+            contentLength = (int) httpEngine.getContentLength();
             result = parser.parse(inputStream);
             // 以Integer[]传递，onProgressUpdate中会按Integer[]转换
             publishProgress(new Integer[]{100});

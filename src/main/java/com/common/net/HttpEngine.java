@@ -80,12 +80,12 @@ public class HttpEngine {
         SchemeRegistry registry = new SchemeRegistry();
         SSLSocketFactory factory = null;
         try {
-            KeyStore k_s = KeyStore.getInstance(KeyStore.getDefaultType());
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with nulls yields an empty, initialized store, which the SSLSocketFactory
             // constructor needs. Server certificates are checked by DefaultTrustManager, not by
             // this store.
-            k_s.load(null, null);
-            factory = new TlsSocketFactory(k_s);
+            keyStore.load(null, null);
+            factory = new TlsSocketFactory(keyStore);
         } catch (Exception e) {
             Logger.error("HttpEngine", e.getMessage(), e);
         }
@@ -126,8 +126,8 @@ public class HttpEngine {
             NetConfig info = deviceInfo.getCurrentApn(AppState.getInstance().getContext());
             ProxyInfo proxyInfo = info.getProxy();
             if (!CommonUtils.isEmpty(proxyInfo.getHost())) {
-                int dec = proxyInfo.getPort();
-                ret.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyInfo.getHost(), dec, "http"));
+                int port = proxyInfo.getPort();
+                ret.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyInfo.getHost(), port, "http"));
             }
         }
 
@@ -137,7 +137,7 @@ public class HttpEngine {
     /**
      * Same value as contentLength: -1 until a 200 response arrives.
      */
-    public long getContentLength2() {
+    public long getContentLength() {
         return contentLength;
     }
 

@@ -53,10 +53,10 @@ public class AesCipher {
 		return rawData;
 	}
 
-	public static byte[] encryptEcb(byte[] seed, byte[] data) throws InvalidKeyException,
+	public static byte[] encryptEcb(byte[] key, byte[] data) throws InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException	{
-		SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
 
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
@@ -84,10 +84,10 @@ public class AesCipher {
 		SecretKey skey = kgen.generateKey();
 		return skey.getEncoded();
 	}
-	public static byte[] decryptEcb(byte[] seed, byte[] encrypted) throws InvalidKeyException,
+	public static byte[] decryptEcb(byte[] key, byte[] encrypted) throws InvalidKeyException,
 			NoSuchAlgorithmException, BadPaddingException,
 			IllegalBlockSizeException, NoSuchPaddingException {
-		SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES/ECB/ZeroBytePadding");
 
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);
@@ -96,11 +96,11 @@ public class AesCipher {
 		return decrypted;
 	}
 
-	public static byte[] encryptRaw(byte[] seed, byte[] data)
+	public static byte[] encryptRaw(byte[] key, byte[] data)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
@@ -109,11 +109,11 @@ public class AesCipher {
 		return encrypted;
 	}
 
-	public static byte[] decryptRaw(byte[] seed, byte[] encrypted)
+	public static byte[] decryptRaw(byte[] key, byte[] encrypted)
 			throws InvalidKeyException, NoSuchAlgorithmException,
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
-		SecretKeySpec skeySpec = new SecretKeySpec(seed, "AES");
+		SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
 		Cipher cipher = Cipher.getInstance("AES");
 
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec);

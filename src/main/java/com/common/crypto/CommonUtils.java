@@ -75,13 +75,13 @@ public class CommonUtils {
 
 			retMap = new HashMap<String, String>();
 			//去掉参数联接符及其之前的部分,比如类似...?k=v&k1=v1这种形式的字符串
-			int commaIndex = queryStr.indexOf('?');
-			if (commaIndex >= 0) {
-				queryStr = queryStr.substring(commaIndex + 1);
+			int questionMarkIndex = queryStr.indexOf('?');
+			if (questionMarkIndex >= 0) {
+				queryStr = queryStr.substring(questionMarkIndex + 1);
 			}
 			String[] queryParamsArray = queryStr.split("&");
-			for (int iCou = 0; iCou < queryParamsArray.length; iCou++) {
-				String paramStr = queryParamsArray[iCou];
+			for (int paramIndex = 0; paramIndex < queryParamsArray.length; paramIndex++) {
+				String paramStr = queryParamsArray[paramIndex];
 				String[] entry = paramStr.split("=");
 				// 先拆分再解码，值里编码过的 & 和 = 不会拆开参数
 				try {

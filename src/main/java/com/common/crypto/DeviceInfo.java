@@ -29,7 +29,7 @@ import java.util.Random;
 public class DeviceInfo {
 
 	private int networkStatus;
-	private static DeviceInfo _ins = null;
+	private static DeviceInfo instance = null;
 
 	// 唯一设备识别号
 	private String imei;
@@ -41,10 +41,10 @@ public class DeviceInfo {
 	}
 
 	public static DeviceInfo getInstance() {
-		if (_ins == null) {
-			_ins = new DeviceInfo();
+		if (instance == null) {
+			instance = new DeviceInfo();
 		}
-		return _ins;
+		return instance;
 	}
 
 	/**
@@ -282,30 +282,30 @@ public class DeviceInfo {
 
 	public boolean isWapNetwork(Context ctx) {
 		boolean isWifi = isWifiConnected(ctx);
-		boolean isMobile = false;
+		boolean isWap = false;
 		try {
 			if (!isWifi) {
 				NetConfig cfg = getCurrentApn(ctx);
 				if (CommonUtils.isEmpty(cfg.getName())) {
 					ProxyInfo proxy = cfg.getProxy();
 					if (proxy != null && !CommonUtils.isEmpty(proxy.getHost())) {
-						isMobile = true;
+						isWap = true;
 					}
 				} else if (cfg.getName().contains("wap")) {
-					isMobile = true;
+					isWap = true;
 				}
 			}
 		} catch (RuntimeException e) {
-			isMobile = false;
+			isWap = false;
 		} catch (Exception ex) {
-			isMobile = false;
+			isWap = false;
 		}
 
-		return isMobile;
+		return isWap;
 	}
 
 	public boolean isNetworkAvailable(Context ctx) {
-		boolean isMoblie = false;
+		boolean isMobile = false;
 		boolean isWifi = false;
 		State mobile = null;
 		State wifi = null;
@@ -319,12 +319,12 @@ public class DeviceInfo {
 		} catch (Exception e) {
 		}
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) {
-			isMoblie = true;
+			isMobile = true;
 		}
 		if (wifi == State.CONNECTED || wifi == State.CONNECTING) {
 			isWifi = true;
 		}
-		return isMoblie || isWifi;
+		return isMobile || isWifi;
 	}
 
 }

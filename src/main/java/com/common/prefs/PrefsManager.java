@@ -54,19 +54,19 @@ public class PrefsManager {
 		}
 	}
 
-	public int getInt(String key, int i) {
+	public int getInt(String key, int defValue) {
 		if(prefs != null){
-			return prefs.getInt(key, i);
+			return prefs.getInt(key, defValue);
 		}else{
-			return i;
+			return defValue;
 		}
 	}
 	
-	public String getString(String key, String i) {
+	public String getString(String key, String defValue) {
 		if(prefs != null){
-			return prefs.getString(key, i);
+			return prefs.getString(key, defValue);
 		}else{
-			return i;
+			return defValue;
 		}
 	}
 

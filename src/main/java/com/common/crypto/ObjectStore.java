@@ -29,9 +29,9 @@ public class ObjectStore {
 				} else {
 					file.createNewFile();
 				}
-				FileOutputStream rawKeyStream = new FileOutputStream(file);
+				FileOutputStream fileStream = new FileOutputStream(file);
 				ObjectOutputStream objectOutputStream = new ObjectOutputStream(
-						rawKeyStream);
+						fileStream);
 				try {
 					objectOutputStream.writeObject(object);
 				} finally {
@@ -60,13 +60,13 @@ public class ObjectStore {
 				Logger.info("accessObject file does not exist");
 				return rtn;
 			}
-			FileInputStream rawKeyStream = new FileInputStream(file);
+			FileInputStream fileStream = new FileInputStream(file);
 			try {
 				ObjectInputStream objectInputStream = new ObjectInputStream(
-						rawKeyStream);
+						fileStream);
 				rtn = objectInputStream.readObject();
 			} finally {
-				rawKeyStream.close();
+				fileStream.close();
 			}
 
 		} catch (Exception e) {

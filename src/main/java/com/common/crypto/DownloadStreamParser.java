@@ -28,7 +28,7 @@ public class DownloadStreamParser extends ResultParser {
 
     @Override
     public TaskResult parse(InputStream in) {
-        TaskResult result = new DownloadResult();
+        DownloadResult result = new DownloadResult();
         FileOutputStream fout = null;
         try {
             String path = "";
@@ -68,7 +68,7 @@ public class DownloadStreamParser extends ResultParser {
             fout.close();
             in.close();
             result.setRetCode("0000");
-            ((DownloadResult) result).setFile(file);
+            result.setFile(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result.setRetCode("5002");

@@ -11,8 +11,7 @@ final class NamedThreadFactory implements ThreadFactory {// 格式定义
 	public Thread newThread(Runnable r){
 		// Names run AsyncTask #1, #2 and so on. The counter is atomic because pool threads may be
 		// created concurrently.
-		return new Thread(r, (new StringBuilder()).append("AsyncTask #")
-				.append(threadCount.getAndIncrement()).toString());
+		return new Thread(r, "AsyncTask #" + threadCount.getAndIncrement());
 	}
 	
 }

@@ -11,7 +11,7 @@ public enum TaskStatus {
 	 * Callers may modify the returned array without affecting the enum.
 	 */
 	public static TaskStatus[] cloneValues() {
-		return (TaskStatus[]) values().clone();
+		return values().clone();
 	}
 
 }

@@ -10,7 +10,7 @@ class WorkerCallable extends ParamCallable {
 
 	@Override
 	public Object call() {
-		android.os.Process.setThreadPriority(-2);// 设置优先级
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);// 设置优先级
 		// params were set by execute before this callable was submitted.
 		return task.doInBackground(params);// 执行异步操作
 	}

@@ -84,7 +84,7 @@ public class CaptureActivity extends BaseActivity implements
     // 扫描界面页面id
     String scanPageId = "扫码";
     // 登录返回后继续二维码登录
-    private boolean pendingSecuritySettings = false;
+    private boolean pendingQrLogin = false;
     // 登录返回后打开网页
     private boolean pendingWebOpen = false;
 
@@ -317,8 +317,8 @@ public class CaptureActivity extends BaseActivity implements
         // Resumes the action that was waiting for login. The camera just opened by startScanning
         // is closed again while the dialog or page is shown. If the user is still not logged in,
         // the flag is still cleared and scanning simply continues.
-        if (pendingSecuritySettings) {
-            pendingSecuritySettings = false;
+        if (pendingQrLogin) {
+            pendingQrLogin = false;
             if (AppState.getCallback() != null) {
                 closeCamera();
                 checkLoginState();
@@ -428,7 +428,7 @@ public class CaptureActivity extends BaseActivity implements
                     checkLoginState();
                 }else{
                     // onResume runs checkLoginState once login returns.
-                    pendingSecuritySettings = true;
+                    pendingQrLogin = true;
                     Navigator.openLogin(this);
                 }
             }

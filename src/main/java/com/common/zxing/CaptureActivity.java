@@ -189,11 +189,11 @@ public class CaptureActivity extends BaseActivity implements
                     "立即设置",
                     "您尚未打开二维码登录功能，请到我的账户>账户安全中打开",
                     restartScanListener,
-                    rescanListener);
+                    securitySettingsListener);
         }
     }
 
-    private View.OnClickListener rescanListener = new RescanListener(this);
+    private View.OnClickListener securitySettingsListener = new SecuritySettingsListener(this);
 
     private View.OnClickListener restartScanListener
             = new RestartScanListener(this);

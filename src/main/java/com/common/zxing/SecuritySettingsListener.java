@@ -7,12 +7,12 @@ import com.netease.epay.util.Navigator;
 /**
  * Opens the account security settings so QR login can be enabled, then restarts scanning.
  */
-class RescanListener implements View.OnClickListener {
+class SecuritySettingsListener implements View.OnClickListener {
 
 
     final CaptureActivity activity;
 
-    RescanListener(CaptureActivity activity) {
+    SecuritySettingsListener(CaptureActivity activity) {
         this.activity = activity;
     }
 

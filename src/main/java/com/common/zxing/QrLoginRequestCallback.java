@@ -64,7 +64,7 @@ class QrLoginRequestCallback implements ResponseListener {
                             activity.cancelLoginListener,
                             activity.confirmLoginListener);
                 }
-            } catch (Exception resE) {
+            } catch (Exception e) {
                 ToastUtil.show(activity, "系统错误，请稍后再试(" + response.getCode() + ")");
             }
         } else if (response.getCode() == 407) {

@@ -547,7 +547,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				Logger.debug(LOGTAG, "receive uninstall message");
 				String packageName = intent.getStringExtra("pomelo_uninstall");
 				setReconnectData(packageName, MessageType.uninstall, null, null);
-				DataStore.writeValue2("uninstall.dat", packageName);
+				DataStore.writeValue("uninstall.dat", packageName);
 			}
 			if (intent.hasExtra("pomelo_ack_domain")
 					&& intent.hasExtra("pomelo_ack_message")) {
@@ -1059,9 +1059,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				send(MessageType.reconnect2, null, sendMessage);
 			}
 
-			if (DataStore.dataFileExists2(
+			if (DataStore.dataFileExists(
 					"uninstall.dat")) {
-				uninstallSet = DataStore.getValues2(
+				uninstallSet = DataStore.getValues(
 						"uninstall.dat");
 				sendUninstallMessage();
 			}
@@ -1318,7 +1318,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					break;
 				case uninstallack:
 					Logger.debug(LOGTAG, "it is a uninstallack message.");
-					DataStore.deleteFile2(
+					DataStore.deleteFile(
 							"uninstall.dat");
 					break;
 				case reconnect2_ack:
@@ -1668,7 +1668,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					}
 
 					if (!publicIP.equals("")) {
-						DataStore.writeProperty2("local_ip.dat", "serverIP", publicIP);
+						DataStore.writeProperty("local_ip.dat", "serverIP", publicIP);
 					}
 				}
 				if (storeIPs.length != 0) {
@@ -1692,7 +1692,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		} 
 		else {
 			String defaultIP  = "203.0.113.77";
-			DataStore.writeProperty2("local_ip.dat", "serverIP", defaultIP);
+			DataStore.writeProperty("local_ip.dat", "serverIP", defaultIP);
 			storeIPs = new String[1];
 			storeIPs[0] = defaultIP;
 		}

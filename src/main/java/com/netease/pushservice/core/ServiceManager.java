@@ -416,7 +416,7 @@ public class ServiceManager {
 					":").append(account).toString(), "0");
 		}
 
-		DataStore.writeProperty2("register_domain.dat", getPackageName(context), domain);
+		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
 		final String msgId = MessageUtils.generateMsgId2(MessageType.bind);
 		try {
 			processHandler(context, handler, EventType.BIND_ACCOUNT, properties,
@@ -486,7 +486,7 @@ public class ServiceManager {
 	public void register(Context context, String domain, String appKey,
 			String pkey, Map properties, EventListener handler) {
 		Logger.debug(LOGTAG, "register()...");
-		DataStore.writeProperty2("register_domain.dat", getPackageName(context), domain);
+		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
 		final String msgId = MessageUtils.generateMsgId2(MessageType.register);
 		try {
 			processHandler(context, handler, EventType.REGISTER, properties, false,

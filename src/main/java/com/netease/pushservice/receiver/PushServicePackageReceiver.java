@@ -82,7 +82,7 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
             String packageName = intent.getDataString().substring(8);
             String microName = DataStore.readProperty("register_domain.dat", packageName);
             if (microName != null) {
-                Set<String> microNameSet = DataStore.getValues2("uninstall.dat");
+                Set<String> microNameSet = DataStore.getValues("uninstall.dat");
                 if (microNameSet != null) {
                     boolean isExist = false;
                     for (String microNameTemp : microNameSet) {
@@ -94,9 +94,9 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
                     if (isExist) {
                         microNameSet.remove(microName);
                         if (microNameSet.size() == 0) {
-                            DataStore.deleteFile2("uninstall.dat");
+                            DataStore.deleteFile("uninstall.dat");
                         } else {
-                            DataStore.writeValues2("uninstall.dat", microNameSet);
+                            DataStore.writeValues("uninstall.dat", microNameSet);
                         }
                     }
                 }

@@ -22,9 +22,9 @@ import java.util.Set;
 
 public class DataStore {
 
-	public static void writeProperty2(String filename, String key, String value) {
+	public static void writeProperty(String filename, String key, String value) {
 		Logger.debug(tag, "writeProperty()...");
-	    String path = getDataPath2(filename);
+	    String path = getDataPath(filename);
 	    Properties properties = new Properties();
 	    InputStream is = null;
 	    FileOutputStream os = null;
@@ -55,8 +55,8 @@ public class DataStore {
 		Logger.debug(tag, "getValue()...");
 	    String value = null;
 	    
-	    String path = getDataPath2(filename);
-	    if (dataFileExists2(filename)) {
+	    String path = getDataPath(filename);
+	    if (dataFileExists(filename)) {
 	     Properties properties = new Properties();
 	     InputStream is = null;
 	     
@@ -78,18 +78,18 @@ public class DataStore {
 	    return value;
 	}
 	   
-	public static void writeValues2(String filename, Set<String> values) {
+	public static void writeValues(String filename, Set<String> values) {
 		Logger.debug(tag, "writeValues()...");
 		for (String value : values) {
-			writeValue2(filename, value);
+			writeValue(filename, value);
 	    }
 	}
 	
-	public static void writeValue2(String filename, String value) {
+	public static void writeValue(String filename, String value) {
 		Logger.debug(tag, "writeValue()...");
 		Logger.info(tag, "filename:" + filename + ", value:" + value);
 		
-		String path = getDataPath2(filename);
+		String path = getDataPath(filename);
 	    try {
 	     File configure = new File(path);
 	     if (!configure.exists()) {
@@ -106,19 +106,19 @@ public class DataStore {
 	    }
 	}
 	
-	public static boolean dataFileExists2(String filename) {
+	public static boolean dataFileExists(String filename) {
 		Logger.debug(tag, "dataFileExists()...");
 		
-	    String path = getDataPath2(filename);
+	    String path = getDataPath(filename);
 	    File file = new File(path);
 	    return file.exists();
 	}
 	
-	public static Set<String> getValues2(String filename) {
+	public static Set<String> getValues(String filename) {
 		Logger.debug(tag, "getValues()...");
 	    Set<String> values = null;
-	    if (dataFileExists2(filename)) {
-	     String path = getDataPath2(filename);
+	    if (dataFileExists(filename)) {
+	     String path = getDataPath(filename);
 	     
 	     values = new HashSet<String>();
 	     String value = null;
@@ -147,12 +147,12 @@ public class DataStore {
 	    return values;
 	}
 	
-	public static Properties getAllValues2(String filename) {
+	public static Properties getAllValues(String filename) {
 		Logger.debug(tag, "getAllValues()...");
 
 	    Properties properties = null;
-	    String path = getDataPath2(filename);
-	    if (dataFileExists2(filename)) {
+	    String path = getDataPath(filename);
+	    if (dataFileExists(filename)) {
 	    	Properties loaded = new Properties();
 	    	InputStream is = null;
 	     
@@ -170,10 +170,10 @@ public class DataStore {
 	    return properties;
 	}
 	
-	public static void deleteFile2(String filename) {
+	public static void deleteFile(String filename) {
 		Logger.debug(tag, "deleteFile()...");
-	    if (dataFileExists2(filename)) {
-	     String path = getDataPath2(filename);
+	    if (dataFileExists(filename)) {
+	     String path = getDataPath(filename);
 	     File file = new File(path);
 	     file.delete();
 
@@ -214,7 +214,7 @@ public class DataStore {
 	    return result;
 	}
 	
-	private static String getDataPath2(String filename) {
+	private static String getDataPath(String filename) {
 		Logger.debug(tag, "getDataPath()...");
 		
 	    filename = encodeString(filename);

@@ -331,7 +331,7 @@ public class MessageUtils {
      public static Set getAllRegisterDomains2() {
     	 Logger.debug(tag, "getAllRegisterDomains()...");
     	 Set resultSet = null;
-	     Properties properties = DataStore.getAllValues2("register_domain.dat");
+	     Properties properties = DataStore.getAllValues("register_domain.dat");
 	     if(properties != null) {
 	    	    Set set = properties.keySet();
 	    	    Set hashSet = new HashSet();

@@ -309,7 +309,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 		this.generateClientId();
 		
-		this.uuid = MessageUtils.generateUUID2(this);
+		this.uuid = MessageUtils.generateUUID(this);
 
 		if (this.host.equals("push-server.example")) {
 			HttpGetResult httpRequest = new HttpGetResult(this);
@@ -617,7 +617,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			} else if (isStopped) { // 服务由stop状态转入start状态(被用户或其他原因停止导致)
 				onCreate();
 				this.connect(intent, startId);
-			} else if (!this.isStarted && MessageUtils.getServiceVersion2(this) <= 1) { //如果service没有启动，并且本地service version字段<=1
+			} else if (!this.isStarted && MessageUtils.getServiceVersion(this) <= 1) { //如果service没有启动，并且本地service version字段<=1
 				this.connect(intent, startId);
 				this.isStarted = true;
 			}
@@ -959,7 +959,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		public void onReceive(Context context, Intent intent) {
 			Logger.debug(LOGTAG, "ServiceStartReceiver onReceive()...");
 			// 如果存在更大版本的Service
-			if(MessageUtils.hasLargerVersionService2(context)) {
+			if(MessageUtils.hasLargerVersionService(context)) {
 				Logger.debug(LOGTAG, "there is larger version service in device then stop self");
 				this.service.stopSelf();
 				this.service.onDestroy();
@@ -1088,12 +1088,12 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Logger.debug(LOGTAG, "tryToReconnect()...");
 
 		if (retry == 0) {
-			waitTime = MessageUtils.randomWaitTime2(30_000);
+			waitTime = MessageUtils.randomWaitTime(30_000);
 			Logger.debug(LOGTAG, "first time to reconnect and sleep " + waitTime + "ms");
 		} else {
 			Logger.debug(LOGTAG, "now it has retried " + retry + " times to connect to the server");
 			if (retry <= 5) {
-				waitTime = MessageUtils.randomWaitTime2(60_000 * retry);
+				waitTime = MessageUtils.randomWaitTime(60_000 * retry);
 			}
 			if (retry > 5) {
 				waitTime = 300_000;
@@ -1430,7 +1430,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		if(targetId == null){
 			topic = messageType.toString();
 		} else {
-			topic = MessageUtils.transformTopic2(messageType, targetId);
+			topic = MessageUtils.transformTopic(messageType, targetId);
 		}
 		Logger.debug(LOGTAG, "send topic: " + topic + " domain: " + targetId + " message : " + message);
 		try {
@@ -1647,7 +1647,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			String publicIP = "";
 			if(!suc){
 				Logger.debug(LOGTAG, "domain cannot be mapped to local ips");
-				String httpResult = MessageUtils.getHttpResponse2("http://dns-lookup.example/dns/publicIps?domain=push-server.example");
+				String httpResult = MessageUtils.getHttpResponse("http://dns-lookup.example/dns/publicIps?domain=push-server.example");
 				if (!httpResult.equals("") && httpResult != null) {
 					try {
 						JSONObject httpObject = new JSONObject(httpResult);

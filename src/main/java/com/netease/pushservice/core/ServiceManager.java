@@ -87,7 +87,7 @@ public class ServiceManager {
 	 */
 	private void checkService(Context context) {
 		Logger.debug(LOGTAG, "checkService()...");
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		if (serviceVersion != version) {
 			serviceVersion = version;
 		}
@@ -156,7 +156,7 @@ public class ServiceManager {
 	 */
 	private boolean hasService(Context context) {
 		Logger.debug(LOGTAG, "hasService()...");
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		if (version < 1) {
 			Logger.debug(LOGTAG, "try to start new service");
 			return false;
@@ -316,7 +316,7 @@ public class ServiceManager {
 
 	private void sendCancleBindToService(Context context, String domain,
 			String signature) {
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		final Intent startService = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
@@ -340,7 +340,7 @@ public class ServiceManager {
 	}
 
 	public void ackMessage(Context context, String domain, String msgId) {
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		final Intent ackIntent = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
@@ -365,10 +365,10 @@ public class ServiceManager {
 				generateReceiver(context, handler, true, EventType.SERVICE_DISCONNECT.toString());
 				break;
 			case SERVICE_BIND:
-				MessageUtils.addEvent2(serviceBindMap, context, handler);
+				MessageUtils.addEvent(serviceBindMap, context, handler);
 				break;
 			case SERVICE_UNBOUND:
-				MessageUtils.addEvent2(serviceUnBindMap, context, handler);
+				MessageUtils.addEvent(serviceUnBindMap, context, handler);
 				break;
 			case SERVICE_SEND_FAILED:
 				generateReceiver(context, handler, true, EventType.SERVICE_SEND_FAILED.toString());
@@ -404,20 +404,20 @@ public class ServiceManager {
 			final String timestamp, final boolean isLogined,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "bindAccount()...");
-		config.setProperty2(new StringBuilder("com.netase.pomelo.signature_G5")
+		config.setProperty(new StringBuilder("com.netase.pomelo.signature_G5")
 		.append(domain).append(":").append(account).toString(), signature);
-		String propString = config.getProperty2(new StringBuilder(
+		String propString = config.getProperty(new StringBuilder(
 		"com.netase.pomelo.timestamp_G5").append(domain).append(":")
 		.append(account).toString());
 
 		if (propString.equals("value not exist.")) {
-			config.setProperty2(new StringBuilder(
+			config.setProperty(new StringBuilder(
 			"com.netase.pomelo.timestamp_G5").append(domain).append(
 					":").append(account).toString(), "0");
 		}
 
 		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.bind);
+		final String msgId = MessageUtils.generateMsgId(MessageType.bind);
 		try {
 			processHandler(context, handler, EventType.BIND_ACCOUNT, properties,
 					isLogined, msgId, account, domain, appKey, pKey, signature,
@@ -437,10 +437,10 @@ public class ServiceManager {
 	public void cancelBind(final Context context, final String domain,
 			final String account, final EventListener handler) {
 		Logger.debug(LOGTAG, "cancelBind()...");
-		config.setProperty2(new StringBuilder("com.netase.pomelo.signature_G5")
+		config.setProperty(new StringBuilder("com.netase.pomelo.signature_G5")
 		.append(domain).append(":").append(account).toString(), "");
 		sendCancleBindToService(context, domain, account);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.cancel_bind);
+		final String msgId = MessageUtils.generateMsgId(MessageType.cancel_bind);
 		try {
 			processHandler(context, handler, EventType.CANCEL_BIND_ACCOUNT,
 					null, false, msgId, domain, account);
@@ -466,7 +466,7 @@ public class ServiceManager {
 			Logger.info(LOGTAG, "service manager is not inited.");
 			value = null;
 		} else {
-			value = config.getProperty2(key);
+			value = config.getProperty(key);
 		}
 		return value;
 	}
@@ -487,7 +487,7 @@ public class ServiceManager {
 			String pkey, Map properties, EventListener handler) {
 		Logger.debug(LOGTAG, "register()...");
 		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.register);
+		final String msgId = MessageUtils.generateMsgId(MessageType.register);
 		try {
 			processHandler(context, handler, EventType.REGISTER, properties, false,
 					msgId, domain, appKey, pkey);
@@ -522,7 +522,7 @@ public class ServiceManager {
 	public void reportInfo(final Context context, final String installId,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "reportInfo()...");
-		final String msgId = MessageUtils.generateMsgId2(MessageType.reportInfo);
+		final String msgId = MessageUtils.generateMsgId(MessageType.reportInfo);
 		try {
 			processHandler(context, handler, EventType.REPORT_INFORMATION,
 					properties, false, msgId, installId);
@@ -541,7 +541,7 @@ public class ServiceManager {
 	public void sendMessage(final Context context, final String payload,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "sendMessage()...");
-		final String msgId = MessageUtils.generateMsgId2(MessageType.ordinary);
+		final String msgId = MessageUtils.generateMsgId(MessageType.ordinary);
 		try {
 			processHandler(context, handler, EventType.SEND_MESSAGE, properties,
 					false, msgId, payload);
@@ -594,7 +594,7 @@ public class ServiceManager {
 				if (!ServiceManager.this.service.isConnected()) return;
 			} catch (RemoteException e) {
 			}
-			MessageUtils.processEvent2(serviceBindMap, EventType.SERVICE_BIND);
+			MessageUtils.processEvent(serviceBindMap, EventType.SERVICE_BIND);
 			serviceBindMap.clear();
 		}
 
@@ -602,7 +602,7 @@ public class ServiceManager {
 			Logger.info(LOGTAG, "onServiceDisconnected() --> Service is disconnect.");
 			ServiceManager.this.service = null;
 			isServiceLost = true;
-			MessageUtils.processEvent2(serviceUnBindMap, EventType.SERVICE_UNBOUND);
+			MessageUtils.processEvent(serviceUnBindMap, EventType.SERVICE_UNBOUND);
 			serviceUnBindMap.clear();
 		}
 	};

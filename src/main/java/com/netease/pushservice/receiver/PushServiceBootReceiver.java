@@ -23,7 +23,7 @@ public class PushServiceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Logger.debug(TAG, "onReceive()...");
-        int serviceVersion = MessageUtils.getServiceVersion2(context);
+        int serviceVersion = MessageUtils.getServiceVersion(context);
         Intent restartIntent = PushLMessageService_V1.getIntent();
         if (serviceVersion >= 1) {
             restartIntent.putExtra("pomelo_has_service", serviceVersion);

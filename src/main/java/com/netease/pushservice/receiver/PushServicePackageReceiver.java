@@ -61,20 +61,20 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             Logger.debug(TAG, "receive remove application broadcast");
             String packageName = intent.getDataString().substring(8);
-            Set<String> domainSet = MessageUtils.getAllRegisterDomains2();
+            Set<String> domainSet = MessageUtils.getAllRegisterDomains();
             String domainName = DataStore.readProperty("register_domain.dat", packageName);
             if (!isAppRunning(context)) {
                 Logger.debug(TAG, "there is no running application.");
             } else if (domainName != null && domainSet != null && domainSet.size() != 1) {
                 String microName = DataStore.readProperty("register_domain.dat", packageName);
-                int serviceVersion = MessageUtils.getServiceVersion2(context);
+                int serviceVersion = MessageUtils.getServiceVersion(context);
                 Intent restartIntent = PushLMessageService_V1.getIntent();
                 if (serviceVersion > 1) {
                     restartIntent.putExtra("pomelo_has_service", serviceVersion);
                 } else {
                     restartIntent.putExtra("pomelo_uninstall", microName);
                 }
-                SystemClock.sleep(MessageUtils.randomWaitTime2(3000));
+                SystemClock.sleep(MessageUtils.randomWaitTime(3000));
                 context.startService(restartIntent);
             }
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {

@@ -31,7 +31,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.debug(TAG, "onReceive()...");
         SharedPreferences sharedPreferences = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
-        int serviceVersion = MessageUtils.getServiceVersion2(context);
+        int serviceVersion = MessageUtils.getServiceVersion(context);
         String domainValue = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -64,7 +64,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
             reconnectMessage = reconnectMessage.substring(0, reconnectMessage.length() - 1);
         }
         String reconnectMessageData = MessageUtils.buildJsonData(MessageType.reconnect2, null, null,
-                MessageUtils.generateUUID2(context), domain1 + ":"
+                MessageUtils.generateUUID(context), domain1 + ":"
                         + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domain1 + ":"
                         + sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
                 reconnectMessage);

@@ -61,7 +61,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
             Logger.debug(TAG, "there is no event handler to receive system message.");
         } else {
             MessageType type = MessageType.valueOf(topic.contains("/") ? topic.split("/")[1] : topic);
-            message = MessageUtils.transformEvent2(type, messageStr);
+            message = MessageUtils.transformEvent(type, messageStr);
             // 如果返回标识
             if (message.getCallback().has("msgId")) {
                 try {

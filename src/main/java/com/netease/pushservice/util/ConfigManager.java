@@ -53,14 +53,14 @@ public class ConfigManager {
     
     private void init(Context context) {
         this.context = context;
-        codeProperties = loadSysProperties2("/com/netease/pushservice/configuration/code.properties");
-        configProperties = loadSysProperties2("/com/netease/pushservice/configuration/config.properties");
-        this.restoreProperties2(configProperties, loadApplicationInfo());
+        codeProperties = loadSysProperties("/com/netease/pushservice/configuration/code.properties");
+        configProperties = loadSysProperties("/com/netease/pushservice/configuration/config.properties");
+        this.restoreProperties(configProperties, loadApplicationInfo());
     }
 
     private static final String tag = Logger.getTag(ConfigManager.class);
 
-    private void restoreProperties2(Properties config, ApplicationInfo appInfo){
+    private void restoreProperties(Properties config, ApplicationInfo appInfo){
     	Logger.debug(tag, "restoreProperties()...");
 
     	this.sdkVersion = config.getProperty("NETEASE_SDK_VERSION");
@@ -82,7 +82,7 @@ public class ConfigManager {
         editor.commit();
     }
 
-    private Properties loadSysProperties2(String configName){
+    private Properties loadSysProperties(String configName){
     	Logger.debug(tag, "loadSysProperties()...");
 
         Properties config = null;
@@ -99,12 +99,12 @@ public class ConfigManager {
         return config;
     }
 
-    public String getProperty2(String key) {
+    public String getProperty(String key) {
         Logger.debug(tag, "getProperty()...");
         String value = prefs.getString(key, "value not exist.");
         return value;
     }
-    public boolean setProperty2(String key, String value){
+    public boolean setProperty(String key, String value){
         Logger.debug(tag, "setProperty()...");
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);

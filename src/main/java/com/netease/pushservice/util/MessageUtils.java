@@ -37,7 +37,7 @@ public class MessageUtils {
 	 * For a positive multiple, the result lies in [multiple/2, multiple). For example, 1000 gives
 	 * 500 to 999, truncated by the int cast.
 	 */
-	public static int randomWaitTime2(int multiple) {
+	public static int randomWaitTime(int multiple) {
 		Logger.debug(tag, "randomWaitTime()...");
 		double value = new Random().nextDouble();
 		// shift into [0.5, 1.0) so the wait is at least half of the given multiple
@@ -49,7 +49,7 @@ public class MessageUtils {
 		return waitTime;
 	}
 	
-	public static String generateMsgId2(MessageType msgType) {
+	public static String generateMsgId(MessageType msgType) {
 		Logger.debug(tag, "generateMsgId()...");
 		String msgId = null;
 		// Wraps before the increment, so messageSeq++ never overflows into negative ids. One
@@ -82,7 +82,7 @@ public class MessageUtils {
 		return msgId;
 	}
 	
-	public static String transformTopic2(MessageType msgType, String topic) {
+	public static String transformTopic(MessageType msgType, String topic) {
 		Logger.debug(tag, "transformTopic()...");
 		StringBuffer topicName = new StringBuffer();
 		// Joins the topic, a slash and msgType.toString().
@@ -291,7 +291,7 @@ public class MessageUtils {
 	
 	
 	
-	 public static String getHttpResponse2(String url) {
+	 public static String getHttpResponse(String url) {
      	Logger.debug(tag, "getHttpResponse()...");
      	String result = "";
      	HttpURLConnection conn = null;
@@ -328,7 +328,7 @@ public class MessageUtils {
       * Returns null, never an empty set, when the file yields no properties or no non-empty
       * decoded value. Equal domains collapse into one entry.
       */
-     public static Set getAllRegisterDomains2() {
+     public static Set getAllRegisterDomains() {
     	 Logger.debug(tag, "getAllRegisterDomains()...");
     	 Set resultSet = null;
 	     Properties properties = DataStore.getAllValues("register_domain.dat");
@@ -353,7 +353,7 @@ public class MessageUtils {
       * Listeners are appended per context. Adding the same listener twice makes processEvent call
       * it twice.
       */
-     public static void addEvent2(Map map, Context keycontext, EventListener listener) {
+     public static void addEvent(Map map, Context keycontext, EventListener listener) {
     	Logger.debug(tag, "addEvent()...");
     	 List list = null;
     	 if(!map.containsKey(keycontext)) {
@@ -369,7 +369,7 @@ public class MessageUtils {
       * Each listener gets its own new Event, marked handled and carrying no payload. Contexts
       * mapped to null are skipped.
       */
-     public static void processEvent2(Map map, EventType eventType) {
+     public static void processEvent(Map map, EventType eventType) {
     	Logger.debug(tag, "processEvent()...");
     	Event event;
     	List list;
@@ -391,9 +391,9 @@ public class MessageUtils {
      /**
       * True only when a started service reports version 2 or higher. Both -1 and 1 give false.
       */
-     public static boolean hasLargerVersionService2(Context context) {
+     public static boolean hasLargerVersionService(Context context) {
     	 Logger.debug(tag, "hasLargerVersionService()...");
-    	 int version = getServiceVersion2(context);
+    	 int version = getServiceVersion(context);
     	 return (version > 1) ? true : false;
      }
 
@@ -410,7 +410,7 @@ public class MessageUtils {
       * Returns the highest version among started services whose class name contains the prefix, or
       * -1 when none match.
       */
-     public static int getServiceVersion2(Context context) {
+     public static int getServiceVersion(Context context) {
     	 Logger.debug(tag, "getServiceVersion()...");
     	 int version = -1;
     	 ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -441,7 +441,7 @@ public class MessageUtils {
       * Returns null when building from info throws JSONException, or when type is not one of the listed
       * ack or service types.
       */
-     public static Event transformEvent2(MessageType type, String info) {
+     public static Event transformEvent(MessageType type, String info) {
     	Logger.debug(tag, "transformEvent()...");
     	Event event = null;
     	JSONObject jobj = null;
@@ -514,7 +514,7 @@ public class MessageUtils {
       * Uses the IMEI when it is non-empty, otherwise the Wi-Fi MAC address. An exception from
       * either lookup leaves the prefix empty.
       */
-     public static String generateUUID2(Context context) {
+     public static String generateUUID(Context context) {
     	 Logger.debug(tag, "generateUUID()...");
     	 String uu = null;
     	 try {

@@ -11,7 +11,7 @@ final class BindCallback implements com.netease.pushservice.event.EventListener 
         Logger.debug("Push-> bindAccount() : bind? = " + event.isHandled());
         if( !event.isHandled() ){
             com.netease.pushservice.event.Payload error = event.getInfo();
-            Logger.debug("Push-> bindAccount() : bind error = [ errorType = " + error.getCode() + " ; errorDesp = " + error.getMessage() + "] ; " + "msg = " + event.getCallback() + " ; type = " + event.getData());
+            Logger.debug("Push-> bindAccount() : bind error = [ errorType = " + error.getCode() + " ; errorDesp = " + error.getMessage() + "] ; " + "msg = " + event.getMessage() + " ; type = " + event.getType());
         }
     }
 }

@@ -4,27 +4,27 @@ import org.json.JSONObject;
 
 public class Event {
 	/**表示当前事件的类型*/
-    private EventType data;
+    private EventType type;
     /**表示该事件的包体，包括错误码和错误信息*/
     private Payload info;
-    private JSONObject callback;
+    private JSONObject message;
     /**该变量用于标识该事件是否已被处理*/
     private boolean handled;
 
-    public EventType getData() {
-        return data;
+    public EventType getType() {
+        return type;
     }
 
     public void setInfo(Payload info) {
         this.info = info;
     }
 
-    public void setData(EventType data) {
-        this.data = data;
+    public void setType(EventType type) {
+        this.type = type;
     }
 
-    public void setCallback(JSONObject callback) {
-        this.callback = callback;
+    public void setMessage(JSONObject message) {
+        this.message = message;
     }
 
     public void setHandled(boolean handled) {
@@ -39,7 +39,7 @@ public class Event {
         return info;
     }
 
-    public JSONObject getCallback() {
-        return callback;
+    public JSONObject getMessage() {
+        return message;
     }
 }

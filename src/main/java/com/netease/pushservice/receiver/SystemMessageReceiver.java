@@ -61,12 +61,12 @@ public class SystemMessageReceiver extends BroadcastReceiver {
             Logger.debug(TAG, "there is no event handler to receive system message.");
         } else {
             MessageType type = MessageType.valueOf(topic.contains("/") ? topic.split("/")[1] : topic);
-            message = MessageUtils.transformEvent(type, messageStr);
+            event = MessageUtils.transformEvent(type, messageStr);
             // 如果返回标识
-            if (message.getCallback().has("msgId")) {
+            if (event.getMessage().has("msgId")) {
                 try {
-                    if (message.getCallback().getString("msgId").equals(msgId)) {
-                        handler.processEvent(message);
+                    if (event.getMessage().getString("msgId").equals(msgId)) {
+                        handler.processEvent(event);
                     }
                 } catch (JSONException e) {
                     Logger.error(TAG, "get msgId failed --> JSON exception", e);
@@ -75,7 +75,7 @@ public class SystemMessageReceiver extends BroadcastReceiver {
             }
             // 否则
             else if (topic.equalsIgnoreCase(this.topic)) {
-                handler.processEvent(message);
+                handler.processEvent(event);
             }
         }
     }
@@ -83,5 +83,5 @@ public class SystemMessageReceiver extends BroadcastReceiver {
     /**
      * 消息事件
      */
-    private Event message;
+    private Event event;
 }

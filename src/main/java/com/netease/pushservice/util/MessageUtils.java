@@ -380,7 +380,7 @@ public class MessageUtils {
 			   for(Iterator itList = list.iterator(); itList.hasNext();) {
 				   event = new Event();
 				   event.setHandled(true);
-				   event.setData(eventType);
+				   event.setType(eventType);
 				   event.setInfo((Payload) null);
 			   	   ((EventListener)itList.next()).processEvent(event);
 			   }
@@ -449,7 +449,7 @@ public class MessageUtils {
  		try {
 			jobj = new JSONObject(info);
 			event = new Event();
-			event.setCallback(jobj);
+			event.setMessage(jobj);
 			code = jobj.getInt("code");
 		} catch (JSONException e) {
 			Logger.error(tag, "new JSONObject failed --> JSON exception ", e);
@@ -474,38 +474,38 @@ public class MessageUtils {
  		
  		switch(type) {
  		case registerack:
- 			event.setData(EventType.REGISTER);
+ 			event.setType(EventType.REGISTER);
  			break;
  		case bindack:
- 			event.setData(EventType.BIND_ACCOUNT);
+ 			event.setType(EventType.BIND_ACCOUNT);
  			break;
  		case cancel_bindack:
- 			event.setData(EventType.CANCEL_BIND_ACCOUNT);
+ 			event.setType(EventType.CANCEL_BIND_ACCOUNT);
  			break;
  		case reportInfoack:
- 			event.setData(EventType.REPORT_INFORMATION);
+ 			event.setType(EventType.REPORT_INFORMATION);
  			break;
  		case service_connect:
- 			event.setData(EventType.SERVICE_CONNECT);
+ 			event.setType(EventType.SERVICE_CONNECT);
  			break;
  		case service_connect_failed:
- 			event.setData(EventType.SERVICE_CONNECT_FAILED);
+ 			event.setType(EventType.SERVICE_CONNECT_FAILED);
  			break;
  		case service_disconnect:
- 			event.setData(EventType.SERVICE_DISCONNECT);
+ 			event.setType(EventType.SERVICE_DISCONNECT);
  			break;
  		case service_send_failed:
- 			event.setData(EventType.SERVICE_SEND_FAILED);
+ 			event.setType(EventType.SERVICE_SEND_FAILED);
  			break;
  		case service_heartbeat_failed:
- 			event.setData(EventType.SERVICE_HEARTBEAT_FAILED);
+ 			event.setType(EventType.SERVICE_HEARTBEAT_FAILED);
  			break;
  		default:
  			Logger.warn(tag, "error system message type");
  			return null;
  		}
    
- 		Logger.debug(tag, "event success is : " + event.isHandled() + " event type: " + event.getData().toString());
+ 		Logger.debug(tag, "event success is : " + event.isHandled() + " event type: " + event.getType().toString());
  		return event; 
      }
      

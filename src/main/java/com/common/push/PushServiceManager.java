@@ -23,10 +23,10 @@ public class PushServiceManager {
     /**
      * Uses EpayApp.appContext, so it must be set. The outcome is only logged by BindCallback.
      */
-    public static void bindAccount(String userName, String desp, String customContent, String cusKey) {
+    public static void bindAccount(String userName, String signature, String nonce, String expireTime) {
         ServiceManager instance = ServiceManager.getInstance();
         String domain = instance.getProperty("NETEASE_DOMAIN");
-        instance.bindAccount(EpayApp.appContext, userName, domain, AppConfig.appKey, AppConfig.version, desp, customContent, cusKey, false, null, new BindCallback());
+        instance.bindAccount(EpayApp.appContext, userName, domain, AppConfig.appKey, AppConfig.version, signature, nonce, expireTime, false, null, new BindCallback());
     }
 
     public static void startPushService(Context context) {

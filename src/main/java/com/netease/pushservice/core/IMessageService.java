@@ -16,18 +16,18 @@ public interface IMessageService extends IInterface {
 
 	boolean isConnected() throws RemoteException;
 
-	void register(String appKey, String domain, String appID, String user,
+	void register(String msgId, String domain, String productKey, String productVersion,
 			Map advMsg) throws RemoteException;
 
-	void bindAccount(String appKey, String alias, String domain, String appID,
-			String user, String compressValue, String appVersion, String sdkName,
+	void bindAccount(String msgId, String alias, String domain, String productKey,
+			String productVersion, String signature, String nonce, String expireTime,
 			boolean isEncrypt, Map advMsg) throws RemoteException;
 
-	void cancelBind(String domain, String appID, String alias) throws RemoteException;
+	void cancelBind(String msgId, String domain, String alias) throws RemoteException;
 
-	void sendMessage(String body, String domain, Map advMsg) throws RemoteException;
+	void sendMessage(String msgId, String domain, Map advMsg) throws RemoteException;
 
-	void reportInfo(String body, String app_id, Map advMsg) throws RemoteException;
+	void reportInfo(String msgId, String domain, Map advMsg) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IMessageService {
 		private static final String DESCRIPTOR = "com.netease.pushservice.core.IMessageService";

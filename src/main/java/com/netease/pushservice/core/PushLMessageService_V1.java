@@ -147,8 +147,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void register(String appKey, String domain, String appID,
-				String user, Map advMsg) {
+		public void register(String msgId, String domain, String productKey,
+				String productVersion, Map advMsg) {
 			Logger.debug(LOGTAG, "register()...");
 
 			Integer status = getStatus(domain);
@@ -156,8 +156,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			if (status >= CONNECTED && status <= REGISTER_FAILED) {
 				String mes = MessageUtils.buildJsonData(MessageType.register, advMsg, null,
 						uuid, Build.MODEL,
-						Build.VERSION.RELEASE, sdkVersion, user, appID,
-						appKey);
+						Build.VERSION.RELEASE, sdkVersion, productVersion, productKey,
+						msgId);
 
 				send(MessageType.register, domain, mes);
 
@@ -170,9 +170,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void bindAccount(String appKey, String alias, String domain,
-				String appID, String user, String compressValue,
-				String appVersion, String sdkName, boolean isEncrypt, Map advMsg) {
+		public void bindAccount(String msgId, String alias, String domain,
+				String productKey, String productVersion, String signature,
+				String nonce, String expireTime, boolean isEncrypt, Map advMsg) {
 			Logger.debug(LOGTAG, "bindAccount()...");
 			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
@@ -195,7 +195,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			}
 			availableDomains.add(domain);
 
-			setReconnectData(domain, MessageType.bind, alias, compressValue);
+			setReconnectData(domain, MessageType.bind, alias, signature);
 
 			if (isRegistered(domain)) { // if the domain has been registered, send
 																	// reg_bind
@@ -205,7 +205,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 				String mes = MessageUtils.buildJsonData(MessageType.reg_bind,
 						advMsg, null, isEncrypt ? "yes" : "no", alias, uuid, lastTime,
-						appKey, compressValue, appID, appVersion, sdkName);
+						msgId, signature, productKey, nonce, expireTime);
 
 				send(MessageType.reg_bind, domain, mes);
 
@@ -218,8 +218,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 				String mes = MessageUtils.buildJsonData(MessageType.bind, advMsg, null,
 						uuid, Build.MODEL,
-						Build.VERSION.RELEASE, sdkVersion, user, appID,
-						appKey, alias, lastTime, compressValue, appVersion, sdkName);
+						Build.VERSION.RELEASE, sdkVersion, productVersion, productKey,
+						msgId, alias, lastTime, signature, nonce, expireTime);
 
 				send(MessageType.bind, domain, mes);
 
@@ -230,25 +230,25 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void cancelBind(String domain, String appID, String alias) {
+		public void cancelBind(String msgId, String domain, String alias) {
 			Logger.debug(LOGTAG, "cancelBind()...");
 
-			if (getStatus(appID) == DISCONNECTED) { // not connected
+			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
 				return;
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.cancel_bind, null,
-					null, alias, domain, uuid);
+					null, alias, msgId, uuid);
 
-			send(MessageType.cancel_bind, appID, mes.toString());
+			send(MessageType.cancel_bind, domain, mes.toString());
 
-			Logger.info(LOGTAG, "send a cancel_bind message and domain is " + appID
+			Logger.info(LOGTAG, "send a cancel_bind message and domain is " + domain
 					+ " account is " + alias);
 		}
 
 		@Override
-		public void sendMessage(String body, String domain, Map advMsg) {
+		public void sendMessage(String msgId, String domain, Map advMsg) {
 			Logger.debug(LOGTAG, "sendMessage()...");
 
 			if (getStatus(domain) == DISCONNECTED) { // not connected
@@ -257,7 +257,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.ordinary, advMsg, null,
-					body, domain, uuid);
+					msgId, domain, uuid);
 
 			send(MessageType.ordinary, domain, mes.toString());
 
@@ -266,21 +266,21 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void reportInfo(String body, String app_id, Map advMsg) {
+		public void reportInfo(String msgId, String domain, Map advMsg) {
 			Logger.debug(LOGTAG, "reportInfo()...");
 
-			if (getStatus(app_id) == DISCONNECTED) { // not connected
+			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
 				return;
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.reportInfo, advMsg,
-					null, body, app_id, uuid);
+					null, msgId, domain, uuid);
 
-			send(MessageType.reportInfo, app_id, mes.toString());
+			send(MessageType.reportInfo, domain, mes.toString());
 
 			Logger.info(LOGTAG, "send an report information message and domain is "
-					+ app_id);
+					+ domain);
 		}
 
 	};

@@ -315,14 +315,14 @@ public class ServiceManager {
 	}
 
 	private void sendCancleBindToService(Context context, String domain,
-			String signature) {
+			String account) {
 		int version = MessageUtils.getServiceVersion(context);
 		final Intent startService = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
 		startService.setPackage(context.getPackageName());
 		startService.putExtra("com.netease.pomelo.cancle_bind_G5",
-				new StringBuilder(String.valueOf(domain)).append(":").append(signature)
+				new StringBuilder(String.valueOf(domain)).append(":").append(account)
 				.toString());
 		context.startService(startService);
 	}
@@ -391,17 +391,17 @@ public class ServiceManager {
 	 * @param account
 	 * @param domain
 	 * @param appKey
-	 * @param pKey
+	 * @param productVersion
 	 * @param signature
-	 * @param pVersion
-	 * @param timestamp
+	 * @param nonce
+	 * @param expireTime
 	 * @param properties
 	 * @param handler
 	 */
 	public void bindAccount(final Context context, final String account,
-			final String domain, final String appKey, final String pKey,
-			final String signature, final String pVersion,
-			final String timestamp, final boolean isLogined,
+			final String domain, final String appKey, final String productVersion,
+			final String signature, final String nonce,
+			final String expireTime, final boolean isLogined,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "bindAccount()...");
 		config.setProperty(new StringBuilder("com.netase.pomelo.signature_G5")
@@ -420,8 +420,8 @@ public class ServiceManager {
 		final String msgId = MessageUtils.generateMsgId(MessageType.bind);
 		try {
 			processHandler(context, handler, EventType.BIND_ACCOUNT, properties,
-					isLogined, msgId, account, domain, appKey, pKey, signature,
-					pVersion, timestamp);
+					isLogined, msgId, account, domain, appKey, productVersion, signature,
+					nonce, expireTime);
 		} catch (RemoteException e) {
 			Logger.error(LOGTAG, "bind failed --> remote exception");
 		}
@@ -477,20 +477,20 @@ public class ServiceManager {
 		isInited = true;
 	}
 
-	public void init(String networkProvider, int dns, Context context) {
+	public void init(String host, int port, Context context) {
 		Logger.debug(LOGTAG, "init()...");
-		config = new ConfigManager(networkProvider, dns, context);
+		config = new ConfigManager(host, port, context);
 		isInited = true;
 	}
 
 	public void register(Context context, String domain, String appKey,
-			String pkey, Map properties, EventListener handler) {
+			String productVersion, Map properties, EventListener handler) {
 		Logger.debug(LOGTAG, "register()...");
 		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
 		final String msgId = MessageUtils.generateMsgId(MessageType.register);
 		try {
 			processHandler(context, handler, EventType.REGISTER, properties, false,
-					msgId, domain, appKey, pkey);
+					msgId, domain, appKey, productVersion);
 		} catch (RemoteException e) {
 			Logger.error(LOGTAG, "register failed --> remote exception");
 		}

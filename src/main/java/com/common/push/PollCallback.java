@@ -20,11 +20,11 @@ final class PollCallback implements ResultListener
     }
 
     @Override
-    public void onResult(TaskResult r) {
+    public void onResult(TaskResult result) {
     	try {
 	
-	        if (null != r && r.isSuccess()) {
-	            PollMessageResponse resp = (PollMessageResponse) r;
+	        if (null != result && result.isSuccess()) {
+	            PollMessageResponse resp = (PollMessageResponse) result;
 	            PaymentForm[] notices = resp.getNotices();
 	
 	            // 对获取的数据进行判定，保存数据

@@ -48,19 +48,19 @@ public class PushMessageManager
         String messageTag = PrefsManager.getInstance().getString("pollMsgId");
 
         // The last polled id. It is 0 when missing or not a number, and the poll starts from it.
-        long tag = 0;
-        if (CommonUtils.isEmpty(messageTag)) tag = 0;
+        long lastMsgId = 0;
+        if (CommonUtils.isEmpty(messageTag)) lastMsgId = 0;
         else {
             try {
-                tag = Long.parseLong(messageTag);
+                lastMsgId = Long.parseLong(messageTag);
             } catch (Exception ex) {
-                tag = 0;
+                lastMsgId = 0;
             }
         }
 
-        PollMessageRequest request = new PollMessageRequest(tag + "");
+        PollMessageRequest request = new PollMessageRequest(lastMsgId + "");
         // PollCallback gets the same id so it only ever moves pollMsgId forward.
-        request.execute(new PollCallback(tag));
+        request.execute(new PollCallback(lastMsgId));
     }
 
     /**

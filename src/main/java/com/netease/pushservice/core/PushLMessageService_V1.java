@@ -545,9 +545,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		} else {
 			if (intent.hasExtra("pomelo_uninstall")) {
 				Logger.debug(LOGTAG, "receive uninstall message");
-				String packageName = intent.getStringExtra("pomelo_uninstall");
-				setReconnectData(packageName, MessageType.uninstall, null, null);
-				DataStore.writeValue("uninstall.dat", packageName);
+				String domain = intent.getStringExtra("pomelo_uninstall");
+				setReconnectData(domain, MessageType.uninstall, null, null);
+				DataStore.writeValue("uninstall.dat", domain);
 			}
 			if (intent.hasExtra("pomelo_ack_domain")
 					&& intent.hasExtra("pomelo_ack_message")) {
@@ -765,20 +765,20 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					lastReceiveTime = jsonObject.getString("lastTime");
 				}
 				
-				String signature = null;
+				String storedTime = null;
 
 				if (reconnectMap != null) {
 					ReconnectData rd = null;
 					if ((rd = (ReconnectData) reconnectMap.get(domain)) != null) {
-						if ((signature = (String) rd.getUsers().get(user)) != null) {
+						if ((storedTime = (String) rd.getUsers().get(user)) != null) {
 							if (lastReceiveTime == null
-									|| Long.parseLong(signature) >= Long.parseLong(lastReceiveTime))
-								signature = null;
+									|| Long.parseLong(storedTime) >= Long.parseLong(lastReceiveTime))
+								storedTime = null;
 						}
 					}
 				}
 
-				(new AckThread(this, domain, json, signature)).start();
+				(new AckThread(this, domain, json, storedTime)).start();
 
 				lastReceivedSpecifyTime = jsonObject.getLong("timestamp");
 				setReconnectData(domain, MessageType.specify, user, String.valueOf(lastReceivedSpecifyTime));
@@ -881,19 +881,19 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	
 	private boolean isSuccess(String data, int code) {
 		Logger.debug(LOGTAG, "isSuccess()...");
-		int cide = 0;
+		int messageCode = 0;
 		try {
 			JSONObject tmpObject = new JSONObject(data);
-			cide = tmpObject.getInt("code");
+			messageCode = tmpObject.getInt("code");
 		} catch (JSONException e) {
 			Logger.debug(LOGTAG, "get message code failed --> JSON exception", e);
 		}
-		return cide == code;
+		return messageCode == code;
 	}
 	
 	class AckThread extends Thread {
 		private String domain;
-		private  JSONArray syArray;
+		private  JSONArray messages;
 		private String lastReceiveTime;
 		private final String LOGTAG = Logger.getTag(AckThread.class);
 		final PushLMessageService_V1 service;
@@ -901,7 +901,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		public AckThread(PushLMessageService_V1 service, String domain,  JSONArray array, String time) {
 			this.service = service;
 			this.domain = domain;
-			this.syArray = array;
+			this.messages = array;
 			this.lastReceiveTime = time;
 		}
 
@@ -912,16 +912,16 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			Set<String> msgIds = new HashSet<String>();
 			String types = "";
 			String user = null;
-			if (syArray != null) {
-				for (int i = 0; i < syArray.length(); i++) {
+			if (messages != null) {
+				for (int i = 0; i < messages.length(); i++) {
 					try {
-						tmpObject = syArray.getJSONObject(i);
+						tmpObject = messages.getJSONObject(i);
 						user = tmpObject.getString("user");
 						msgIds.add(tmpObject.getString("msgId"));
 						if (tmpObject.has("type")) {
 							types += tmpObject.getString("type");
 						}
-						if (i != syArray.length() - 1) {
+						if (i != messages.length() - 1) {
 							types += ";";
 						}
 					} catch (JSONException e) {

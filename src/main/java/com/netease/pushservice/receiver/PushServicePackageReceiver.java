@@ -66,13 +66,13 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
             if (!isAppRunning(context)) {
                 Logger.debug(TAG, "there is no running application.");
             } else if (domainName != null && domainSet != null && domainSet.size() != 1) {
-                String microName = DataStore.readProperty("register_domain.dat", packageName);
+                String domain = DataStore.readProperty("register_domain.dat", packageName);
                 int serviceVersion = MessageUtils.getServiceVersion(context);
                 Intent restartIntent = PushLMessageService_V1.getIntent();
                 if (serviceVersion > 1) {
                     restartIntent.putExtra("pomelo_has_service", serviceVersion);
                 } else {
-                    restartIntent.putExtra("pomelo_uninstall", microName);
+                    restartIntent.putExtra("pomelo_uninstall", domain);
                 }
                 SystemClock.sleep(MessageUtils.randomWaitTime(3000));
                 context.startService(restartIntent);
@@ -80,23 +80,23 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             Logger.debug(TAG, "receive add application broadcast");
             String packageName = intent.getDataString().substring(8);
-            String microName = DataStore.readProperty("register_domain.dat", packageName);
-            if (microName != null) {
-                Set<String> microNameSet = DataStore.getValues("uninstall.dat");
-                if (microNameSet != null) {
+            String domain = DataStore.readProperty("register_domain.dat", packageName);
+            if (domain != null) {
+                Set<String> uninstalledDomains = DataStore.getValues("uninstall.dat");
+                if (uninstalledDomains != null) {
                     boolean isExist = false;
-                    for (String microNameTemp : microNameSet) {
-                        if (microName.equals(microNameTemp)) {
+                    for (String uninstalledDomain : uninstalledDomains) {
+                        if (domain.equals(uninstalledDomain)) {
                             isExist = true;
                             break;
                         }
                     }
                     if (isExist) {
-                        microNameSet.remove(microName);
-                        if (microNameSet.size() == 0) {
+                        uninstalledDomains.remove(domain);
+                        if (uninstalledDomains.size() == 0) {
                             DataStore.deleteFile("uninstall.dat");
                         } else {
-                            DataStore.writeValues("uninstall.dat", microNameSet);
+                            DataStore.writeValues("uninstall.dat", uninstalledDomains);
                         }
                     }
                 }

@@ -53,11 +53,11 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
         String reconnectMessage = "";
         for (String key : keys) {
             if (key.startsWith("com.netase.pomelo.timestamp_G5")) {
-                String domain2 = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
+                String domainAccount = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
                 String timestamp = (String) querys.get(key);
-                String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domain2,
+                String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domainAccount,
                         "");
-                reconnectMessage += domain2 + ":" + timestamp + ":" + signature + ";";
+                reconnectMessage += domainAccount + ":" + timestamp + ":" + signature + ";";
             }
         }
         if (!reconnectMessage.equals("")) {

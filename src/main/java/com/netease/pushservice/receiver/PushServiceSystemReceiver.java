@@ -39,15 +39,15 @@ public class PushServiceSystemReceiver extends BroadcastReceiver {
             editor.commit();
             break;
         case broadcast:
-            String timestamp1 = sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0");
-            if (Long.parseLong(message) > Long.parseLong(timestamp1)) {
+            String lastBroadcastTime = sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0");
+            if (Long.parseLong(message) > Long.parseLong(lastBroadcastTime)) {
                 editor.putString("LAST_RECEIVED_MESSAGE_TIMESTAMP", message);
                 editor.commit();
             }
             break;
         case attachment:
-            String timestamp2 = sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0");
-            if (Long.parseLong(message) > Long.parseLong(timestamp2)) {
+            String lastAttachmentTime = sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0");
+            if (Long.parseLong(message) > Long.parseLong(lastAttachmentTime)) {
                 editor.putString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", message);
                 editor.commit();
             }

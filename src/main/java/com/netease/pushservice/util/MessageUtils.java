@@ -353,16 +353,16 @@ public class MessageUtils {
       * Listeners are appended per context. Adding the same listener twice makes processEvent call
       * it twice.
       */
-     public static void addEvent(Map map, Context keycontext, EventListener listener) {
+     public static void addEvent(Map map, Context context, EventListener listener) {
     	Logger.debug(tag, "addEvent()...");
     	 List list = null;
-    	 if(!map.containsKey(keycontext)) {
+    	 if(!map.containsKey(context)) {
     		 list = new ArrayList();
     	 } else {
-    		list = (List)map.get(keycontext);
+    		list = (List)map.get(context);
     	 }
     	 list.add(listener);
-    	 map.put(keycontext, list);
+    	 map.put(context, list);
      }
     
      /**
@@ -516,18 +516,18 @@ public class MessageUtils {
       */
      public static String generateUUID(Context context) {
     	 Logger.debug(tag, "generateUUID()...");
-    	 String uu = null;
+    	 String deviceId = null;
     	 try {
     		 String IMEI = getPhoneIMEI(context);
     		 if(TextUtils.isEmpty(IMEI)) {
-    			 uu = getWifiMacAddress(context);
+    			 deviceId = getWifiMacAddress(context);
     		 } else {
-    			 uu = IMEI;
+    			 deviceId = IMEI;
     		 }
     	 } catch(Exception e) {
     		 Logger.error(tag, "get wifi mac address failed", e);
     	 }
-    	 String uuid = uu == null ? "" : uu;
+    	 String uuid = deviceId == null ? "" : deviceId;
     	 // A suffix is always added. For example, an empty prefix gives "_G5".
     	 uuid = uuid + "_" + "G" + 5;
     	 Logger.debug("uuid is :", uuid);

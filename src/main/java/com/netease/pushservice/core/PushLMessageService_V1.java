@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.valradex.packet.ClientCallback;
 import com.valradex.packet.ClientException;
@@ -241,7 +242,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			String mes = MessageUtils.buildJsonData(MessageType.cancel_bind, null,
 					null, alias, msgId, uuid);
 
-			send(MessageType.cancel_bind, domain, mes.toString());
+			send(MessageType.cancel_bind, domain, mes);
 
 			Logger.info(LOGTAG, "send a cancel_bind message and domain is " + domain
 					+ " account is " + alias);
@@ -259,7 +260,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			String mes = MessageUtils.buildJsonData(MessageType.ordinary, advMsg, null,
 					msgId, domain, uuid);
 
-			send(MessageType.ordinary, domain, mes.toString());
+			send(MessageType.ordinary, domain, mes);
 
 			Logger.info(LOGTAG, "send an ordinary message and domain is " + domain);
 
@@ -277,7 +278,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			String mes = MessageUtils.buildJsonData(MessageType.reportInfo, advMsg,
 					null, msgId, domain, uuid);
 
-			send(MessageType.reportInfo, domain, mes.toString());
+			send(MessageType.reportInfo, domain, mes);
 
 			Logger.info(LOGTAG, "send an report information message and domain is "
 					+ domain);
@@ -299,7 +300,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	@Override
 	public void onCreate() {
 
-		sharedPrefs = this.getSharedPreferences("NetEasePushService", 0);
+		sharedPrefs = this.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
 
 		host = sharedPrefs.getString("NETEASE_POMELO_HOST", "push-server.example");
 		port = sharedPrefs.getInt("NETEASE_POMELO_PORT", 6002);
@@ -534,7 +535,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		
 		// set log level
 		if (intent.hasExtra("logLevel")) {
-			Logger.setLevel(intent.getIntExtra("logLevel", 3));
+			Logger.setLevel(intent.getIntExtra("logLevel", Log.DEBUG));
 		}
 
 		if (intent.hasExtra("pomelo_has_service") && !this.isStarted) {

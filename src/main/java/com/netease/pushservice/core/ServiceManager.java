@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.netease.pushservice.event.Event;
 import com.netease.pushservice.event.EventListener;
@@ -329,8 +330,8 @@ public class ServiceManager {
 
 	public static void setDebugModel(boolean isDebug) {
 		if (isDebug) {
-			Logger.setLevel(3);
-			level = 3;
+			Logger.setLevel(Log.DEBUG);
+			level = Log.DEBUG;
 		}
 	}
 

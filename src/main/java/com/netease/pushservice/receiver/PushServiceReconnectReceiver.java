@@ -47,14 +47,13 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
             Logger.error(TAG, "failed to find package name --> namenotfound exception", e);
         }
         Intent connectionIntent = new Intent("netease.pomelo.push.l.messageservice_V" + serviceVersion);
-        String domain1 = domainValue;
         Map<String, String> querys = (Map<String, String>) sharedPreferences.getAll();
         Set<String> keys = querys.keySet();
         String reconnectMessage = "";
         for (String key : keys) {
             if (key.startsWith("com.netase.pomelo.timestamp_G5")) {
                 String domainAccount = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
-                String timestamp = (String) querys.get(key);
+                String timestamp = querys.get(key);
                 String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domainAccount,
                         "");
                 reconnectMessage += domainAccount + ":" + timestamp + ":" + signature + ";";
@@ -64,13 +63,13 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
             reconnectMessage = reconnectMessage.substring(0, reconnectMessage.length() - 1);
         }
         String reconnectMessageData = MessageUtils.buildJsonData(MessageType.reconnect2, null, null,
-                MessageUtils.generateUUID(context), domain1 + ":"
-                        + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domain1 + ":"
+                MessageUtils.generateUUID(context), domainValue + ":"
+                        + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domainValue + ":"
                         + sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
                 reconnectMessage);
         connectionIntent.setPackage(context.getPackageName());
         connectionIntent.putExtra("pomelo_reconnect_message", reconnectMessageData);
-        connectionIntent.putExtra("pomelo_reconnect_domain", domain1);
+        connectionIntent.putExtra("pomelo_reconnect_domain", domainValue);
         context.startService(connectionIntent);
     }
 }

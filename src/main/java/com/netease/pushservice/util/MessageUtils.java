@@ -381,7 +381,7 @@ public class MessageUtils {
 				   event = new Event();
 				   event.setHandled(true);
 				   event.setType(eventType);
-				   event.setInfo((Payload) null);
+				   event.setInfo(null);
 			   	   ((EventListener)itList.next()).processEvent(event);
 			   }
 		   }
@@ -460,10 +460,10 @@ public class MessageUtils {
  		// carrying that code.
  		if(code == 200) {
  			event.setHandled(true);
- 			event.setInfo((Payload) null);
+ 			event.setInfo(null);
  		} else {
  			Payload eventInfo = new Payload();
- 			eventInfo.setCode((int)code);
+ 			eventInfo.setCode(code);
  			if(ConfigManager.codeProperties != null) {
  				// The message stays null when codeProperties has no entry for this code.
  				String message = ConfigManager.codeProperties.getProperty(String.valueOf(code));

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.util.Log;
 
 import com.valradex.packet.ClientCallback;
 import com.valradex.packet.ClientException;
@@ -147,8 +148,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void register(String appKey, String domain, String appID,
-				String user, Map advMsg) {
+		public void register(String msgId, String domain, String productKey,
+				String productVersion, Map advMsg) {
 			Logger.debug(LOGTAG, "register()...");
 
 			Integer status = getStatus(domain);
@@ -156,8 +157,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			if (status >= CONNECTED && status <= REGISTER_FAILED) {
 				String mes = MessageUtils.buildJsonData(MessageType.register, advMsg, null,
 						uuid, Build.MODEL,
-						Build.VERSION.RELEASE, sdkVersion, user, appID,
-						appKey);
+						Build.VERSION.RELEASE, sdkVersion, productVersion, productKey,
+						msgId);
 
 				send(MessageType.register, domain, mes);
 
@@ -170,9 +171,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void bindAccount(String appKey, String alias, String domain,
-				String appID, String user, String compressValue,
-				String appVersion, String sdkName, boolean isEncrypt, Map advMsg) {
+		public void bindAccount(String msgId, String alias, String domain,
+				String productKey, String productVersion, String signature,
+				String nonce, String expireTime, boolean isEncrypt, Map advMsg) {
 			Logger.debug(LOGTAG, "bindAccount()...");
 			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
@@ -195,7 +196,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			}
 			availableDomains.add(domain);
 
-			setReconnectData(domain, MessageType.bind, alias, compressValue);
+			setReconnectData(domain, MessageType.bind, alias, signature);
 
 			if (isRegistered(domain)) { // if the domain has been registered, send
 																	// reg_bind
@@ -205,7 +206,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 				String mes = MessageUtils.buildJsonData(MessageType.reg_bind,
 						advMsg, null, isEncrypt ? "yes" : "no", alias, uuid, lastTime,
-						appKey, compressValue, appID, appVersion, sdkName);
+						msgId, signature, productKey, nonce, expireTime);
 
 				send(MessageType.reg_bind, domain, mes);
 
@@ -218,8 +219,8 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 				String mes = MessageUtils.buildJsonData(MessageType.bind, advMsg, null,
 						uuid, Build.MODEL,
-						Build.VERSION.RELEASE, sdkVersion, user, appID,
-						appKey, alias, lastTime, compressValue, appVersion, sdkName);
+						Build.VERSION.RELEASE, sdkVersion, productVersion, productKey,
+						msgId, alias, lastTime, signature, nonce, expireTime);
 
 				send(MessageType.bind, domain, mes);
 
@@ -230,25 +231,25 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		}
 
 		@Override
-		public void cancelBind(String domain, String appID, String alias) {
+		public void cancelBind(String msgId, String domain, String alias) {
 			Logger.debug(LOGTAG, "cancelBind()...");
 
-			if (getStatus(appID) == DISCONNECTED) { // not connected
+			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
 				return;
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.cancel_bind, null,
-					null, alias, domain, uuid);
+					null, alias, msgId, uuid);
 
-			send(MessageType.cancel_bind, appID, mes.toString());
+			send(MessageType.cancel_bind, domain, mes);
 
-			Logger.info(LOGTAG, "send a cancel_bind message and domain is " + appID
+			Logger.info(LOGTAG, "send a cancel_bind message and domain is " + domain
 					+ " account is " + alias);
 		}
 
 		@Override
-		public void sendMessage(String body, String domain, Map advMsg) {
+		public void sendMessage(String msgId, String domain, Map advMsg) {
 			Logger.debug(LOGTAG, "sendMessage()...");
 
 			if (getStatus(domain) == DISCONNECTED) { // not connected
@@ -257,30 +258,30 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.ordinary, advMsg, null,
-					body, domain, uuid);
+					msgId, domain, uuid);
 
-			send(MessageType.ordinary, domain, mes.toString());
+			send(MessageType.ordinary, domain, mes);
 
 			Logger.info(LOGTAG, "send an ordinary message and domain is " + domain);
 
 		}
 
 		@Override
-		public void reportInfo(String body, String app_id, Map advMsg) {
+		public void reportInfo(String msgId, String domain, Map advMsg) {
 			Logger.debug(LOGTAG, "reportInfo()...");
 
-			if (getStatus(app_id) == DISCONNECTED) { // not connected
+			if (getStatus(domain) == DISCONNECTED) { // not connected
 				Logger.info(LOGTAG, "service is not connected.");
 				return;
 			}
 
 			String mes = MessageUtils.buildJsonData(MessageType.reportInfo, advMsg,
-					null, body, app_id, uuid);
+					null, msgId, domain, uuid);
 
-			send(MessageType.reportInfo, app_id, mes.toString());
+			send(MessageType.reportInfo, domain, mes);
 
 			Logger.info(LOGTAG, "send an report information message and domain is "
-					+ app_id);
+					+ domain);
 		}
 
 	};
@@ -299,7 +300,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	@Override
 	public void onCreate() {
 
-		sharedPrefs = this.getSharedPreferences("NetEasePushService", 0);
+		sharedPrefs = this.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
 
 		host = sharedPrefs.getString("NETEASE_POMELO_HOST", "push-server.example");
 		port = sharedPrefs.getInt("NETEASE_POMELO_PORT", 6002);
@@ -309,7 +310,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 
 		this.generateClientId();
 		
-		this.uuid = MessageUtils.generateUUID2(this);
+		this.uuid = MessageUtils.generateUUID(this);
 
 		if (this.host.equals("push-server.example")) {
 			HttpGetResult httpRequest = new HttpGetResult(this);
@@ -534,7 +535,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		
 		// set log level
 		if (intent.hasExtra("logLevel")) {
-			Logger.setLevel(intent.getIntExtra("logLevel", 3));
+			Logger.setLevel(intent.getIntExtra("logLevel", Log.DEBUG));
 		}
 
 		if (intent.hasExtra("pomelo_has_service") && !this.isStarted) {
@@ -545,9 +546,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		} else {
 			if (intent.hasExtra("pomelo_uninstall")) {
 				Logger.debug(LOGTAG, "receive uninstall message");
-				String packageName = intent.getStringExtra("pomelo_uninstall");
-				setReconnectData(packageName, MessageType.uninstall, null, null);
-				DataStore.writeValue2("uninstall.dat", packageName);
+				String domain = intent.getStringExtra("pomelo_uninstall");
+				setReconnectData(domain, MessageType.uninstall, null, null);
+				DataStore.writeValue("uninstall.dat", domain);
 			}
 			if (intent.hasExtra("pomelo_ack_domain")
 					&& intent.hasExtra("pomelo_ack_message")) {
@@ -617,7 +618,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			} else if (isStopped) { // 服务由stop状态转入start状态(被用户或其他原因停止导致)
 				onCreate();
 				this.connect(intent, startId);
-			} else if (!this.isStarted && MessageUtils.getServiceVersion2(this) <= 1) { //如果service没有启动，并且本地service version字段<=1
+			} else if (!this.isStarted && MessageUtils.getServiceVersion(this) <= 1) { //如果service没有启动，并且本地service version字段<=1
 				this.connect(intent, startId);
 				this.isStarted = true;
 			}
@@ -765,20 +766,20 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					lastReceiveTime = jsonObject.getString("lastTime");
 				}
 				
-				String signature = null;
+				String storedTime = null;
 
 				if (reconnectMap != null) {
 					ReconnectData rd = null;
 					if ((rd = (ReconnectData) reconnectMap.get(domain)) != null) {
-						if ((signature = (String) rd.getUsers().get(user)) != null) {
+						if ((storedTime = (String) rd.getUsers().get(user)) != null) {
 							if (lastReceiveTime == null
-									|| Long.parseLong(signature) >= Long.parseLong(lastReceiveTime))
-								signature = null;
+									|| Long.parseLong(storedTime) >= Long.parseLong(lastReceiveTime))
+								storedTime = null;
 						}
 					}
 				}
 
-				(new AckThread(this, domain, json, signature)).start();
+				(new AckThread(this, domain, json, storedTime)).start();
 
 				lastReceivedSpecifyTime = jsonObject.getLong("timestamp");
 				setReconnectData(domain, MessageType.specify, user, String.valueOf(lastReceivedSpecifyTime));
@@ -881,19 +882,19 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 	
 	private boolean isSuccess(String data, int code) {
 		Logger.debug(LOGTAG, "isSuccess()...");
-		int cide = 0;
+		int messageCode = 0;
 		try {
 			JSONObject tmpObject = new JSONObject(data);
-			cide = tmpObject.getInt("code");
+			messageCode = tmpObject.getInt("code");
 		} catch (JSONException e) {
 			Logger.debug(LOGTAG, "get message code failed --> JSON exception", e);
 		}
-		return cide == code;
+		return messageCode == code;
 	}
 	
 	class AckThread extends Thread {
 		private String domain;
-		private  JSONArray syArray;
+		private  JSONArray messages;
 		private String lastReceiveTime;
 		private final String LOGTAG = Logger.getTag(AckThread.class);
 		final PushLMessageService_V1 service;
@@ -901,7 +902,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		public AckThread(PushLMessageService_V1 service, String domain,  JSONArray array, String time) {
 			this.service = service;
 			this.domain = domain;
-			this.syArray = array;
+			this.messages = array;
 			this.lastReceiveTime = time;
 		}
 
@@ -912,16 +913,16 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			Set<String> msgIds = new HashSet<String>();
 			String types = "";
 			String user = null;
-			if (syArray != null) {
-				for (int i = 0; i < syArray.length(); i++) {
+			if (messages != null) {
+				for (int i = 0; i < messages.length(); i++) {
 					try {
-						tmpObject = syArray.getJSONObject(i);
+						tmpObject = messages.getJSONObject(i);
 						user = tmpObject.getString("user");
 						msgIds.add(tmpObject.getString("msgId"));
 						if (tmpObject.has("type")) {
 							types += tmpObject.getString("type");
 						}
-						if (i != syArray.length() - 1) {
+						if (i != messages.length() - 1) {
 							types += ";";
 						}
 					} catch (JSONException e) {
@@ -959,7 +960,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		public void onReceive(Context context, Intent intent) {
 			Logger.debug(LOGTAG, "ServiceStartReceiver onReceive()...");
 			// 如果存在更大版本的Service
-			if(MessageUtils.hasLargerVersionService2(context)) {
+			if(MessageUtils.hasLargerVersionService(context)) {
 				Logger.debug(LOGTAG, "there is larger version service in device then stop self");
 				this.service.stopSelf();
 				this.service.onDestroy();
@@ -1059,9 +1060,9 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 				send(MessageType.reconnect2, null, sendMessage);
 			}
 
-			if (DataStore.dataFileExists2(
+			if (DataStore.dataFileExists(
 					"uninstall.dat")) {
-				uninstallSet = DataStore.getValues2(
+				uninstallSet = DataStore.getValues(
 						"uninstall.dat");
 				sendUninstallMessage();
 			}
@@ -1088,12 +1089,12 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		Logger.debug(LOGTAG, "tryToReconnect()...");
 
 		if (retry == 0) {
-			waitTime = MessageUtils.randomWaitTime2(30_000);
+			waitTime = MessageUtils.randomWaitTime(30_000);
 			Logger.debug(LOGTAG, "first time to reconnect and sleep " + waitTime + "ms");
 		} else {
 			Logger.debug(LOGTAG, "now it has retried " + retry + " times to connect to the server");
 			if (retry <= 5) {
-				waitTime = MessageUtils.randomWaitTime2(60_000 * retry);
+				waitTime = MessageUtils.randomWaitTime(60_000 * retry);
 			}
 			if (retry > 5) {
 				waitTime = 300_000;
@@ -1318,7 +1319,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					break;
 				case uninstallack:
 					Logger.debug(LOGTAG, "it is a uninstallack message.");
-					DataStore.deleteFile2(
+					DataStore.deleteFile(
 							"uninstall.dat");
 					break;
 				case reconnect2_ack:
@@ -1430,7 +1431,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		if(targetId == null){
 			topic = messageType.toString();
 		} else {
-			topic = MessageUtils.transformTopic2(messageType, targetId);
+			topic = MessageUtils.transformTopic(messageType, targetId);
 		}
 		Logger.debug(LOGTAG, "send topic: " + topic + " domain: " + targetId + " message : " + message);
 		try {
@@ -1647,7 +1648,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 			String publicIP = "";
 			if(!suc){
 				Logger.debug(LOGTAG, "domain cannot be mapped to local ips");
-				String httpResult = MessageUtils.getHttpResponse2("http://dns-lookup.example/dns/publicIps?domain=push-server.example");
+				String httpResult = MessageUtils.getHttpResponse("http://dns-lookup.example/dns/publicIps?domain=push-server.example");
 				if (!httpResult.equals("") && httpResult != null) {
 					try {
 						JSONObject httpObject = new JSONObject(httpResult);
@@ -1668,7 +1669,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 					}
 
 					if (!publicIP.equals("")) {
-						DataStore.writeProperty2("local_ip.dat", "serverIP", publicIP);
+						DataStore.writeProperty("local_ip.dat", "serverIP", publicIP);
 					}
 				}
 				if (storeIPs.length != 0) {
@@ -1692,7 +1693,7 @@ public class PushLMessageService_V1 extends Service implements ClientCallback {
 		} 
 		else {
 			String defaultIP  = "203.0.113.77";
-			DataStore.writeProperty2("local_ip.dat", "serverIP", defaultIP);
+			DataStore.writeProperty("local_ip.dat", "serverIP", defaultIP);
 			storeIPs = new String[1];
 			storeIPs[0] = defaultIP;
 		}

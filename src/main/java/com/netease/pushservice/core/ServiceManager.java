@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Log;
 
 import com.netease.pushservice.event.Event;
 import com.netease.pushservice.event.EventListener;
@@ -87,7 +88,7 @@ public class ServiceManager {
 	 */
 	private void checkService(Context context) {
 		Logger.debug(LOGTAG, "checkService()...");
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		if (serviceVersion != version) {
 			serviceVersion = version;
 		}
@@ -156,7 +157,7 @@ public class ServiceManager {
 	 */
 	private boolean hasService(Context context) {
 		Logger.debug(LOGTAG, "hasService()...");
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		if (version < 1) {
 			Logger.debug(LOGTAG, "try to start new service");
 			return false;
@@ -315,22 +316,22 @@ public class ServiceManager {
 	}
 
 	private void sendCancleBindToService(Context context, String domain,
-			String signature) {
-		int version = MessageUtils.getServiceVersion2(context);
+			String account) {
+		int version = MessageUtils.getServiceVersion(context);
 		final Intent startService = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
 		startService.setPackage(context.getPackageName());
 		startService.putExtra("com.netease.pomelo.cancle_bind_G5",
-				new StringBuilder(String.valueOf(domain)).append(":").append(signature)
+				new StringBuilder(String.valueOf(domain)).append(":").append(account)
 				.toString());
 		context.startService(startService);
 	}
 
 	public static void setDebugModel(boolean isDebug) {
 		if (isDebug) {
-			Logger.setLevel(3);
-			level = 3;
+			Logger.setLevel(Log.DEBUG);
+			level = Log.DEBUG;
 		}
 	}
 
@@ -340,7 +341,7 @@ public class ServiceManager {
 	}
 
 	public void ackMessage(Context context, String domain, String msgId) {
-		int version = MessageUtils.getServiceVersion2(context);
+		int version = MessageUtils.getServiceVersion(context);
 		final Intent ackIntent = new Intent(new StringBuilder(
 				"netease.pomelo.push.l.messageservice_").append("V").append(version)
 				.toString());
@@ -365,10 +366,10 @@ public class ServiceManager {
 				generateReceiver(context, handler, true, EventType.SERVICE_DISCONNECT.toString());
 				break;
 			case SERVICE_BIND:
-				MessageUtils.addEvent2(serviceBindMap, context, handler);
+				MessageUtils.addEvent(serviceBindMap, context, handler);
 				break;
 			case SERVICE_UNBOUND:
-				MessageUtils.addEvent2(serviceUnBindMap, context, handler);
+				MessageUtils.addEvent(serviceUnBindMap, context, handler);
 				break;
 			case SERVICE_SEND_FAILED:
 				generateReceiver(context, handler, true, EventType.SERVICE_SEND_FAILED.toString());
@@ -391,37 +392,37 @@ public class ServiceManager {
 	 * @param account
 	 * @param domain
 	 * @param appKey
-	 * @param pKey
+	 * @param productVersion
 	 * @param signature
-	 * @param pVersion
-	 * @param timestamp
+	 * @param nonce
+	 * @param expireTime
 	 * @param properties
 	 * @param handler
 	 */
 	public void bindAccount(final Context context, final String account,
-			final String domain, final String appKey, final String pKey,
-			final String signature, final String pVersion,
-			final String timestamp, final boolean isLogined,
+			final String domain, final String appKey, final String productVersion,
+			final String signature, final String nonce,
+			final String expireTime, final boolean isLogined,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "bindAccount()...");
-		config.setProperty2(new StringBuilder("com.netase.pomelo.signature_G5")
+		config.setProperty(new StringBuilder("com.netase.pomelo.signature_G5")
 		.append(domain).append(":").append(account).toString(), signature);
-		String propString = config.getProperty2(new StringBuilder(
+		String propString = config.getProperty(new StringBuilder(
 		"com.netase.pomelo.timestamp_G5").append(domain).append(":")
 		.append(account).toString());
 
 		if (propString.equals("value not exist.")) {
-			config.setProperty2(new StringBuilder(
+			config.setProperty(new StringBuilder(
 			"com.netase.pomelo.timestamp_G5").append(domain).append(
 					":").append(account).toString(), "0");
 		}
 
-		DataStore.writeProperty2("register_domain.dat", getPackageName(context), domain);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.bind);
+		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
+		final String msgId = MessageUtils.generateMsgId(MessageType.bind);
 		try {
 			processHandler(context, handler, EventType.BIND_ACCOUNT, properties,
-					isLogined, msgId, account, domain, appKey, pKey, signature,
-					pVersion, timestamp);
+					isLogined, msgId, account, domain, appKey, productVersion, signature,
+					nonce, expireTime);
 		} catch (RemoteException e) {
 			Logger.error(LOGTAG, "bind failed --> remote exception");
 		}
@@ -437,10 +438,10 @@ public class ServiceManager {
 	public void cancelBind(final Context context, final String domain,
 			final String account, final EventListener handler) {
 		Logger.debug(LOGTAG, "cancelBind()...");
-		config.setProperty2(new StringBuilder("com.netase.pomelo.signature_G5")
+		config.setProperty(new StringBuilder("com.netase.pomelo.signature_G5")
 		.append(domain).append(":").append(account).toString(), "");
 		sendCancleBindToService(context, domain, account);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.cancel_bind);
+		final String msgId = MessageUtils.generateMsgId(MessageType.cancel_bind);
 		try {
 			processHandler(context, handler, EventType.CANCEL_BIND_ACCOUNT,
 					null, false, msgId, domain, account);
@@ -466,7 +467,7 @@ public class ServiceManager {
 			Logger.info(LOGTAG, "service manager is not inited.");
 			value = null;
 		} else {
-			value = config.getProperty2(key);
+			value = config.getProperty(key);
 		}
 		return value;
 	}
@@ -477,20 +478,20 @@ public class ServiceManager {
 		isInited = true;
 	}
 
-	public void init(String networkProvider, int dns, Context context) {
+	public void init(String host, int port, Context context) {
 		Logger.debug(LOGTAG, "init()...");
-		config = new ConfigManager(networkProvider, dns, context);
+		config = new ConfigManager(host, port, context);
 		isInited = true;
 	}
 
 	public void register(Context context, String domain, String appKey,
-			String pkey, Map properties, EventListener handler) {
+			String productVersion, Map properties, EventListener handler) {
 		Logger.debug(LOGTAG, "register()...");
-		DataStore.writeProperty2("register_domain.dat", getPackageName(context), domain);
-		final String msgId = MessageUtils.generateMsgId2(MessageType.register);
+		DataStore.writeProperty("register_domain.dat", getPackageName(context), domain);
+		final String msgId = MessageUtils.generateMsgId(MessageType.register);
 		try {
 			processHandler(context, handler, EventType.REGISTER, properties, false,
-					msgId, domain, appKey, pkey);
+					msgId, domain, appKey, productVersion);
 		} catch (RemoteException e) {
 			Logger.error(LOGTAG, "register failed --> remote exception");
 		}
@@ -522,7 +523,7 @@ public class ServiceManager {
 	public void reportInfo(final Context context, final String installId,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "reportInfo()...");
-		final String msgId = MessageUtils.generateMsgId2(MessageType.reportInfo);
+		final String msgId = MessageUtils.generateMsgId(MessageType.reportInfo);
 		try {
 			processHandler(context, handler, EventType.REPORT_INFORMATION,
 					properties, false, msgId, installId);
@@ -541,7 +542,7 @@ public class ServiceManager {
 	public void sendMessage(final Context context, final String payload,
 			final Map properties, final EventListener handler) {
 		Logger.debug(LOGTAG, "sendMessage()...");
-		final String msgId = MessageUtils.generateMsgId2(MessageType.ordinary);
+		final String msgId = MessageUtils.generateMsgId(MessageType.ordinary);
 		try {
 			processHandler(context, handler, EventType.SEND_MESSAGE, properties,
 					false, msgId, payload);
@@ -594,7 +595,7 @@ public class ServiceManager {
 				if (!ServiceManager.this.service.isConnected()) return;
 			} catch (RemoteException e) {
 			}
-			MessageUtils.processEvent2(serviceBindMap, EventType.SERVICE_BIND);
+			MessageUtils.processEvent(serviceBindMap, EventType.SERVICE_BIND);
 			serviceBindMap.clear();
 		}
 
@@ -602,7 +603,7 @@ public class ServiceManager {
 			Logger.info(LOGTAG, "onServiceDisconnected() --> Service is disconnect.");
 			ServiceManager.this.service = null;
 			isServiceLost = true;
-			MessageUtils.processEvent2(serviceUnBindMap, EventType.SERVICE_UNBOUND);
+			MessageUtils.processEvent(serviceUnBindMap, EventType.SERVICE_UNBOUND);
 			serviceUnBindMap.clear();
 		}
 	};

@@ -61,42 +61,42 @@ public class PushServicePackageReceiver extends BroadcastReceiver {
         if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
             Logger.debug(TAG, "receive remove application broadcast");
             String packageName = intent.getDataString().substring(8);
-            Set<String> domainSet = MessageUtils.getAllRegisterDomains2();
+            Set<String> domainSet = MessageUtils.getAllRegisterDomains();
             String domainName = DataStore.readProperty("register_domain.dat", packageName);
             if (!isAppRunning(context)) {
                 Logger.debug(TAG, "there is no running application.");
             } else if (domainName != null && domainSet != null && domainSet.size() != 1) {
-                String microName = DataStore.readProperty("register_domain.dat", packageName);
-                int serviceVersion = MessageUtils.getServiceVersion2(context);
+                String domain = DataStore.readProperty("register_domain.dat", packageName);
+                int serviceVersion = MessageUtils.getServiceVersion(context);
                 Intent restartIntent = PushLMessageService_V1.getIntent();
                 if (serviceVersion > 1) {
                     restartIntent.putExtra("pomelo_has_service", serviceVersion);
                 } else {
-                    restartIntent.putExtra("pomelo_uninstall", microName);
+                    restartIntent.putExtra("pomelo_uninstall", domain);
                 }
-                SystemClock.sleep(MessageUtils.randomWaitTime2(3000));
+                SystemClock.sleep(MessageUtils.randomWaitTime(3000));
                 context.startService(restartIntent);
             }
         } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
             Logger.debug(TAG, "receive add application broadcast");
             String packageName = intent.getDataString().substring(8);
-            String microName = DataStore.readProperty("register_domain.dat", packageName);
-            if (microName != null) {
-                Set<String> microNameSet = DataStore.getValues2("uninstall.dat");
-                if (microNameSet != null) {
+            String domain = DataStore.readProperty("register_domain.dat", packageName);
+            if (domain != null) {
+                Set<String> uninstalledDomains = DataStore.getValues("uninstall.dat");
+                if (uninstalledDomains != null) {
                     boolean isExist = false;
-                    for (String microNameTemp : microNameSet) {
-                        if (microName.equals(microNameTemp)) {
+                    for (String uninstalledDomain : uninstalledDomains) {
+                        if (domain.equals(uninstalledDomain)) {
                             isExist = true;
                             break;
                         }
                     }
                     if (isExist) {
-                        microNameSet.remove(microName);
-                        if (microNameSet.size() == 0) {
-                            DataStore.deleteFile2("uninstall.dat");
+                        uninstalledDomains.remove(domain);
+                        if (uninstalledDomains.size() == 0) {
+                            DataStore.deleteFile("uninstall.dat");
                         } else {
-                            DataStore.writeValues2("uninstall.dat", microNameSet);
+                            DataStore.writeValues("uninstall.dat", uninstalledDomains);
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Logger.debug(TAG, "onReceive()...");
         SharedPreferences sharedPreferences = context.getSharedPreferences("NetEasePushService", Context.MODE_PRIVATE);
-        int serviceVersion = MessageUtils.getServiceVersion2(context);
+        int serviceVersion = MessageUtils.getServiceVersion(context);
         String domainValue = "";
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
@@ -47,30 +47,29 @@ public class PushServiceReconnectReceiver extends BroadcastReceiver {
             Logger.error(TAG, "failed to find package name --> namenotfound exception", e);
         }
         Intent connectionIntent = new Intent("netease.pomelo.push.l.messageservice_V" + serviceVersion);
-        String domain1 = domainValue;
         Map<String, String> querys = (Map<String, String>) sharedPreferences.getAll();
         Set<String> keys = querys.keySet();
         String reconnectMessage = "";
         for (String key : keys) {
             if (key.startsWith("com.netase.pomelo.timestamp_G5")) {
-                String domain2 = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
-                String timestamp = (String) querys.get(key);
-                String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domain2,
+                String domainAccount = key.replaceFirst("com.netase.pomelo.timestamp_G5", "");
+                String timestamp = querys.get(key);
+                String signature = sharedPreferences.getString("com.netase.pomelo.signature_G5" + domainAccount,
                         "");
-                reconnectMessage += domain2 + ":" + timestamp + ":" + signature + ";";
+                reconnectMessage += domainAccount + ":" + timestamp + ":" + signature + ";";
             }
         }
         if (!reconnectMessage.equals("")) {
             reconnectMessage = reconnectMessage.substring(0, reconnectMessage.length() - 1);
         }
         String reconnectMessageData = MessageUtils.buildJsonData(MessageType.reconnect2, null, null,
-                MessageUtils.generateUUID2(context), domain1 + ":"
-                        + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domain1 + ":"
+                MessageUtils.generateUUID(context), domainValue + ":"
+                        + sharedPreferences.getString("LAST_RECEIVED_MESSAGE_TIMESTAMP", "0"), domainValue + ":"
                         + sharedPreferences.getString("LAST_ATTACHMENT_MESSAGE_TIMESTAMP", "0"),
                 reconnectMessage);
         connectionIntent.setPackage(context.getPackageName());
         connectionIntent.putExtra("pomelo_reconnect_message", reconnectMessageData);
-        connectionIntent.putExtra("pomelo_reconnect_domain", domain1);
+        connectionIntent.putExtra("pomelo_reconnect_domain", domainValue);
         context.startService(connectionIntent);
     }
 }

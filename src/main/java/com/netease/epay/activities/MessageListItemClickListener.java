@@ -11,8 +11,8 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MessageListActivity activity;
 
-	MessageListItemClickListener(MessageListActivity a) {
-		activity = a;
+	MessageListItemClickListener(MessageListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class MessageMarkReadTask implements Runnable {
 	final MessageListItemClickListener listener;
 	final PaymentForm message;
 
-	MessageMarkReadTask(MessageListItemClickListener l, PaymentForm m) {
-		listener = l;
-		message = m;
+	MessageMarkReadTask(MessageListItemClickListener listener, PaymentForm message) {
+		this.listener = listener;
+		this.message = message;
 	}
 
 	@Override

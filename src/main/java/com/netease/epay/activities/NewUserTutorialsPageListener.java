@@ -9,8 +9,8 @@ class NewUserTutorialsPageListener implements ViewPager.OnPageChangeListener {
 
 	final NewUserTutorialsActivity activity;
 
-	NewUserTutorialsPageListener(NewUserTutorialsActivity a) {
-		activity = a;
+	NewUserTutorialsPageListener(NewUserTutorialsActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

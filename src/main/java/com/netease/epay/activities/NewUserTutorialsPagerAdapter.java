@@ -23,10 +23,10 @@ class NewUserTutorialsPagerAdapter extends PagerAdapter {
 	private ArrayList views;
 	private Context context;
 
-	public NewUserTutorialsPagerAdapter(NewUserTutorialsActivity a, Context c) {
-		activity = a;
+	public NewUserTutorialsPagerAdapter(NewUserTutorialsActivity activity, Context context) {
+		this.activity = activity;
 		
-		context = c;
+		this.context = context;
 		views = new ArrayList();
 
 		// The list ends up with guideImages.length views, the same number getCount reports.

@@ -10,8 +10,8 @@ class OrderListOrdersCallback implements ResultListener {
 
 	final OrderListActivity activity;
 
-	OrderListOrdersCallback(OrderListActivity a) {
-		activity = a;
+	OrderListOrdersCallback(OrderListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.netease.epay.api.WithdrawListResponse;
 class OrderListPageCallback implements ResultListener {
 	final OrderListActivity activity;
 
-	OrderListPageCallback(OrderListActivity a) {
-		activity = a;
+	OrderListPageCallback(OrderListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ class PasswordChangeCallback implements ResultListener {
 	final boolean isEnabling;
 	final boolean revertToggle;
 
-	PasswordChangeCallback(PasswordManagerActivity a, boolean b, boolean t) {
-		activity = a;
-		isEnabling = b;
-		revertToggle = t;
+	PasswordChangeCallback(PasswordManagerActivity activity, boolean isEnabling, boolean revertToggle) {
+		this.activity = activity;
+		this.isEnabling = isEnabling;
+		this.revertToggle = revertToggle;
 	}
 
 	@Override

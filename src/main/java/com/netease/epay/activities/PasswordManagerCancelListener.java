@@ -10,9 +10,9 @@ class PasswordManagerCancelListener implements DialogInterface.OnCancelListener 
 	final PasswordManagerActivity activity;
 	final boolean revertToggle;
 
-	PasswordManagerCancelListener(PasswordManagerActivity a, boolean t) {
-		activity = a;
-		revertToggle = t;
+	PasswordManagerCancelListener(PasswordManagerActivity activity, boolean revertToggle) {
+		this.activity = activity;
+		this.revertToggle = revertToggle;
 	}
 
 	@Override

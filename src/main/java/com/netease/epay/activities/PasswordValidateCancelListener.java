@@ -6,8 +6,8 @@ class PasswordValidateCancelListener implements View.OnClickListener {
 
 	final PasswordValidateDialog dialog;
 
-	PasswordValidateCancelListener(PasswordValidateDialog d) {
-		dialog = d;
+	PasswordValidateCancelListener(PasswordValidateDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

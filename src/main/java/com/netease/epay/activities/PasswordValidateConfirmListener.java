@@ -11,9 +11,9 @@ class PasswordValidateConfirmListener implements View.OnClickListener {
 	final PasswordValidateDialog dialog;
 	final EditText input;
 
-	PasswordValidateConfirmListener(PasswordValidateDialog d, EditText e) {
-		dialog = d;
-		input = e;
+	PasswordValidateConfirmListener(PasswordValidateDialog dialog, EditText input) {
+		this.dialog = dialog;
+		this.input = input;
 	}
 
 	@Override

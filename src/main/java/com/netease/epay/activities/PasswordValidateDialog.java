@@ -19,12 +19,12 @@ class PasswordValidateDialog extends Dialog {
 	final boolean revertToggle;
 	final boolean enablingGesture;
 
-	PasswordValidateDialog(PasswordManagerActivity a, Context context,
-			int theme, boolean t, boolean b) {
+	PasswordValidateDialog(PasswordManagerActivity activity, Context context,
+			int theme, boolean revertToggle, boolean enablingGesture) {
 		super(context, theme);
-		activity = a;
-		revertToggle = t;
-		enablingGesture = b;
+		this.activity = activity;
+		this.revertToggle = revertToggle;
+		this.enablingGesture = enablingGesture;
 	}
 
 	@Override

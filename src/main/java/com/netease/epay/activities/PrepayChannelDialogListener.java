@@ -6,8 +6,8 @@ class PrepayChannelDialogListener implements DialogInterface.OnClickListener {
 
 	final PrepayActivity activity;
 
-	PrepayChannelDialogListener(PrepayActivity a) {
-		activity = a;
+	PrepayChannelDialogListener(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class PrepayCouponsCallback implements ResultListener {
 
 	final PrepayActivity activity;
 
-	PrepayCouponsCallback(PrepayActivity a) {
-		activity = a;
+	PrepayCouponsCallback(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

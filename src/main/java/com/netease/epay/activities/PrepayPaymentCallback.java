@@ -11,8 +11,8 @@ class PrepayPaymentCallback implements ResultListener {
 
 	final PrepayActivity activity;
 
-	PrepayPaymentCallback(PrepayActivity a) {
-		activity = a;
+	PrepayPaymentCallback(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ class PrepayPhoneTextWatcher implements TextWatcher {
 
 	final PrepayActivity activity;
 
-	PrepayPhoneTextWatcher(PrepayActivity a) {
-		activity = a;
+	PrepayPhoneTextWatcher(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

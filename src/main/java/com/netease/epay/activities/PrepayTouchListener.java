@@ -7,8 +7,8 @@ class PrepayTouchListener implements View.OnTouchListener {
 
 	final PrepayActivity activity;
 
-	PrepayTouchListener(PrepayActivity a) {
-		activity = a;
+	PrepayTouchListener(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class SetHandGestureClickListener implements View.OnClickListener {
 
 	final SetHandGestureActivity activity;
 
-	SetHandGestureClickListener(SetHandGestureActivity a) {
-		activity = a;
+	SetHandGestureClickListener(SetHandGestureActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.netease.analytics.ThreadUtil;
 class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
 
-	SettingPushSwitchListener(SettingActivity a) {
-		this.activity = a;
+	SettingPushSwitchListener(SettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.netease.epay.api.BootImageResponse;
 class SplashAdCallback implements ResultListener {
 	final SplashActivity activity;
 
-	SplashAdCallback(SplashActivity a) {
-		activity = a;
+	SplashAdCallback(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

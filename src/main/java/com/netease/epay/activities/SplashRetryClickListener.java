@@ -9,8 +9,8 @@ class SplashRetryClickListener implements View.OnClickListener {
 
 	final SplashActivity activity;
 
-	SplashRetryClickListener(SplashActivity a) {
-		activity = a;
+	SplashRetryClickListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

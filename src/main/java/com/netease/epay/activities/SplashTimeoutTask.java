@@ -4,8 +4,8 @@ class SplashTimeoutTask implements Runnable {
 
 	final SplashActivity activity;
 
-	SplashTimeoutTask(SplashActivity a) {
-		activity = a;
+	SplashTimeoutTask(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.netease.epay.api.CookieResponse;
 class SplashWebCallback implements ResultListener {
 	final SplashActivity activity;
 
-	SplashWebCallback(SplashActivity a) {
-		activity = a;
+	SplashWebCallback(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -42,10 +42,10 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     private TextWatcher pwdWatcher = new ValidateLoginPwdWatcher(this);
     ImageView clearImage;
     
-    private void showFrozenDialog(int state, int d){
+    private void showFrozenDialog(int state, int remainDays){
         String tips = null;
         if(state == 5){
-            tips = "账户已申请挂失，挂失期还有" + d + "天，请挂失期结束后及时登陆网页版星付重置账户信息。";
+            tips = "账户已申请挂失，挂失期还有" + remainDays + "天，请挂失期结束后及时登陆网页版星付重置账户信息。";
         }else if(state == 6){
             tips = "账户挂失已到期，请尽快登陆网页版星付重置账户信息。";
         }else if(state == 2){

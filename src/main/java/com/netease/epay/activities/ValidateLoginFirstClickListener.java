@@ -9,8 +9,8 @@ class ValidateLoginFirstClickListener implements View.OnClickListener {
 
 	final ValidateLoginActivity activity;
 
-	ValidateLoginFirstClickListener(ValidateLoginActivity a) {
-		activity = a;
+	ValidateLoginFirstClickListener(ValidateLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class ValidateLoginSecondClickListener implements View.OnClickListener {
 
 	final ValidateLoginActivity activity;
 
-	ValidateLoginSecondClickListener(ValidateLoginActivity a) {
-		activity = a;
+	ValidateLoginSecondClickListener(ValidateLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	private TitleBar titleBar;
 
-	private AccountChangeNotifier accountManager;
+	private AccountChangeNotifier accountChangeNotifier;
 	/**
 	 * Kept in a field so onDestroy can recycle the last portrait loaded.
 	 */
@@ -180,8 +180,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myaccount);
 		AccountManager.getInstance().addListener(this);
-		accountManager = AccountChangeNotifier.getInstance();
-		accountManager.addListener(this);
+		accountChangeNotifier = AccountChangeNotifier.getInstance();
+		accountChangeNotifier.addListener(this);
 
 		titleBar = (TitleBar) findViewById(R.id.titlebar_myaccount);
 		titleBar.setTitleText("我的账户");
@@ -221,9 +221,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	{
 		AccountManager.getInstance().removeListener(this);
 		// Null only if onCreate ended before this field was assigned.
-		if (accountManager != null)
+		if (accountChangeNotifier != null)
 		{
-			accountManager.removeListener(this);
+			accountChangeNotifier.removeListener(this);
 		}
 		// Frees the bitmap's pixel memory. The field is nulled so nothing later touches the
 		// recycled bitmap.

@@ -140,15 +140,15 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private ResultListener withdrawCallback = new OrderListPageCallback(this);
 
 	@Override
-	public void onStatusCode(int statusCode)
+	public void onStatusCode(int tabIndex)
 	{
 		// Re-selecting the current tab does nothing. A tab loads on selection only while its
 		// totalSize is -1, so a tab whose totalSize has moved off -1 keeps its list.
-		if (statusCode == 0)
+		if (tabIndex == 0)
 		{
-			if (currentTab != statusCode)
+			if (currentTab != tabIndex)
 			{
-				currentTab = statusCode;
+				currentTab = tabIndex;
 				ThreadUtil.getInstance().onEvent("交易记录", pageName, null);
 				withdrawListView.setVisibility(View.GONE);
 				orderListView.setVisibility(View.VISIBLE);
@@ -158,11 +158,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-		else if (statusCode == 1)
+		else if (tabIndex == 1)
 		{
-			if (currentTab != statusCode)
+			if (currentTab != tabIndex)
 			{
-				currentTab = statusCode;
+				currentTab = tabIndex;
 				ThreadUtil.getInstance().onEvent("提现记录", pageName, null);
 				orderListView.setVisibility(View.GONE);
 				withdrawListView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
     private RelativeLayout modifyGestureLayout;
     private RelativeLayout getbackPayPwdLayout;
     private RelativeLayout modifyPayPwdLayout;
-    Dialog popupDialog3;
+    Dialog passwordDialog;
     private AccountInfoResponse accountInfo;
     private boolean isModifyingGesture = false;
 
@@ -126,14 +126,14 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void showGestureDialog(boolean isOpen, boolean isResetPwd) {
-        // The dialog's constructor takes isResetPwd before isOpen, the reverse of this method's
+    private void showGestureDialog(boolean isOpen, boolean revertToggle) {
+        // The dialog's constructor takes revertToggle before isOpen, the reverse of this method's
         // parameters.
-        PasswordValidateDialog validateDialog = new PasswordValidateDialog(this, this, R.style.popup_dialog_style, isResetPwd, isOpen);
-        popupDialog3 = validateDialog;
-        popupDialog3.setCancelable(true);
-        popupDialog3.setOnCancelListener(new PasswordManagerCancelListener(this, isResetPwd));
-        popupDialog3.show();
+        PasswordValidateDialog validateDialog = new PasswordValidateDialog(this, this, R.style.popup_dialog_style, revertToggle, isOpen);
+        passwordDialog = validateDialog;
+        passwordDialog.setCancelable(true);
+        passwordDialog.setOnCancelListener(new PasswordManagerCancelListener(this, revertToggle));
+        passwordDialog.show();
     }
 
     final void showGesture() {
@@ -185,8 +185,8 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    void requestPasswordCheck(String validatePwd, boolean isOpen, boolean isResetPwd) {
+    void requestPasswordCheck(String validatePwd, boolean isOpen, boolean revertToggle) {
         LoginPasswordVerifyRequest request = new LoginPasswordVerifyRequest(validatePwd);
-        request.execute(new PasswordChangeCallback(this, isOpen, isResetPwd));
+        request.execute(new PasswordChangeCallback(this, isOpen, revertToggle));
     }
 }

@@ -12,7 +12,7 @@ class PasswordValidateCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.activity.popupDialog3.dismiss();
+		dialog.activity.passwordDialog.dismiss();
 		// When revertToggle is set, cancelling flips the gesture checkbox back.
 		if (dialog.revertToggle) {
 			dialog.activity.toggleGestureCheckBox();

@@ -24,12 +24,12 @@ class PasswordValidateConfirmListener implements View.OnClickListener {
 		if (CommonUtils.isEmpty(input.getText().toString())) {
 			Toast.makeText(dialog.activity.selfRef, "登录密码输入不能为空",
 					Toast.LENGTH_SHORT).show();
-			dialog.activity.popupDialog3.dismiss();
+			dialog.activity.passwordDialog.dismiss();
 			if (dialog.revertToggle) {
 				dialog.activity.toggleGestureCheckBox();
 			}
 		} else {
-			dialog.activity.popupDialog3.dismiss();
+			dialog.activity.passwordDialog.dismiss();
 			dialog.activity.requestPasswordCheck(input.getText().toString(),
 					dialog.enablingGesture, dialog.revertToggle);
 		}

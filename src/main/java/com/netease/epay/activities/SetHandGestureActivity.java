@@ -41,7 +41,7 @@ public class SetHandGestureActivity extends BaseActivity implements View.OnClick
     LockDotHintView hintView;
     RelativeLayout resetHintLayout;
 
-    private View.OnClickListener skipListener = new SetGestureCancelClickListener(this);
+    private View.OnClickListener cancelSkipListener = new SetGestureCancelClickListener(this);
 
     private View.OnClickListener confirmListener = new SetHandGestureClickListener(this);
 
@@ -200,7 +200,7 @@ public class SetHandGestureActivity extends BaseActivity implements View.OnClick
                 showConfirmDialog("取消",
                         "跳过",
                         "手势密码可以保护您的账户，您确定要跳过吗？",
-                        skipListener,
+                        cancelSkipListener,
                         confirmListener);
             }
             break;

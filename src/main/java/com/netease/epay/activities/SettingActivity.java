@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	String title = "设置";
 
-	private CheckBox autoLoginCheckBox;
+	private CheckBox pushCheckBox;
 
 	private int smsOptionId = 0;
 
@@ -56,9 +56,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		helpLayout = (RelativeLayout) findViewById(R.id.id_help_layout);
 		helpLayout.setOnClickListener(this);
 
-		autoLoginCheckBox = (CheckBox) findViewById(R.id.check_select);
-		autoLoginCheckBox.setChecked(PushSettings.isPushOpen());
-		autoLoginCheckBox.setOnCheckedChangeListener(new SettingPushSwitchListener(this));
+		pushCheckBox = (CheckBox) findViewById(R.id.check_select);
+		pushCheckBox.setChecked(PushSettings.isPushOpen());
+		pushCheckBox.setOnCheckedChangeListener(new SettingPushSwitchListener(this));
 
 	}
 

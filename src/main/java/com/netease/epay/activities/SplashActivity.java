@@ -30,12 +30,12 @@ public class SplashActivity extends BaseActivity {
 
     CookieFromUrsRequest cookieRequest;
     BootImageRequest adLoader;
-    ImageLoader imageLoader2;
+    ImageLoader adImageLoader;
     ImageView adImage;
     private TextView copyrightText;
     private Handler handler = new Handler();
     String orderId;
-    private View.OnClickListener adClickListener = new SplashRetryClickListener(this);
+    private View.OnClickListener messageOkListener = new SplashRetryClickListener(this);
     Runnable hideSplashRunnable = new SplashTimeoutTask(this);
 
     @Override
@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        imageLoader2 = ImageLoader.getInstance();
+        adImageLoader = ImageLoader.getInstance();
         adImage = (ImageView) findViewById(R.id.iv_splash_ad);
         copyrightText = (TextView) findViewById(R.id.tv_splash_copyright);
 
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void fetchCookie(String appId, String token) {
         cookieRequest = new CookieFromUrsRequest(appId, token);
-        showMessage("正在获取cookie...", adClickListener);
+        showMessage("正在获取cookie...", messageOkListener);
         cookieRequest.execute(new SplashWebCallback(this));
     }
 

@@ -28,6 +28,6 @@ class SplashAdCallback implements ResultListener {
 		Logger.debug("SplashActivity.java.onRequestComplete() : adImgUrl = "+adImgUrl);
 		// A null or empty url loads nothing.
 		if (!TextUtils.isEmpty(adImgUrl))
-			activity.imageLoader2.displayImage(adImgUrl, activity.adImage);
+			activity.adImageLoader.displayImage(adImgUrl, activity.adImage);
 	}
 }

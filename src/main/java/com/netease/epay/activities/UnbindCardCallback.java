@@ -7,23 +7,23 @@ import com.netease.epay.util.ToastUtil;
 
 class UnbindCardCallback
         implements ResultListener {
-    final UnbindCardClickListener activity;
+    final UnbindCardClickListener listener;
 
-    UnbindCardCallback(UnbindCardClickListener activity) {
-        this.activity = activity;
+    UnbindCardCallback(UnbindCardClickListener listener) {
+        this.listener = listener;
     }
 
 
     public void onResult(TaskResult result) {
         // Loading closes on every result. A null result counts as failure with an empty
         // description.
-        this.activity.activity.dismissAlert();
+        this.listener.activity.dismissAlert();
         if ((result != null) && (result.isSuccess())) {
             // Success sets update_my_account, then calls finishWithResult.
             PrefsManager.getInstance().putBoolean("update_my_account", true);
-            this.activity.activity.finishWithResult();
+            this.listener.activity.finishWithResult();
         } else {
-            ToastUtil.show(this.activity.activity.self, "解绑失败  " + (result == null ? "" : result.getRetDesc()));
+            ToastUtil.show(this.listener.activity.self, "解绑失败  " + (result == null ? "" : result.getRetDesc()));
         }
     }
 }

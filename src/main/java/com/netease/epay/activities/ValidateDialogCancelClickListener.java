@@ -4,17 +4,17 @@ import android.view.View;
 
 class ValidateDialogCancelClickListener
         implements View.OnClickListener {
-    final ValidatePasswordDialog activity;
+    final ValidatePasswordDialog dialog;
 
-    ValidateDialogCancelClickListener(ValidatePasswordDialog activity) {
-        this.activity = activity;
+    ValidateDialogCancelClickListener(ValidatePasswordDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**
      * Closes popupDialog2, then runs toggleQrLoginCheck, as every abandoned change does.
      */
     public void onClick(View v) {
-        this.activity.activity.popupDialog2.dismiss();
-        this.activity.activity.toggleQrLoginCheck();
+        this.dialog.activity.popupDialog2.dismiss();
+        this.dialog.activity.toggleQrLoginCheck();
     }
 }

@@ -9,10 +9,10 @@ import com.common.crypto.CommonUtils;
 class ValidatePasswordConfirmListener
         implements View.OnClickListener {
     final EditText input;
-    final ValidatePasswordDialog activity;
+    final ValidatePasswordDialog dialog;
 
-    ValidatePasswordConfirmListener(ValidatePasswordDialog activity, EditText input) {
-        this.activity = activity;
+    ValidatePasswordConfirmListener(ValidatePasswordDialog dialog, EditText input) {
+        this.dialog = dialog;
         this.input = input;
     }
 
@@ -21,13 +21,13 @@ class ValidatePasswordConfirmListener
         // Empty input is refused locally. A toast shows, the dialog closes and the change reverts,
         // with no request sent.
         if (CommonUtils.isEmpty(password)) {
-            Toast.makeText(this.activity.activity.self, "登录密码输入不能为空", 0).show();
-            this.activity.activity.popupDialog2.dismiss();
-            this.activity.activity.toggleQrLoginCheck();
+            Toast.makeText(this.dialog.activity.self, "登录密码输入不能为空", 0).show();
+            this.dialog.activity.popupDialog2.dismiss();
+            this.dialog.activity.toggleQrLoginCheck();
             return;
         }
         // The request goes out before the dialog closes. No revert happens on this path.
-        this.activity.activity.enableQrLogin(password);
-        this.activity.activity.popupDialog2.dismiss();
+        this.dialog.activity.enableQrLogin(password);
+        this.dialog.activity.popupDialog2.dismiss();
     }
 }

@@ -265,7 +265,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	private View.OnClickListener laterListener = new AccountSecurityDetailClickListener(
 			this);
 
-	private View.OnClickListener activateListener = new SmallAmountOpenClickListener(
+	private View.OnClickListener activateListener = new ActivationLaterClickListener(
 			this);
 
 	final void queryAccountStatus() {

@@ -137,7 +137,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		req.setResultListener(withdrawCallback);
 	}
 
-	private ResultListener withdrawCallback = new OrderListPageCallback(this);
+	private ResultListener withdrawCallback = new OrderListWithdrawalsCallback(this);
 
 	@Override
 	public void onStatusCode(int tabIndex)

@@ -235,7 +235,7 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
                             fillPhone((String) contactPhones.get(0));
                             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                             dialog.setTitle("选择联系人");
-                            dialog.setSingleChoiceItems(items, 0, new PrepayChannelDialogListener(this)).show();
+                            dialog.setSingleChoiceItems(items, 0, new PrepayContactPhoneListener(this)).show();
                         }
                     } else {
                         fillPhone(getRealNumber(rawContactPhone));

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     private TextView copyrightText;
     private Handler handler = new Handler();
     String orderId;
-    private View.OnClickListener messageOkListener = new SplashRetryClickListener(this);
+    private View.OnClickListener messageOkListener = new SplashDismissAlertListener(this);
     Runnable hideSplashRunnable = new SplashTimeoutTask(this);
 
     @Override

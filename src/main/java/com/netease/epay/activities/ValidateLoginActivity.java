@@ -54,7 +54,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
             tips = "未知状态的账户。";
         }
         
-        showConfirmDialog("确定", null, tips, new ValidateLoginSecondClickListener(this), null);
+        showConfirmDialog("确定", null, tips, new ValidateLoginDismissPopupListener(this), null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_vlogin_login:
                 String pwd = pwdEdit.getText().toString();
                 pwd = CommonUtils.md5(pwd);
-                showMessage("正在登录...", new ValidateLoginFirstClickListener(this));
+                showMessage("正在登录...", new ValidateLoginDismissAlertListener(this));
                 com.netease.account.AccountManager.getInstance().login(accountId, pwd, this);
                 break;
             // 使用其他账户

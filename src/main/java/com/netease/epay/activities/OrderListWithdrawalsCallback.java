@@ -4,10 +4,10 @@ import com.common.async.ResultListener;
 import com.common.async.TaskResult;
 import com.netease.epay.api.WithdrawListResponse;
 
-class OrderListPageCallback implements ResultListener {
+class OrderListWithdrawalsCallback implements ResultListener {
 	final OrderListActivity activity;
 
-	OrderListPageCallback(OrderListActivity activity) {
+	OrderListWithdrawalsCallback(OrderListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * This button handler only closes the current popup.
  */
-class ValidateLoginSecondClickListener implements View.OnClickListener {
+class ValidateLoginDismissPopupListener implements View.OnClickListener {
 
 	final ValidateLoginActivity activity;
 
-	ValidateLoginSecondClickListener(ValidateLoginActivity activity) {
+	ValidateLoginDismissPopupListener(ValidateLoginActivity activity) {
 		this.activity = activity;
 	}
 

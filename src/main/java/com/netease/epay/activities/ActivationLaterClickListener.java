@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.netease.epay.context.AppState;
 
-class SmallAmountOpenClickListener
+class ActivationLaterClickListener
         implements View.OnClickListener {
     final AccountSecurityActivity activity;
 
-    SmallAmountOpenClickListener(AccountSecurityActivity activity) {
+    ActivationLaterClickListener(AccountSecurityActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * This button handler only closes the current alert.
  */
-class ValidateLoginFirstClickListener implements View.OnClickListener {
+class SplashDismissAlertListener implements View.OnClickListener {
 
-	final ValidateLoginActivity activity;
+	final SplashActivity activity;
 
-	ValidateLoginFirstClickListener(ValidateLoginActivity activity) {
+	SplashDismissAlertListener(SplashActivity activity) {
 		this.activity = activity;
 	}
 

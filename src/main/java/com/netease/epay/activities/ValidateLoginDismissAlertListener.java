@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * This button handler only closes the current alert.
  */
-class SplashRetryClickListener implements View.OnClickListener {
+class ValidateLoginDismissAlertListener implements View.OnClickListener {
 
-	final SplashActivity activity;
+	final ValidateLoginActivity activity;
 
-	SplashRetryClickListener(SplashActivity activity) {
+	ValidateLoginDismissAlertListener(ValidateLoginActivity activity) {
 		this.activity = activity;
 	}
 

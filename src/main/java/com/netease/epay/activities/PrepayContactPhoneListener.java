@@ -2,11 +2,11 @@ package com.netease.epay.activities;
 
 import android.content.DialogInterface;
 
-class PrepayChannelDialogListener implements DialogInterface.OnClickListener {
+class PrepayContactPhoneListener implements DialogInterface.OnClickListener {
 
 	final PrepayActivity activity;
 
-	PrepayChannelDialogListener(PrepayActivity activity) {
+	PrepayContactPhoneListener(PrepayActivity activity) {
 		this.activity = activity;
 	}
 

@@ -25,7 +25,7 @@ class QrLoginCallback
         String retCode = result.getRetCode();
         // These three codes get the try-later toast and a revert.
         if (("1054".equals(retCode)) || ("4015".equals(retCode)) || ("4014".equals(retCode))) {
-            Toast.makeText(this.activity.self, "您已输错密码多次或帐户被冻结，请稍后再试", 0)
+            Toast.makeText(this.activity.self, "您已输错密码多次或帐户被冻结，请稍后再试", Toast.LENGTH_SHORT)
                     .show();
             this.activity.toggleQrLoginCheck();
             return;
@@ -37,6 +37,6 @@ class QrLoginCallback
         }
         // Any other failure reverts and shows the server description.
         this.activity.toggleQrLoginCheck();
-        Toast.makeText(this.activity.self, "操作失败： " + result.getRetDesc(), 0).show();
+        Toast.makeText(this.activity.self, "操作失败： " + result.getRetDesc(), Toast.LENGTH_SHORT).show();
     }
 }

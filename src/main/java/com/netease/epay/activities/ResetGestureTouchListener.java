@@ -19,7 +19,7 @@ class ResetGestureTouchListener
      */
     public boolean onTouch(View v, MotionEvent event) {
         boolean isClick = false;
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isClick = true;
             ThreadUtil.getInstance().trackEvent("设置手势密码（确认）-重新绘制图案", this.activity.titleText, "");
 
@@ -27,7 +27,7 @@ class ResetGestureTouchListener
             // tag back to 0.
             this.activity.updateHint(0);
             this.activity.hintView.setSelectedList(null);
-            this.activity.resetHintLayout.setVisibility(4);
+            this.activity.resetHintLayout.setVisibility(View.INVISIBLE);
             this.activity.hintView.setTag(0);
         }
         return isClick;

@@ -38,7 +38,7 @@ class SmallAmountCloseCallback
             this.activity.microPayCheck.setOnCheckedChangeListener(this.activity.self);
 
             String errStr = "关闭小额支付失败";
-            Toast.makeText(this.activity.self, errStr, 0).show();
+            Toast.makeText(this.activity.self, errStr, Toast.LENGTH_SHORT).show();
         }
     }
 }

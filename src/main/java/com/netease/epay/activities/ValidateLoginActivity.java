@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.async.TaskResult;
 import com.common.crypto.CommonUtils;
@@ -179,7 +180,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     	
         dismissAlert();
         if(taskResult != null && !CommonUtils.isEmpty(taskResult.getRetDesc())){
-            ToastUtil.show(this, "登录失败 : " + taskResult.getRetDesc(), 1);
+            ToastUtil.show(this, "登录失败 : " + taskResult.getRetDesc(), Toast.LENGTH_LONG);
         }
     }
     

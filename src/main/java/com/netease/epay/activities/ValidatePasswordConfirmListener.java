@@ -21,7 +21,7 @@ class ValidatePasswordConfirmListener
         // Empty input is refused locally. A toast shows, the dialog closes and the change reverts,
         // with no request sent.
         if (CommonUtils.isEmpty(password)) {
-            Toast.makeText(this.dialog.activity.self, "登录密码输入不能为空", 0).show();
+            Toast.makeText(this.dialog.activity.self, "登录密码输入不能为空", Toast.LENGTH_SHORT).show();
             this.dialog.activity.popupDialog2.dismiss();
             this.dialog.activity.toggleQrLoginCheck();
             return;

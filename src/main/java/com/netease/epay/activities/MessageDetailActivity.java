@@ -33,7 +33,7 @@ public class MessageDetailActivity extends BaseActivity {
             RelativeLayout messageTitleLayout = (RelativeLayout) findViewById(R.id.id_message_title_layout);
             messageTitleLayout.getLayoutParams().height = CommonUtils.dpToPxRounded(this, 47);
             messageTitleLayout.setLayoutParams(messageTitleLayout.getLayoutParams());
-            ((TextView) findViewById(R.id.id_message_createtime)).setVisibility(View.GONE);
+            findViewById(R.id.id_message_createtime).setVisibility(View.GONE);
             TextView msgTitle = (TextView) findViewById(R.id.id_message_title);
             params = (RelativeLayout.LayoutParams) msgTitle.getLayoutParams();
             params.bottomMargin = 0;
@@ -43,7 +43,7 @@ public class MessageDetailActivity extends BaseActivity {
             addBodyParagraphs(notice.getAccessToken());
         } else {
             msgItem = (PaymentForm) getIntent().getSerializableExtra("msg");
-            ((TextView) findViewById(R.id.id_message_createtime)).setVisibility(View.VISIBLE);
+            findViewById(R.id.id_message_createtime).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.id_message_createtime)).setText(msgItem.getToken());
             ((TextView) findViewById(R.id.id_message_title)).setText(msgItem.getPhone());
             addBodyParagraphs(msgItem.getEmail());

@@ -284,8 +284,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		orderAdapter = new OrderListAdapter(this, null, 0);
 		orderListView.setAdapter(orderAdapter);
 		orderListView.a(false);
-		orderListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		orderListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+		orderListView.setOnItemClickListener(this);
+		orderListView.setOnRefreshListener(this);
 		// The order tab's scroll listener is set on the inner ListView; the withdraw tab's is set
 		// on the pull-to-refresh wrapper.
 		orderList.setOnScrollListener(this);
@@ -298,9 +298,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		withdrawAdapter = new OrderListAdapter(this, null, 0);
 		withdrawListView.setAdapter(withdrawAdapter);
 		withdrawListView.a(false);
-		withdrawListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		withdrawListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
-		withdrawListView.setOnScrollListener((AbsListView.OnScrollListener) this);
+		withdrawListView.setOnItemClickListener(this);
+		withdrawListView.setOnRefreshListener(this);
+		withdrawListView.setOnScrollListener(this);
 		withdrawListView.setVisibility(View.GONE);
 		View emptyView2 = inflater.inflate(R.layout.empty_view_iv_tv, null);
 		((TextView) emptyView2.findViewById(R.id.tv_emptyview_ivtv)).setText("您还没有提现记录");

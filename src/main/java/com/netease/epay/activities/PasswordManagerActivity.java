@@ -129,8 +129,7 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
     private void showGestureDialog(boolean isOpen, boolean revertToggle) {
         // The dialog's constructor takes revertToggle before isOpen, the reverse of this method's
         // parameters.
-        PasswordValidateDialog validateDialog = new PasswordValidateDialog(this, this, R.style.popup_dialog_style, revertToggle, isOpen);
-        passwordDialog = validateDialog;
+        passwordDialog = new PasswordValidateDialog(this, this, R.style.popup_dialog_style, revertToggle, isOpen);
         passwordDialog.setCancelable(true);
         passwordDialog.setOnCancelListener(new PasswordManagerCancelListener(this, revertToggle));
         passwordDialog.show();

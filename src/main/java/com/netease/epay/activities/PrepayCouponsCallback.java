@@ -44,13 +44,11 @@ class PrepayCouponsCallback implements ResultListener {
 
 		for (int index = 0; index < normal_price.length; index++) {
 			int faceprice_normal = normal_price[index];
-			PhoneRechargeItem item_normal;
 			for (PhoneRechargeItem item : products) {
 				// The first matching product wins for each price, and products at any other price
 				// are dropped.
 				if (item.getListPrice() == faceprice_normal) {
-					item_normal = item;
-					activity.priceList.set(index, item_normal);
+					activity.priceList.set(index, item);
 					break;
 				}
 			}

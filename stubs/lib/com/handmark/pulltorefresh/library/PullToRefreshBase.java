@@ -49,7 +49,7 @@ public abstract class PullToRefreshBase extends FrameLayout {
     }
 
     /** Shows or hides the pull indicator. */
-    public void a(boolean show) {
+    public void setShowIndicator(boolean show) {
         showIndicator = show;
     }
 

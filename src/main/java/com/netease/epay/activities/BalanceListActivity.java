@@ -78,7 +78,7 @@ public class BalanceListActivity extends BaseActivity implements
 		tabsView = ((TabsView) findViewById(R.id.tabsview_balancelist));
 		tabsView.setOnTabSelectedListener(this);
 		pullRefreshList = ((PullToRefreshListView) findViewById(R.id.ptrlv_balancelist));
-		pullRefreshList.a(false);
+		pullRefreshList.setShowIndicator(false);
 		pullRefreshList
 				.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
 		pullRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);

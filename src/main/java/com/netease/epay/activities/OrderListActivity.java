@@ -283,7 +283,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		orderList = (ListView) orderListView.getRefreshableView();
 		orderAdapter = new OrderListAdapter(this, null, 0);
 		orderListView.setAdapter(orderAdapter);
-		orderListView.a(false);
+		orderListView.setShowIndicator(false);
 		orderListView.setOnItemClickListener(this);
 		orderListView.setOnRefreshListener(this);
 		// The order tab's scroll listener is set on the inner ListView; the withdraw tab's is set
@@ -297,7 +297,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		withdrawList = (ListView) withdrawListView.getRefreshableView();
 		withdrawAdapter = new OrderListAdapter(this, null, 0);
 		withdrawListView.setAdapter(withdrawAdapter);
-		withdrawListView.a(false);
+		withdrawListView.setShowIndicator(false);
 		withdrawListView.setOnItemClickListener(this);
 		withdrawListView.setOnRefreshListener(this);
 		withdrawListView.setOnScrollListener(this);

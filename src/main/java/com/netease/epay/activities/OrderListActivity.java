@@ -137,18 +137,18 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		req.setResultListener(withdrawCallback);
 	}
 
-	private ResultListener withdrawCallback = new OrderListPageCallback(this);
+	private ResultListener withdrawCallback = new OrderListWithdrawalsCallback(this);
 
 	@Override
-	public void onStatusCode(int statusCode)
+	public void onStatusCode(int tabIndex)
 	{
 		// Re-selecting the current tab does nothing. A tab loads on selection only while its
 		// totalSize is -1, so a tab whose totalSize has moved off -1 keeps its list.
-		if (statusCode == 0)
+		if (tabIndex == 0)
 		{
-			if (currentTab != statusCode)
+			if (currentTab != tabIndex)
 			{
-				currentTab = statusCode;
+				currentTab = tabIndex;
 				ThreadUtil.getInstance().onEvent("交易记录", pageName, null);
 				withdrawListView.setVisibility(View.GONE);
 				orderListView.setVisibility(View.VISIBLE);
@@ -158,11 +158,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		}
-		else if (statusCode == 1)
+		else if (tabIndex == 1)
 		{
-			if (currentTab != statusCode)
+			if (currentTab != tabIndex)
 			{
-				currentTab = statusCode;
+				currentTab = tabIndex;
 				ThreadUtil.getInstance().onEvent("提现记录", pageName, null);
 				orderListView.setVisibility(View.GONE);
 				withdrawListView.setVisibility(View.VISIBLE);
@@ -283,9 +283,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		orderList = (ListView) orderListView.getRefreshableView();
 		orderAdapter = new OrderListAdapter(this, null, 0);
 		orderListView.setAdapter(orderAdapter);
-		orderListView.a(false);
-		orderListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		orderListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
+		orderListView.setShowIndicator(false);
+		orderListView.setOnItemClickListener(this);
+		orderListView.setOnRefreshListener(this);
 		// The order tab's scroll listener is set on the inner ListView; the withdraw tab's is set
 		// on the pull-to-refresh wrapper.
 		orderList.setOnScrollListener(this);
@@ -297,10 +297,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 		withdrawList = (ListView) withdrawListView.getRefreshableView();
 		withdrawAdapter = new OrderListAdapter(this, null, 0);
 		withdrawListView.setAdapter(withdrawAdapter);
-		withdrawListView.a(false);
-		withdrawListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
-		withdrawListView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
-		withdrawListView.setOnScrollListener((AbsListView.OnScrollListener) this);
+		withdrawListView.setShowIndicator(false);
+		withdrawListView.setOnItemClickListener(this);
+		withdrawListView.setOnRefreshListener(this);
+		withdrawListView.setOnScrollListener(this);
 		withdrawListView.setVisibility(View.GONE);
 		View emptyView2 = inflater.inflate(R.layout.empty_view_iv_tv, null);
 		((TextView) emptyView2.findViewById(R.id.tv_emptyview_ivtv)).setText("您还没有提现记录");

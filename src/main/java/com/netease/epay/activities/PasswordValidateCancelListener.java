@@ -6,13 +6,13 @@ class PasswordValidateCancelListener implements View.OnClickListener {
 
 	final PasswordValidateDialog dialog;
 
-	PasswordValidateCancelListener(PasswordValidateDialog d) {
-		dialog = d;
+	PasswordValidateCancelListener(PasswordValidateDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		dialog.activity.popupDialog3.dismiss();
+		dialog.activity.passwordDialog.dismiss();
 		// When revertToggle is set, cancelling flips the gesture checkbox back.
 		if (dialog.revertToggle) {
 			dialog.activity.toggleGestureCheckBox();

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.common.async.TaskResult;
 import com.common.crypto.CommonUtils;
@@ -42,10 +43,10 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     private TextWatcher pwdWatcher = new ValidateLoginPwdWatcher(this);
     ImageView clearImage;
     
-    private void showFrozenDialog(int state, int d){
+    private void showFrozenDialog(int state, int remainDays){
         String tips = null;
         if(state == 5){
-            tips = "账户已申请挂失，挂失期还有" + d + "天，请挂失期结束后及时登陆网页版星付重置账户信息。";
+            tips = "账户已申请挂失，挂失期还有" + remainDays + "天，请挂失期结束后及时登陆网页版星付重置账户信息。";
         }else if(state == 6){
             tips = "账户挂失已到期，请尽快登陆网页版星付重置账户信息。";
         }else if(state == 2){
@@ -54,7 +55,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
             tips = "未知状态的账户。";
         }
         
-        showConfirmDialog("确定", null, tips, new ValidateLoginSecondClickListener(this), null);
+        showConfirmDialog("确定", null, tips, new ValidateLoginDismissPopupListener(this), null);
     }
 
     @Override
@@ -80,7 +81,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
             case R.id.btn_vlogin_login:
                 String pwd = pwdEdit.getText().toString();
                 pwd = CommonUtils.md5(pwd);
-                showMessage("正在登录...", new ValidateLoginFirstClickListener(this));
+                showMessage("正在登录...", new ValidateLoginDismissAlertListener(this));
                 com.netease.account.AccountManager.getInstance().login(accountId, pwd, this);
                 break;
             // 使用其他账户
@@ -179,7 +180,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
     	
         dismissAlert();
         if(taskResult != null && !CommonUtils.isEmpty(taskResult.getRetDesc())){
-            ToastUtil.show(this, "登录失败 : " + taskResult.getRetDesc(), 1);
+            ToastUtil.show(this, "登录失败 : " + taskResult.getRetDesc(), Toast.LENGTH_LONG);
         }
     }
     

@@ -4,11 +4,11 @@ import com.common.async.ResultListener;
 import com.common.async.TaskResult;
 import com.netease.epay.api.WithdrawListResponse;
 
-class OrderListPageCallback implements ResultListener {
+class OrderListWithdrawalsCallback implements ResultListener {
 	final OrderListActivity activity;
 
-	OrderListPageCallback(OrderListActivity a) {
-		activity = a;
+	OrderListWithdrawalsCallback(OrderListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

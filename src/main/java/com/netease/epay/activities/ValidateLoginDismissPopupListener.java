@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * This button handler only closes the current popup.
  */
-class ValidateLoginSecondClickListener implements View.OnClickListener {
+class ValidateLoginDismissPopupListener implements View.OnClickListener {
 
 	final ValidateLoginActivity activity;
 
-	ValidateLoginSecondClickListener(ValidateLoginActivity a) {
-		activity = a;
+	ValidateLoginDismissPopupListener(ValidateLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * This button handler only closes the current alert.
  */
-class SplashRetryClickListener implements View.OnClickListener {
+class SplashDismissAlertListener implements View.OnClickListener {
 
 	final SplashActivity activity;
 
-	SplashRetryClickListener(SplashActivity a) {
-		activity = a;
+	SplashDismissAlertListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

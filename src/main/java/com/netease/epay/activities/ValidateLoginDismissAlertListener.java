@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * This button handler only closes the current alert.
  */
-class ValidateLoginFirstClickListener implements View.OnClickListener {
+class ValidateLoginDismissAlertListener implements View.OnClickListener {
 
 	final ValidateLoginActivity activity;
 
-	ValidateLoginFirstClickListener(ValidateLoginActivity a) {
-		activity = a;
+	ValidateLoginDismissAlertListener(ValidateLoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.netease.epay.activities;
 
 import android.content.DialogInterface;
 
-class PrepayChannelDialogListener implements DialogInterface.OnClickListener {
+class PrepayContactPhoneListener implements DialogInterface.OnClickListener {
 
 	final PrepayActivity activity;
 
-	PrepayChannelDialogListener(PrepayActivity a) {
-		activity = a;
+	PrepayContactPhoneListener(PrepayActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

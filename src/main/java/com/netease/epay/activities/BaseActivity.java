@@ -39,11 +39,11 @@ public class BaseActivity extends Activity {
      * Installed on the loading dialog. A cancel (it is cancelable) hides the dialog but keeps the
      * instance for reuse.
      */
-    private DialogInterface.OnCancelListener alertCancelListener = new DismissPopupListener(this);
+    private DialogInterface.OnCancelListener alertCancelListener = new AlertCancelListener(this);
     /**
      * Installed on the confirm popup. A cancel drops it, as dismissPopup does.
      */
-    private DialogInterface.OnCancelListener popupCancelListener = new HideAlertListener(this);
+    private DialogInterface.OnCancelListener popupCancelListener = new PopupCancelListener(this);
     /**
      * Action shared by broadcastBundle and FinishReceiver, so the sender and the filter must use
      * this same string.

@@ -3,17 +3,18 @@ package com.netease.epay.activities;
 import android.content.DialogInterface;
 
 /**
- * Cancel listener for the loading dialog. It hides the dialog but keeps the instance.
+ * Cancel listener for the confirm popup. It drops the instance, so the next popup is built with
+ * its own text and buttons.
  */
-class DismissPopupListener
+class PopupCancelListener
         implements DialogInterface.OnCancelListener {
     final BaseActivity activity;
 
-    DismissPopupListener(BaseActivity activity) {
+    PopupCancelListener(BaseActivity activity) {
         this.activity = activity;
     }
 
     public void onCancel(DialogInterface dialog) {
-        this.activity.hideAlert();
+        this.activity.dismissPopup();
     }
 }

@@ -3,18 +3,17 @@ package com.netease.epay.activities;
 import android.content.DialogInterface;
 
 /**
- * Cancel listener for the confirm popup. It drops the instance, so the next popup is built with
- * its own text and buttons.
+ * Cancel listener for the loading dialog. It hides the dialog but keeps the instance.
  */
-class HideAlertListener
+class AlertCancelListener
         implements DialogInterface.OnCancelListener {
     final BaseActivity activity;
 
-    HideAlertListener(BaseActivity activity) {
+    AlertCancelListener(BaseActivity activity) {
         this.activity = activity;
     }
 
     public void onCancel(DialogInterface dialog) {
-        this.activity.dismissPopup();
+        this.activity.hideAlert();
     }
 }

@@ -81,7 +81,7 @@ public class SetHandGestureActivity extends BaseActivity implements View.OnClick
         gestureView.setListener(this);
 
         getWindow().getDecorView().getViewTreeObserver()
-                .addOnGlobalLayoutListener(new GestureLayoutListener2(this));
+                .addOnGlobalLayoutListener(new SetGestureLayoutListener(this));
     }
 
     // 0: first drawing, 1: draw again, 2: mismatch, 3: too few points

@@ -4,11 +4,11 @@ import android.view.ViewTreeObserver;
 
 import com.common.log.Logger;
 
-class GestureLayoutListener2
+class SetGestureLayoutListener
         implements ViewTreeObserver.OnGlobalLayoutListener {
     final SetHandGestureActivity activity;
 
-    GestureLayoutListener2(SetHandGestureActivity activity) {
+    SetGestureLayoutListener(SetHandGestureActivity activity) {
         this.activity = activity;
     }
 

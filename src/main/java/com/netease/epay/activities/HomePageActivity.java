@@ -64,7 +64,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
      */
     private Handler autoScrollHandler = new HomePageHandler(this);
 
-    private View.OnClickListener activateListener = new HomePageLogoutListener(this);
+    private View.OnClickListener activateListener = new HomePageActivateListener(this);
 
     private View.OnClickListener laterListener = new HomePageClickListener(this);
 

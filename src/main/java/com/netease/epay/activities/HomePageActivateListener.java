@@ -5,11 +5,11 @@ import android.view.View;
 import com.netease.epay.context.AppState;
 import com.netease.epay.util.Navigator;
 
-class HomePageLogoutListener implements View.OnClickListener {
+class HomePageActivateListener implements View.OnClickListener {
 
     final HomePageActivity activity;
 
-    HomePageLogoutListener(HomePageActivity homePageActivity) {
+    HomePageActivateListener(HomePageActivity homePageActivity) {
         activity = homePageActivity;
     }
 

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void persistAccount(AccountInfo accountInfo) {
         if(accountInfo != null){
             String filename = getFilesDir() + "account.plist";
-            AccountBindTask task = new AccountBindTask(LoginActivity.this, null);
+            EvictedAccountCleanupTask task = new EvictedAccountCleanupTask(LoginActivity.this, null);
             RecentListStore.getInstance().pushRecentLimited(accountInfo, filename, 3, task);
 
         }

@@ -6,20 +6,20 @@ import com.netease.epay.account.RecentListStore;
 import com.netease.epay.model.AccountInfo;
 import com.netease.epay.model.KeyedPage;
 
-class AccountBindTask extends PayloadTask {
+class EvictedAccountCleanupTask extends PayloadTask {
 
     final LoginActivity activity;
 
-    AccountBindTask(LoginActivity activity, Object payload) { 
+    EvictedAccountCleanupTask(LoginActivity activity, Object payload) { 
         super(payload);
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        AccountInfo loginedAccount = (AccountInfo) payload;
-        if (null != loginedAccount) { 
-            RecentListStore.getInstance().removeRecent(new KeyedPage(loginedAccount.getAccountId(), ""), AppConfig.gestureLockFilePath);
+        AccountInfo evictedAccount = (AccountInfo) payload;
+        if (null != evictedAccount) { 
+            RecentListStore.getInstance().removeRecent(new KeyedPage(evictedAccount.getAccountId(), ""), AppConfig.gestureLockFilePath);
         }
     }
 

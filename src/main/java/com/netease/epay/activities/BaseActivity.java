@@ -66,11 +66,11 @@ public class BaseActivity extends Activity {
         showAlert(msg, true, okListener);
     }
 
-    public void showTip(String title, String msg) {
-        showConfirmDialog(title, null, msg, new DismissPopupClickListener(this), null);
+    public void showTip(String buttonText, String msg) {
+        showConfirmDialog(buttonText, null, msg, new DismissPopupClickListener(this), null);
     }
 
-    public void showConfirmDialog(String title, String buttonOkText, String des, View.OnClickListener listenerLeft,
+    public void showConfirmDialog(String leftText, String rightText, String message, View.OnClickListener listenerLeft,
                                    View.OnClickListener listenerRight) {
         // Nothing is shown once the activity is finishing, so no dialog window is attached to an
         // activity being torn down.
@@ -83,9 +83,9 @@ public class BaseActivity extends Activity {
                 this.popupDialog.setOnCancelListener(this.popupCancelListener);
             }
             // PopupDialog applies text and buttons when first shown; a cancelled popup is dropped.
-            this.popupDialog.setMessage(des);
-            this.popupDialog.setLeftButton(title, listenerLeft);
-            this.popupDialog.setRightButton(buttonOkText, listenerRight);
+            this.popupDialog.setMessage(message);
+            this.popupDialog.setLeftButton(leftText, listenerLeft);
+            this.popupDialog.setRightButton(rightText, listenerRight);
             // show is skipped when the popup is already visible.
             if (!this.popupDialog.isShowing())
             {

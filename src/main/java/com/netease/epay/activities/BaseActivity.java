@@ -192,8 +192,6 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         unregisterReceiver(this.finishReceiver);
         PushServiceManager.stopPushService(this);
-        if (AppConfig.debugMode) {
-        }
         super.onDestroy();
     }
 

@@ -1,6 +1,7 @@
 package com.netease.epay.activities;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -37,8 +38,8 @@ class BaseWebViewClient
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // GONE and VISIBLE swap the web view for the empty view. Blank HTML then replaces the
         // error page.
-        this.activity.webView.setVisibility(8);
-        this.activity.emptyView.setVisibility(0);
+        this.activity.webView.setVisibility(View.GONE);
+        this.activity.emptyView.setVisibility(View.VISIBLE);
         this.activity.webView.loadData("", "text/html", "UTF-8");
     }
 

@@ -179,15 +179,15 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         cookieManager.removeSessionCookie();
     }
 
-    final boolean handleOperation(String str) {
+    final boolean handleOperation(String link) {
         // A command is taken only from a link on the wallet's own pages: the page it leaves is the
         // WebView's current one (a command that is itself the current page has no known origin).
         String page = webView.getUrl();
         if (!(isWalletHost(page) || isAppHost(page, AppConfig.appControllerUrl)
-                || isAppHost(page, AppConfig.tradePayViewUrl)) || page.equals(str)) {
+                || isAppHost(page, AppConfig.tradePayViewUrl)) || page.equals(link)) {
             return false;
         }
-        HashMap params = parseParams(str);
+        HashMap params = parseParams(link);
         if (params == null) {
             return false;
         }
@@ -250,12 +250,12 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         return false;
     }
 
-    private HashMap parseParams(String str) {
+    private HashMap parseParams(String link) {
         HashMap params = new HashMap();
-        if (CommonUtils.isEmpty(str) || !str.startsWith("http://wallet.example/app?")) {
+        if (CommonUtils.isEmpty(link) || !link.startsWith("http://wallet.example/app?")) {
             return params;
         }
-        String paramsStr = str.substring("http://wallet.example/app?".length(), str.length());
+        String paramsStr = link.substring("http://wallet.example/app?".length(), link.length());
         String[] paramArray = paramsStr.split("&");
         if (paramArray == null || paramArray.length < 2) {
             return params;
@@ -263,22 +263,22 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         params.clear();
         params = new HashMap();
         for (int i = 0; i < paramArray.length; i++) {
-            String[] eachPre = paramArray[i].split("=", 2);
-            if (eachPre != null && eachPre.length == 2) {
-                params.put(eachPre[0], eachPre[1]);
+            String[] pair = paramArray[i].split("=", 2);
+            if (pair != null && pair.length == 2) {
+                params.put(pair[0], pair[1]);
 
-                payParams.put(eachPre[0], eachPre[1]);
+                payParams.put(pair[0], pair[1]);
             }
         }
         return params;
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.verbose("webview", "onActivityResult() :############");
         String resultButton = "1";
-        if (null != intent) {
-            String result = intent.getExtras().getString("pay_result");
+        if (null != data) {
+            String result = data.getExtras().getString("pay_result");
             if (!CommonUtils.isEmpty(result)) {
                 if (result.equalsIgnoreCase("success")) {
                     resultButton = "0";
@@ -292,10 +292,9 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         webView.loadUrl(resultUrl);
     }
 
-    private String buildResultUrl(String resultButton) {
+    //resultCode: 0 means success, 1 means failure
+    private String buildResultUrl(String resultCode) {
         String resultUrl = null;
-
-        String resultCode = resultButton; //0 means success, 1 means failure
 
         if (!CommonUtils.isEmpty(resultCode) && null != payParams) {
             StringBuffer result = new StringBuffer("http://payments.wallet.example/servlet/UnionpayMobilePay?from=app&");
@@ -337,8 +336,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         try {
             Thread.sleep(200L);
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         cookieManager.setCookie(url, cookie);
 

@@ -42,8 +42,8 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
     private RelativeLayout addNewCardLayout;
     private TextView addNewText;
 
-    String withdrawCardBankId;
-    String quickCardBankId;
+    String withdrawCardManageUrl;
+    String quickCardManageUrl;
 
     private String title = "银行卡列表";
 
@@ -54,27 +54,27 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
     private Handler handler = new Handler();
     private boolean needsRefresh = false;
 
-    private OnClickListener addCardListener = new CardListClickListener(this);
+    private OnClickListener cancelLoadingListener = new CardListClickListener(this);
 
     final void releaseTabRequests() {
         for (int i = 0; i < 2; i++) {
             CardListState cardListState = (CardListState) tabs.get(i);
-            if (cardListState.selectedCard != null && cardListState.selectedCard.isCancellable()) {
-                cardListState.selectedCard.cancelIfAllowed();
+            if (cardListState.request != null && cardListState.request.isCancellable()) {
+                cardListState.request.cancelIfAllowed();
             }
-            cardListState.selectedCard = null;
+            cardListState.request = null;
         }
     }
 
     private void loadTab(int tab) {
         CardListState cardListState = (CardListState) tabs.get(tab);
-        if (cardListState.hasMore) {
+        if (cardListState.loading) {
             return;
         }
-        cardListState.selectedCard = new BankCardListRequest(String.valueOf(1 - currentTab));
-        cardListState.hasMore = true;
-        cardRequest = cardListState.selectedCard;
-        showMessage(getString(R.string.loading_hint), addCardListener);
+        cardListState.request = new BankCardListRequest(String.valueOf(1 - currentTab));
+        cardListState.loading = true;
+        cardRequest = cardListState.request;
+        showMessage(getString(R.string.loading_hint), cancelLoadingListener);
         cardRequest.setResultListener(new PageLoadCallback(this, cardListState, tab));
     }
 
@@ -84,13 +84,13 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
         emptyView.setVisibility(View.GONE);
     }
 
-    private void saveScrollPosition(int n) {
-        CardListState cardListState = (CardListState) tabs.get(n);
-        cardListState.pageNumber = 0;
-        cardListState.pageCount = 0;
+    private void saveScrollPosition(int tab) {
+        CardListState cardListState = (CardListState) tabs.get(tab);
+        cardListState.scrollOffset = 0;
+        cardListState.scrollPosition = 0;
         if (cardListView.getChildCount() > 0) {
-            cardListState.pageCount = cardListView.getFirstVisiblePosition();
-            cardListState.pageNumber = cardListView.getChildAt(0).getTop();
+            cardListState.scrollPosition = cardListView.getFirstVisiblePosition();
+            cardListState.scrollOffset = cardListView.getChildAt(0).getTop();
         }
     }
 
@@ -122,15 +122,15 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
         cardAdapter.setCards(cardListState.cards);
         cardListView.setAdapter(cardAdapter);
         cardAdapter.notifyDataSetChanged();
-        cardListView.setSelectionFromTop(cardListState.pageCount, cardListState.pageNumber);
+        cardListView.setSelectionFromTop(cardListState.scrollPosition, cardListState.scrollOffset);
         cardAdapter.notifyDataSetChanged();
         updateEmptyState();
     }
 
     @Override
-    public void onStatusCode(int i) {
+    public void onStatusCode(int tab) {
         String tabStr;
-        if (i == 0) {
+        if (tab == 0) {
             tabStr = "快捷银行卡";
         } else {
             tabStr = "提现银行卡";
@@ -139,21 +139,21 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
 
         ThreadUtil.getInstance().trackEvent("我的银行卡-" + tabStr, title, "");
         saveScrollPosition(currentTab);
-        CardListState cardListState = (CardListState) tabs.get(i);
+        CardListState cardListState = (CardListState) tabs.get(tab);
         if (cardListState.cards.size() > 0) {
-            currentTab = i;
+            currentTab = tab;
             refreshList();
             return;
         }
-        cardListState.pageNumber = 0;
-        cardListState.pageCount = 0;
-        currentTab = i;
+        cardListState.scrollOffset = 0;
+        cardListState.scrollPosition = 0;
+        currentTab = tab;
         refreshList();
         showList();
-        if (cardListState.hasMore) {
+        if (cardListState.loading) {
             return;
         }
-        loadTab(i);
+        loadTab(tab);
     }
 
     @Override
@@ -187,15 +187,15 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
                 PrefsManager.getInstance().putBoolean("update_my_account", true);
                 if (currentTab == 0) {
                     ThreadUtil.getInstance().trackEvent("我的银行卡-添加快捷卡", title, "");
-                    if (!TextUtils.isEmpty(quickCardBankId)) {
+                    if (!TextUtils.isEmpty(quickCardManageUrl)) {
                         needsRefresh = true;
-                        Navigator.openWebUrl(this, quickCardBankId);
+                        Navigator.openWebUrl(this, quickCardManageUrl);
                     }
                 } else if (currentTab == 1) {
                     ThreadUtil.getInstance().trackEvent("我的银行卡-添加提现卡", title, "");
-                    if (!TextUtils.isEmpty(withdrawCardBankId)) {
+                    if (!TextUtils.isEmpty(withdrawCardManageUrl)) {
                         needsRefresh = true;
-                        Navigator.openWebUrl(this, withdrawCardBankId);
+                        Navigator.openWebUrl(this, withdrawCardManageUrl);
                     }
                 }
                 break;
@@ -211,11 +211,11 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
         setContentView(R.layout.layout_card_list);
         for (int i = 0; i < 2; i++) {
             CardListState cardListState = new CardListState(this);
-            cardListState.pageCount = 0;
-            cardListState.pageNumber = 0;
-            cardListState.hasMore = false;
+            cardListState.scrollPosition = 0;
+            cardListState.scrollOffset = 0;
+            cardListState.loading = false;
             cardListState.cards = new ArrayList();
-            cardListState.selectedCard = null;
+            cardListState.request = null;
             tabs.add(cardListState);
         }
         titleBar = (TitleBar) findViewById(R.id.atitlebar);

@@ -10,11 +10,11 @@ import java.util.List;
 class CardListState
 {
 	final CardListActivity owner;
-	public boolean hasMore;
+	public boolean loading;
 	public List cards;
-	public int pageCount;
-	public int pageNumber;
-	public BankCardListRequest selectedCard;
+	public int scrollPosition;
+	public int scrollOffset;
+	public BankCardListRequest request;
 	CardListState(CardListActivity owner)
 	{
 		this.owner = owner;

@@ -27,7 +27,7 @@ class PageLoadCallback implements ResultListener {
 		activity.cardRequest = null;
 		// A cancelled request reports null; its tab loads again when next shown.
 		if (result == null) {
-			item.hasMore = false;
+			item.loading = false;
 			return;
 		}
 
@@ -35,13 +35,13 @@ class PageLoadCallback implements ResultListener {
 			if (result instanceof BankCardListResponse) {
 				final BankCardListResponse response = (BankCardListResponse) result;
 
-				item.selectedCard = null;
+				item.request = null;
 
 				final CardListState first = (CardListState) activity.tabs.get(0);
 				final CardListState second = (CardListState) activity.tabs.get(1);
-				// Loading ends only when neither of the first two tabs still holds a selected
-				// card; tabs must have at least two entries.
-				if (first.selectedCard == null && second.selectedCard == null) {
+				// Loading ends only when neither of the first two tabs still holds a request; tabs
+				// must have at least two entries.
+				if (first.request == null && second.request == null) {
 					activity.dismissAlert();
 				}
 
@@ -53,34 +53,34 @@ class PageLoadCallback implements ResultListener {
 				}
 
 				if (position == 0) {
-					activity.quickCardBankId = response.getQuickPayManageUrl();
-					activity.withdrawCardBankId = response.withdrawManageUrl;
+					activity.quickCardManageUrl = response.getQuickPayManageUrl();
+					activity.withdrawCardManageUrl = response.withdrawManageUrl;
 				}
 
-				item.hasMore = false;
+				item.loading = false;
 			} else {
 				// A successful result of another type is handled like a failure.
-				item.selectedCard = null;
+				item.request = null;
 
 				final CardListState first = (CardListState) activity.tabs.get(0);
 				final CardListState second = (CardListState) activity.tabs.get(1);
-				if (first.selectedCard == null && second.selectedCard == null) {
+				if (first.request == null && second.request == null) {
 					activity.dismissAlert();
 				}
 
-				item.hasMore = false;
+				item.loading = false;
 				Toast.makeText(activity, result.getRetDesc(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			item.selectedCard = null;
+			item.request = null;
 
 			final CardListState first = (CardListState) activity.tabs.get(0);
 			final CardListState second = (CardListState) activity.tabs.get(1);
-			if (first.selectedCard == null && second.selectedCard == null) {
+			if (first.request == null && second.request == null) {
 				activity.dismissAlert();
 			}
 
-			item.hasMore = false;
+			item.loading = false;
 			Toast.makeText(activity, result.getRetDesc(), Toast.LENGTH_SHORT).show();
 		}
 

@@ -37,7 +37,7 @@ public class CardDetailActivity extends BaseActivity implements OnClickListener 
 
     private OnClickListener confirmListener = new UnbindCardClickListener(this);
     private OnClickListener unbindWithdrawListener = new UnbindWithdrawCardClickListener(this);
-    private OnClickListener deleteListener = new CardDetailCancelClickListener(this);
+    private OnClickListener cancelListener = new CardDetailCancelClickListener(this);
 
     final void unbindCard() {
         unbindRequest = new DeleteBankAccountRequest(card.getBankAccountId());
@@ -75,8 +75,8 @@ public class CardDetailActivity extends BaseActivity implements OnClickListener 
         depositLimitText = (TextView) findViewById(R.id.tv_carddetail_deposit_limit);
         payLimitText = (TextView) findViewById(R.id.tv_carddetail_pay_limit);
         ImageView imageView = (ImageView) findViewById(R.id.card_imgv);
-        String type = card.getBankIconUrl();
-        imageLoader.displayImage(type, imageView, imageLoadingListener);
+        String iconUrl = card.getBankIconUrl();
+        imageLoader.displayImage(iconUrl, imageView, imageLoadingListener);
         ((TextView) findViewById(R.id.card_number)).setText(card.getBankAccount());
         ((TextView) findViewById(R.id.tv_carddetail_bankname)).setText(card.bankName);
         ((TextView) findViewById(R.id.tv_carddetail_cellphone)).setText(card.bindPhone);
@@ -123,13 +123,13 @@ public class CardDetailActivity extends BaseActivity implements OnClickListener 
                 if (card.getCardType() == 1) {
                     ThreadUtil.getInstance().trackEvent("解绑快捷银行卡", title, "");
                     if ((AppState.getCallback() != null) && AppState.getCallback().getUserAccount().getAccountStatus() == 4) {
-                        showConfirmDialog("取消", "确定", "确定要删除吗？", deleteListener, confirmListener);
+                        showConfirmDialog("取消", "确定", "确定要删除吗？", cancelListener, confirmListener);
                     } else {
                         Navigator.openValidatePayPwdForResult(this, requestCode, card.getBankAccountId());
                     }
                 } else {
                     ThreadUtil.getInstance().trackEvent("解绑提现银行卡", title, "");
-                    showConfirmDialog("取消", "确定", "确定要删除吗？", deleteListener, unbindWithdrawListener);
+                    showConfirmDialog("取消", "确定", "确定要删除吗？", cancelListener, unbindWithdrawListener);
                 }
                 break;
             default:

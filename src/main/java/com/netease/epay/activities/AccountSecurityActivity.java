@@ -106,7 +106,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 			// 4：账户未激活
 			if (accountState != null && accountState.getAccountStatus() == 4)
 				showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。",
-						activateListener, laterListener);
+						laterListener, activateListener);
 			else
 				Navigator.openCheckSecurity(self);
 			break;
@@ -151,7 +151,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 			} else if (accountStatus == 4) {
 				// 当是未激活的账户时
 				showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。",
-						activateListener, laterListener);
+						laterListener, activateListener);
 				return true;
 			} else {
 				// Any status other than 1 or 4 only shows the hint chosen above and blocks the
@@ -262,10 +262,10 @@ public class AccountSecurityActivity extends BaseActivity implements
 	private View.OnClickListener micropayCancelListener = new AccountSecurityClickListener(
 			this);
 
-	private View.OnClickListener laterListener = new AccountSecurityDetailClickListener(
+	private View.OnClickListener activateListener = new AccountSecurityDetailClickListener(
 			this);
 
-	private View.OnClickListener activateListener = new SmallAmountOpenClickListener(
+	private View.OnClickListener laterListener = new SmallAmountOpenClickListener(
 			this);
 
 	final void queryAccountStatus() {

@@ -38,7 +38,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	private TextView microPayOffText, microPayText1, microPayText2;
 	CheckBox microPayCheck;
 	private CheckBox qrLoginCheck;
-	Dialog popupDialog2;
+	Dialog qrLoginDialog;
 	AccountInfoResponse userStatus;// 存着全局的数据
 	UserAccount accountState; // 存着其中的一部分数据 userAccount
 	String statPage = "账户安全";
@@ -165,7 +165,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 
 	// 登录返回的监听
 	@Override
-	public void onLoginSuccess(AccountInfoResponse list) {
+	public void onLoginSuccess(AccountInfoResponse response) {
 		// 设置监听器为null，防止这里改变Checkbox值而触发监听事件
 		qrLoginCheck.setOnCheckedChangeListener(null);
 		microPayCheck.setOnCheckedChangeListener(null);
@@ -202,11 +202,11 @@ public class AccountSecurityActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+	protected void onActivityResult(int reqCode, int resultCode, Intent data) {
 		Logger.debug("AccountSecurityActivity.java.onActivityResult() : reqCode = "
-				+ arg0);
+				+ reqCode);
 		// 从小额免密支付设置页返回后，重新登录以刷新账户状态
-		if (arg0 == requestCode)
+		if (reqCode == requestCode)
 			AccountManager.getInstance().login();
 	}
 
@@ -268,7 +268,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	private View.OnClickListener laterListener = new SmallAmountOpenClickListener(
 			this);
 
-	final void queryAccountStatus() {
+	final void closeMicroPay() {
 		new CloseMicroPayRequest().setResultListener(new SmallAmountCloseCallback(self));
 	}
 
@@ -288,11 +288,11 @@ public class AccountSecurityActivity extends BaseActivity implements
 
 	// 弹出开启二维码登录的对话框
 	private void showQrLoginDialog() {
-		popupDialog2 = new ValidatePasswordDialog(this, this,
+		qrLoginDialog = new ValidatePasswordDialog(this, this,
 				R.style.popup_dialog_style);
-		popupDialog2.setCancelable(true);
-		popupDialog2.setOnCancelListener(new AccountSecurityCancelListener(self));
-		popupDialog2.show();
+		qrLoginDialog.setCancelable(true);
+		qrLoginDialog.setOnCancelListener(new AccountSecurityCancelListener(self));
+		qrLoginDialog.show();
 	}
 
 	// 在不触发监听的情况下切换二维码登录复选框的状态

@@ -13,12 +13,12 @@ class SmallAmountCloseClickListener
     }
 
     /**
-     * The popup closes and the event is tracked before queryAccountStatus runs.
+     * The popup closes and the event is tracked before closeMicroPay runs.
      */
     public void onClick(View v) {
         this.activity.dismissPopup();
 
         ThreadUtil.getInstance().trackEvent("账户安全-小额免密码支付关闭-确认关闭", this.activity.statPage, "");
-        this.activity.queryAccountStatus();
+        this.activity.closeMicroPay();
     }
 }

@@ -11,10 +11,10 @@ class ValidateDialogCancelClickListener
     }
 
     /**
-     * Closes popupDialog2, then runs toggleQrLoginCheck, as every abandoned change does.
+     * Closes qrLoginDialog, then runs toggleQrLoginCheck, as every abandoned change does.
      */
     public void onClick(View v) {
-        this.activity.activity.popupDialog2.dismiss();
+        this.activity.activity.qrLoginDialog.dismiss();
         this.activity.activity.toggleQrLoginCheck();
     }
 }

@@ -22,12 +22,12 @@ class ValidatePasswordConfirmListener
         // with no request sent.
         if (CommonUtils.isEmpty(password)) {
             Toast.makeText(this.activity.activity.self, "登录密码输入不能为空", 0).show();
-            this.activity.activity.popupDialog2.dismiss();
+            this.activity.activity.qrLoginDialog.dismiss();
             this.activity.activity.toggleQrLoginCheck();
             return;
         }
         // The request goes out before the dialog closes. No revert happens on this path.
         this.activity.activity.enableQrLogin(password);
-        this.activity.activity.popupDialog2.dismiss();
+        this.activity.activity.qrLoginDialog.dismiss();
     }
 }

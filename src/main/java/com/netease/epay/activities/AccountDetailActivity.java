@@ -66,11 +66,11 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 	private Bitmap portrait;
 
 	/**
-	 * These hold the real-name and phone-binding page URLs from the account response, not a name
-	 * or a number. When empty, the row does nothing.
+	 * These hold the real-name and phone-binding page URLs from the account response. When empty,
+	 * the row does nothing.
 	 */
-	public String realName;
-	public String cellphone;
+	public String realNameUrl;
+	public String bindPhoneUrl;
 
 	AccountDetailActivity activity;
 
@@ -118,8 +118,8 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 			String name = userAccount.getNickName();
 			String cellphone = userAccount.getBindPhone();
 
-			this.realName = response.realNameAuthUrl;
-			this.cellphone = response.getActiveUrl();
+			this.realNameUrl = response.realNameAuthUrl;
+			this.bindPhoneUrl = response.getActiveUrl();
 			boolean identified = userAccount.realNameIdentify;
 			portrait = PortraitUtil.loadPortrait(email, 30, this);
 			// The default drawable is used when loadPortrait returns null.
@@ -187,8 +187,8 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 			actionSheet.show();
 			break;
 		case R.id.rlay_accountdetail_realname:
-			if (!TextUtils.isEmpty(realName)) {
-				Navigator.openWebUrl(this, realName);
+			if (!TextUtils.isEmpty(realNameUrl)) {
+				Navigator.openWebUrl(this, realNameUrl);
 				pendingRefresh = true;
 			}
 			break;
@@ -198,8 +198,8 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 			// incomplete-account dialog. This assumes account data is already loaded.
 			boolean clickable = response.getUserAccount().getAccountStatus() == 4;
 			if (clickable) {
-				if (!TextUtils.isEmpty(cellphone)) {
-					Navigator.openWebUrl(this, cellphone);
+				if (!TextUtils.isEmpty(bindPhoneUrl)) {
+					Navigator.openWebUrl(this, bindPhoneUrl);
 					pendingRefresh = true;
 				}
 			} else {
@@ -364,8 +364,8 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 		AccountInfoResponse r = AppState.getCallback();
 		if (r != null && r.getUserAccount() != null) {
 			UserAccount ua = r.getUserAccount();
-			this.realName = r.realNameAuthUrl;
-			this.cellphone = r.getActiveUrl();
+			this.realNameUrl = r.realNameAuthUrl;
+			this.bindPhoneUrl = r.getActiveUrl();
 			updateAccountInfo(ua.getBindPhone(), ua.realNameIdentify, ua.getNickName());
 		}
 	}

@@ -61,10 +61,10 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
 
     SecurityInspectResponse securityInfo;
 
-    int checkState = 1;
+    int animationStep = 1;
 
-    private String realName;
-    private String phone;
+    private String realNameUrl;
+    private String bindPhoneUrl;
 
     private boolean needRecheck = false;
 
@@ -183,7 +183,7 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_checksecurity_recheck:// 重新检测
-                checkState = 1;
+                animationStep = 1;
                 SecurityInspectRequest task = new SecurityInspectRequest();
                 task.setResultListener(this);
                 break;
@@ -191,8 +191,8 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
                 ThreadUtil.getInstance().logEvent("安全检查-实名认证", pageName, "");
                 // Opens the page only if the URL read in onCreate is non-empty. needRecheck makes
                 // onResume inspect again on return.
-                if (!TextUtils.isEmpty(realName)) {
-                    Navigator.openWebUrl(this, realName);
+                if (!TextUtils.isEmpty(realNameUrl)) {
+                    Navigator.openWebUrl(this, realNameUrl);
                     needRecheck = true;
                 }
                 break;
@@ -207,9 +207,9 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
                 if (needActive) {
                     AccountInfoResponse response = AppState.getCallback();
                     if (response != null && response.getUserAccount() != null) {
-                        phone = response.getActiveUrl();
-                        if (!TextUtils.isEmpty(phone)) {
-                            Navigator.openWebUrl(this, phone);
+                        bindPhoneUrl = response.getActiveUrl();
+                        if (!TextUtils.isEmpty(bindPhoneUrl)) {
+                            Navigator.openWebUrl(this, bindPhoneUrl);
                             needRecheck = true;
                         }
 
@@ -227,14 +227,14 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
             case R.id.rlay_checksecurity_general:// 绑定密保卡/将军令
                 ThreadUtil.getInstance().logEvent("安全检查-绑定将军令/密保卡", pageName, "");
 
-                String confirmMsg5 = "将军令为当前安全级别最高的防盗措施，保障您的资金安全!\n"
+                String generalConfirmMsg = "将军令为当前安全级别最高的防盗措施，保障您的资金安全!\n"
                         + "\n密保卡为完全免费的密保产品，有效保护您的资金安全！\n\n" + "请登录电脑版wallet.example安全中心进行绑定。";
-                showConfirmDialog(null, "确定", confirmMsg5, null, dialogListener);
+                showConfirmDialog(null, "确定", generalConfirmMsg, null, dialogListener);
                 break;
             case R.id.rlay_checksecurity_question:// 安全问题
                 ThreadUtil.getInstance().logEvent("安全检查-安全问题", pageName, "");
-                String confirmMsg2 = "忘记支付密码时，可以通过安全问题找回。\n\n" + "请登录电脑版wallet.example安全中心进行补全。";
-                showConfirmDialog(null, "确定", confirmMsg2, null, dialogListener);
+                String questionConfirmMsg = "忘记支付密码时，可以通过安全问题找回。\n\n" + "请登录电脑版wallet.example安全中心进行补全。";
+                showConfirmDialog(null, "确定", questionConfirmMsg, null, dialogListener);
 
                 break;
         }
@@ -282,12 +282,12 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
         smallProgressBar.setProgressColor(Color.BLACK);
         smallProgressBar.setBackgroundRingColor(Color.BLACK);
 
-        // The URLs are read once. Without account info, realName stays null and the real-name row
-        // does nothing.
+        // The URLs are read once. Without account info, realNameUrl stays null and the real-name
+        // row does nothing.
         AccountInfoResponse response = AppState.getCallback();
         if (response != null && response.getUserAccount() != null) {
-            realName = response.realNameAuthUrl;
-            phone = response.getActiveUrl();
+            realNameUrl = response.realNameAuthUrl;
+            bindPhoneUrl = response.getActiveUrl();
         }
 
         SecurityInspectRequest task = new SecurityInspectRequest();
@@ -344,7 +344,7 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
         // Set after a web page was opened, and cleared after one recheck so later resumes don't
         // repeat it. The score counts up again, as on 重新检测.
         if (needRecheck) {
-            checkState = 1;
+            animationStep = 1;
             SecurityInspectRequest task = new SecurityInspectRequest();
             task.setResultListener(this);
             needRecheck = false;

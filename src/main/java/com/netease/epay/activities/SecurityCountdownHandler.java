@@ -16,15 +16,15 @@ class SecurityCountdownHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 11) {
-            // Each step reposts itself after 20 ms until checkState passes 50. The shown score
+            // Each step reposts itself after 20 ms until animationStep passes 50. The shown score
             // rises linearly, e.g. score 80 at step 25 shows 40.
-            if (this.activity.checkState <= 50) {
-                int score = (int) (activity.securityInfo.securityScore * activity.checkState * 1.0f / 50.0f);
+            if (this.activity.animationStep <= 50) {
+                int score = (int) (activity.securityInfo.securityScore * activity.animationStep * 1.0f / 50.0f);
                 activity.topLayout.setBackgroundColor(
-                        activity.getScoreBarColor(activity.securityInfo.securityScore, activity.checkState));
+                        activity.getScoreBarColor(activity.securityInfo.securityScore, activity.animationStep));
                 activity.scoreText.setText(score + "");
 
-                activity.checkState++;
+                activity.animationStep++;
                 activity.handler.sendEmptyMessageDelayed(11, 20);
             }
         }

@@ -43,7 +43,7 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
     private TextView otherAccountText;
     ImageView iconHead;
 
-    String accountName = "手势密码登录";
+    String statPage = "手势密码登录";
 
     boolean layoutReady = false;
 
@@ -111,13 +111,13 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
     }
 
     @Override
-    public void onTextSubmit(String cacheText) {
+    public void onTextSubmit(String gesture) {
         // An empty stored value or empty input counts as a mismatch, so an empty pattern never
         // unlocks. Page size holds the tries left, kept in the stored record: 3 becomes 2 and the
         // hint shows 2. At 1 the record is deleted and the dialog leads to forgot-password.
         if (CommonUtils.isEmpty(lockInfo.getValue())
-                || CommonUtils.isEmpty(cacheText)
-                || !cacheText.equals(lockInfo.getValue())) {
+                || CommonUtils.isEmpty(gesture)
+                || !gesture.equals(lockInfo.getValue())) {
             if (lockInfo.getPageSize() > 1) {
                 lockInfo.setPageSize(lockInfo.getPageSize() - 1);
                 saveTriesLeft();
@@ -190,8 +190,8 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
             }
 
 
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         hintText = (TextView) findViewById(R.id.id_lock_account);

@@ -8,14 +8,14 @@ import com.netease.analytics.ThreadUtil;
 class ForgetGestureTouchListener implements View.OnTouchListener {
     final CheckHandGestureActivity activity;
 
-    ForgetGestureTouchListener(CheckHandGestureActivity checkhandgesturesactivity) {
-        activity = checkhandgesturesactivity;
+    ForgetGestureTouchListener(CheckHandGestureActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
-            ThreadUtil.getInstance().trackEvent("手势密码登录-忘记手势密码", activity.accountName, "");
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ThreadUtil.getInstance().trackEvent("手势密码登录-忘记手势密码", activity.statPage, "");
             activity.showConfirmDialog("取消", "确定", "忘记手势密码，需要重新登录。",
                     activity.cancelClickListener, activity.resetClickListener);
             return true;

@@ -20,7 +20,7 @@ class GestureOtherAccountTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 ThreadUtil.getInstance().logEvent("手势密码登录-其他账户登录",
-                        activity.accountName, "");
+                        activity.statPage, "");
                 activity.clearLoginAndExit();
                 return true;
             case MotionEvent.ACTION_UP:

@@ -18,8 +18,8 @@ class AboutActivityCallback implements ResultListener {
 
 	final AboutActivity activity;
 
-	AboutActivityCallback(AboutActivity a) {
-		activity = a;
+	AboutActivityCallback(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

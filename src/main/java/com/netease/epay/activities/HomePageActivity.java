@@ -62,7 +62,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
     /**
      * Message 11 is queued on this handler in onCreate and removed in onDestroy.
      */
-    private Handler autoScrollHandler = new HomePageHandler(this);
+    private Handler refreshHandler = new HomePageHandler(this);
 
     private View.OnClickListener activateListener = new HomePageActivateListener(this);
 
@@ -86,7 +86,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         new IndexInfoRequest().execute(this);
     }
 
-    private void loadAccountInfo() {
+    private void checkVersion() {
         new VersionListRequest().execute(new VersionCheckListener(this));
     }
 
@@ -155,8 +155,8 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_homepage);
 
@@ -211,7 +211,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
             int pos1 = this.bannerAdapter.getStartPosition(0);
             bannerPager.setCurrentItem(pos1);
 
-            autoScrollHandler.sendEmptyMessageDelayed(11, 15000);
+            refreshHandler.sendEmptyMessageDelayed(11, 15000);
         } else {
             this.loadHomeData();
         }
@@ -226,21 +226,21 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         }
 
         // Runs whether or not cached data was found.
-        this.loadAccountInfo();
+        this.checkVersion();
     }
 
     @Override
     protected void onDestroy() {
-        this.autoScrollHandler.removeMessages(11);
+        this.refreshHandler.removeMessages(11);
 
         super.onDestroy();
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Ignores clicks before services are set or on a position past the end of the list.
-        if ((this.services != null) && (services.size() > arg2)) {
-            IndexService service = (IndexService) this.services.get(arg2);
+        if ((this.services != null) && (services.size() > position)) {
+            IndexService service = (IndexService) this.services.get(position);
             // 统计服务点击
             String result = "首页服务点击：" + service.serviceName;
             ThreadUtil.getInstance().trackEvent("首页-点击服务", pageName, result);
@@ -249,27 +249,26 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        // State 0 is ViewPager.SCROLL_STATE_IDLE, so one event is tracked each time a swipe
-        // settles.
-        if (arg0 == 0) {
+    public void onPageScrollStateChanged(int state) {
+        // One event is tracked each time a swipe settles.
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             // 统计banner滑动
             ThreadUtil.getInstance().trackEvent("首页-banner图滑动", pageName, "");
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (banners == null || banners.size() <= 0)
             return;
         int size = banners.size();
         // Pager positions can exceed the banner count. For example, position 7 with 3 banners
         // marks dot 1.
-        this.indicator.setCurrentPosition(arg0 % size);
+        this.indicator.setCurrentPosition(position % size);
     }
 
     @Override

@@ -120,12 +120,12 @@ public class BalanceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		loadRecords(true);
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 
 	}
 
@@ -179,30 +179,30 @@ public class BalanceListActivity extends BaseActivity implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The next page loads only when scrolling stops past the headers with the last visible row
 		// within 3 of the end, e.g. a count of 20 needs position 17 or later.
-		boolean onTop = listView.getFirstVisiblePosition() > listView
+		boolean pastHeaders = listView.getFirstVisiblePosition() > listView
 				.getHeaderViewsCount();
 		boolean atEndmost = listView.getLastVisiblePosition() >= -3
 				+ listView.getCount();
 		boolean idle = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 		boolean hasMore = currentRecords.hasMore();
-		if (!idle || !onTop || !atEndmost || !hasMore)
+		if (!idle || !pastHeaders || !atEndmost || !hasMore)
 			return;
 		loadRecords(false);
 	}
 
 	@Override
-	public void onStatusCode(int codee) {
-		if (codee == 0)
+	public void onStatusCode(int tab) {
+		if (tab == 0)
 			ThreadUtil.getInstance()
 					.trackEvent("收支明细-全部", statPage, "");
-		else if (codee == 1)
+		else if (tab == 1)
 			ThreadUtil.getInstance()
 					.trackEvent("收支明细-收入", statPage, "");
-		else if (codee == 2)
+		else if (tab == 2)
 			ThreadUtil.getInstance()
 					.trackEvent("收支明细-支出", statPage, "");
 
-		currentTab = codee;
+		currentTab = tab;
 		currentItems = itemLists[currentTab];
 		// An empty tab is loaded from its first page; a tab with cached items is shown again
 		// without a request.

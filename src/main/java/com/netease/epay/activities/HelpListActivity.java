@@ -44,8 +44,8 @@ public class HelpListActivity extends BaseActivity implements ExpandableListView
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_helps);
         titleBar = (TitleBar) this.findViewById(R.id.atitlebar);
@@ -66,7 +66,7 @@ public class HelpListActivity extends BaseActivity implements ExpandableListView
     private View.OnClickListener backListener = new HelpListClickListener(this);
 
     @Override
-    public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2, int arg3, long arg4) {
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         return false;
     }
 
@@ -75,21 +75,21 @@ public class HelpListActivity extends BaseActivity implements ExpandableListView
      * expandedGroup only.
      */
     @Override
-    public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if (this.expandedGroup == -1) {
-            this.helpList.expandGroup(arg2);
-            this.helpList.setSelectedGroup(arg2);
-            this.expandedGroup = arg2;
-        } else if (this.expandedGroup == arg2) {
+            this.helpList.expandGroup(groupPosition);
+            this.helpList.setSelectedGroup(groupPosition);
+            this.expandedGroup = groupPosition;
+        } else if (this.expandedGroup == groupPosition) {
             this.helpList.collapseGroup(this.expandedGroup);
             this.expandedGroup = -1;
         } else {
             // Another group is open. Close it first so only one stays expanded, then open and
             // scroll to the tapped one.
             this.helpList.collapseGroup(this.expandedGroup);
-            this.helpList.expandGroup(arg2);
-            this.helpList.setSelectedGroup(arg2);
-            this.expandedGroup = arg2;
+            this.helpList.expandGroup(groupPosition);
+            this.helpList.setSelectedGroup(groupPosition);
+            this.expandedGroup = groupPosition;
         }
 
         return true;

@@ -76,8 +76,8 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_lifeservice);
         this.cachePath = this.getFilesDir() + "/lifeservice.cache";
@@ -115,10 +115,10 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Ignores clicks before services are set or beyond the end of the list.
-        if ((this.services != null) && (services.size() > arg2)) {
-            ServiceItem item = (ServiceItem) this.services.get(arg2);
+        if ((this.services != null) && (services.size() > position)) {
+            ServiceItem item = (ServiceItem) this.services.get(position);
             // 统计服务点击
             String result = "生活服务点击：" + item.serviceName;
             ThreadUtil.getInstance().trackEvent("生活服务-点击服务", pageName, result);

@@ -320,7 +320,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 	}
 
 	private void updateAccountInfo(String cellphone, boolean realNameIdentified, String name) {
-		if (TextUtil.isEmpty((CharSequence) name)) {
+		if (TextUtil.isEmpty(name)) {
 			nameText.setText(R.string.placeholder_nickname);
 		} else {
 			nameText.setText(name);

@@ -80,8 +80,8 @@ public class BalanceListActivity extends BaseActivity implements
 		pullRefreshList = ((PullToRefreshListView) findViewById(R.id.ptrlv_balancelist));
 		pullRefreshList.a(false);
 		pullRefreshList
-				.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
-		pullRefreshList.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+				.setOnRefreshListener(this);
+		pullRefreshList.setOnItemClickListener(this);
 		listView = ((ListView) pullRefreshList.getRefreshableView());
 		listView.setOnScrollListener(this);
 		View v = getLayoutInflater().inflate(R.layout.empty_view_iv_tv, null);

@@ -1,7 +1,6 @@
 package com.netease.epay.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -76,7 +75,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
         String result = "banner点击：" + item.bannerId;
         ThreadUtil.getInstance().trackEvent("首页-banner图点击", pageName, result);
 
-        Navigator.handleScheme((Context) this, item.bannerType, item.linkUrl);
+        Navigator.handleScheme(this, item.bannerType, item.linkUrl);
     }
 
     /**
@@ -244,7 +243,7 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
             // 统计服务点击
             String result = "首页服务点击：" + service.serviceName;
             ThreadUtil.getInstance().trackEvent("首页-点击服务", pageName, result);
-            Navigator.handleScheme((Context) this, service.serviceType, service.serviceUrl);
+            Navigator.handleScheme(this, service.serviceType, service.serviceUrl);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.netease.epay.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -122,7 +121,7 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
             // 统计服务点击
             String result = "生活服务点击：" + item.serviceName;
             ThreadUtil.getInstance().trackEvent("生活服务-点击服务", pageName, result);
-            Navigator.handleScheme((Context) this, item.serviceType, item.serviceUrl);
+            Navigator.handleScheme(this, item.serviceType, item.serviceUrl);
         }
     }
 }

@@ -118,24 +118,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showAccountStatusDialog(int accountStatus, int statusParam){
-        String title = null;
+        String buttonText = null;
         String content = null;
 
         if(accountStatus == 5){
-            title = "确定";
+            buttonText = "确定";
             content = "账户已申请挂失，挂失期还有" + statusParam + "天，请挂失期结束后及时登陆网页版示例钱包重置账户信息。";
         }else if(accountStatus == 6){
-            title = "确定";
+            buttonText = "确定";
             content = "账户挂失已到期，请尽快登陆网页版示例钱包重置账户信息。";
         }else if(accountStatus == 2){
             content = "账户已被冻结，请登陆网页版示例钱包根据提示操作。";
-            title = "确定";
+            buttonText = "确定";
         }else{
-            title = "确定";
+            buttonText = "确定";
             content = "未知状态的账户。";
         }
 
-        showConfirmDialog(title, null, content, new LoginActionClickListener(this), null);
+        showConfirmDialog(buttonText, null, content, new LoginActionClickListener(this), null);
 
     }
 

@@ -1,7 +1,6 @@
 package com.netease.epay.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -76,8 +75,8 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         this.setContentView(R.layout.activity_lifeservice);
         this.cachePath = this.getFilesDir() + "/lifeservice.cache";
@@ -115,14 +114,14 @@ public class LifeServiceActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Ignores clicks before services are set or beyond the end of the list.
-        if ((this.services != null) && (services.size() > arg2)) {
-            ServiceItem item = (ServiceItem) this.services.get(arg2);
+        if ((this.services != null) && (services.size() > position)) {
+            ServiceItem item = (ServiceItem) this.services.get(position);
             // 统计服务点击
             String result = "生活服务点击：" + item.serviceName;
             ThreadUtil.getInstance().trackEvent("生活服务-点击服务", pageName, result);
-            Navigator.handleScheme((Context) this, item.serviceType, item.serviceUrl);
+            Navigator.handleScheme(this, item.serviceType, item.serviceUrl);
         }
     }
 }

@@ -11,10 +11,10 @@ class ValidateDialogCancelClickListener
     }
 
     /**
-     * Closes popupDialog2, then runs toggleQrLoginCheck, as every abandoned change does.
+     * Closes qrLoginDialog, then runs toggleQrLoginCheck, as every abandoned change does.
      */
     public void onClick(View v) {
-        this.dialog.activity.popupDialog2.dismiss();
+        this.dialog.activity.qrLoginDialog.dismiss();
         this.dialog.activity.toggleQrLoginCheck();
     }
 }

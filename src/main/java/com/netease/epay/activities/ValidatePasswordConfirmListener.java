@@ -22,12 +22,12 @@ class ValidatePasswordConfirmListener
         // with no request sent.
         if (CommonUtils.isEmpty(password)) {
             Toast.makeText(this.dialog.activity.self, "登录密码输入不能为空", Toast.LENGTH_SHORT).show();
-            this.dialog.activity.popupDialog2.dismiss();
+            this.dialog.activity.qrLoginDialog.dismiss();
             this.dialog.activity.toggleQrLoginCheck();
             return;
         }
         // The request goes out before the dialog closes. No revert happens on this path.
         this.dialog.activity.enableQrLogin(password);
-        this.dialog.activity.popupDialog2.dismiss();
+        this.dialog.activity.qrLoginDialog.dismiss();
     }
 }

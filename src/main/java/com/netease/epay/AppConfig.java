@@ -51,10 +51,10 @@ public class AppConfig {
 
     public static boolean loggedIn = false;
 
-    public static int retryCount;
+    public static int statusHeight;
 
-    public static int errorCode;
+    public static int screenWidth;
 
-    public static int payStatus;
+    public static int screenHeight;
 
 }

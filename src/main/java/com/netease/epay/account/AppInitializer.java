@@ -42,11 +42,11 @@ public class AppInitializer
         com.netease.account.AccountManager.getInstance().init(context, "epay_client", AppConfig.defaultAppId);
 
         // 读取缓存的尺寸
-        AppConfig.errorCode = PrefsManager.getInstance().getInt("screenWidth", 0);
+        AppConfig.screenWidth = PrefsManager.getInstance().getInt("screenWidth", 0);
         // These values are cached from the last run and overwritten below once the display is
         // measured. They are 0 on the first run.
-        AppConfig.payStatus = PrefsManager.getInstance().getInt("screenHeight", 0);
-        AppConfig.retryCount = PrefsManager.getInstance().getInt("statusHeight", 0);
+        AppConfig.screenHeight = PrefsManager.getInstance().getInt("screenHeight", 0);
+        AppConfig.statusHeight = PrefsManager.getInstance().getInt("statusHeight", 0);
 
         PushMessageManager.loadMessages();
         PushMessageManager.pollMessages(context);
@@ -77,9 +77,9 @@ public class AppInitializer
             int height = display.getHeight();
             int statusHeight = AppUtil.getStatusBarHeight(context);
 
-            AppConfig.errorCode = width;
-            AppConfig.payStatus = height;
-            AppConfig.retryCount = statusHeight;
+            AppConfig.screenWidth = width;
+            AppConfig.screenHeight = height;
+            AppConfig.statusHeight = statusHeight;
 
             // 缓存尺寸
             PrefsManager.getInstance().putInt("screenWidth", width);

@@ -80,7 +80,7 @@ public class NinePointLineView extends View {
     padding = CommonUtils.dpToPxRounded(context, 30);
     // The grid is a square of side viewHeight (three lock bitmaps plus two gaps). The difference
     // is split to centre it: width 1080 and height 600 give an offset of 240.
-    viewWidth = AppConfig.errorCode;
+    viewWidth = AppConfig.screenWidth;
     viewHeight = padding * 2 + lockBitmap.getWidth() * 3;
 
     int leftMargin = (viewWidth - viewHeight) / 2;

@@ -180,7 +180,7 @@ public class CaptureActivity extends BaseActivity implements
         // State 1 means QR login is enabled, so the request goes out directly. Otherwise a dialog
         // offers two choices: skip, which restarts scanning, or open the account security
         // settings.
-        if (AppState.getCallback().getQrLoginState() == 1) {
+        if (AppState.getAccountInfo().getQrLoginState() == 1) {
             requestQrLogin(scanResult, "0");
         } else {
             actionType = 1;
@@ -319,7 +319,7 @@ public class CaptureActivity extends BaseActivity implements
         // the flag is still cleared and scanning simply continues.
         if (pendingSecuritySettings) {
             pendingSecuritySettings = false;
-            if (AppState.getCallback() != null) {
+            if (AppState.getAccountInfo() != null) {
                 closeCamera();
                 checkLoginState();
             }
@@ -327,7 +327,7 @@ public class CaptureActivity extends BaseActivity implements
         if (pendingWebOpen) {
 
             pendingWebOpen = false;
-            if (AppState.getCallback() != null) {
+            if (AppState.getAccountInfo() != null) {
                 closeCamera();
                 openWebPage();
             }
@@ -388,7 +388,7 @@ public class CaptureActivity extends BaseActivity implements
             if (rawResult.getText().startsWith(AppConfig.tradePayViewUrl)) {
                 // 地址正确，将url传给webview，由H5页面完成后续操作
                 url = rawResult.getText();
-                if (AppState.getCallback() != null) {
+                if (AppState.getAccountInfo() != null) {
                     openWebPage(); // 打开网页
                 }
                 // 打开网页需要先登录
@@ -424,7 +424,7 @@ public class CaptureActivity extends BaseActivity implements
             } else {
                 scanResult = result;
                 // 未登录时先跳转登录
-                if(AppState.getCallback() != null){
+                if(AppState.getAccountInfo() != null){
                     checkLoginState();
                 }else{
                     // onResume runs checkLoginState once login returns.

@@ -65,7 +65,7 @@ public class GestureLockoutTest {
 
     static void assertLoggedOut(Host host) {
         assertTrue(host.top() instanceof LoginActivity);
-        assertNull(AppState.getCallback());
+        assertNull(AppState.getAccountInfo());
     }
 
     static void confirm(Host host, String message) {

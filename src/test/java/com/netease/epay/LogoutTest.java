@@ -44,7 +44,7 @@ public class LogoutTest {
         assertEquals("您确定要退出当前账户吗？", ((TextView) popup.findViewById(R.id.id_hint)).getText().toString());
         Steps.tap(host, popup.findViewById(R.id.id_right_btn));
         assertTrue(host.top() instanceof LoginActivity);
-        assertNull(AppState.getCallback());
+        assertNull(AppState.getAccountInfo());
         assertEquals("", PrefsManager.getInstance().getString("accountId"));
         assertEquals("", PrefsManager.getInstance().getString("login.obj"));
         assertEquals("", AccountManager.getInstance().getToken());

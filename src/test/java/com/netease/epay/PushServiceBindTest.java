@@ -41,7 +41,7 @@ public class PushServiceBindTest {
         JSONObject bind = push.last("wallet.example/reg_bind");
         assertEquals(register.getString("deviceId"), push.bound.get("demo@example.com"));
         assertEquals(AppConfig.appKey, bind.getString("productKey"));
-        AccountInfoResponse account = AppState.getCallback();
+        AccountInfoResponse account = AppState.getAccountInfo();
         assertEquals(account.pushSignature, bind.getString("signature"));
         assertEquals(account.pushNonce, bind.getString("nonce"));
         assertEquals(account.pushExpireTime, bind.getString("expire_time"));

@@ -73,7 +73,7 @@ public final class Steps {
             host.settle();
         }
         host.app().onTerminate();
-        AppState.setCallback(null);
+        AppState.setAccountInfo(null);
         AppState.foreground = true;
         AppState.setLastBackgroundTime(0);
         host.app().onCreate();

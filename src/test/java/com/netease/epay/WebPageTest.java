@@ -57,7 +57,7 @@ public class WebPageTest {
         BaseWebViewActivity page = host.top(BaseWebViewActivity.class);
         WebView web = web(page);
         assertEquals(url, loaded(page));
-        assertEquals("NTES_SESS=" + AppState.getCallback().getSessionId(), CookieManager.getInstance().getCookie(url));
+        assertEquals("NTES_SESS=" + AppState.getAccountInfo().getSessionId(), CookieManager.getInstance().getCookie(url));
         assertNull(CookieManager.getInstance().getCookie("http://www.wallet.example/deposit.htm"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

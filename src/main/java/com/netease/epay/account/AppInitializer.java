@@ -31,11 +31,11 @@ public class AppInitializer
         String accountInfoString = PrefsManager.getInstance().getString("login.obj", "");
         if (CommonUtils.isEmpty(accountInfoString))
         {
-            AppState.setCallback((AccountInfoResponse) null);
+            AppState.setAccountInfo((AccountInfoResponse) null);
         }
         else
         {
-            AppState.setCallback(new AccountInfoResponse(accountInfoString));
+            AppState.setAccountInfo(new AccountInfoResponse(accountInfoString));
         }
 
         // 初始化

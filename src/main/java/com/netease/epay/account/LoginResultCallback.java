@@ -49,11 +49,11 @@ class LoginResultCallback implements ResultListener
                 // onLoginError.
                 if (state == 4 || state == 1)
                 {
-                    if (AppState.getCallback() != null)
+                    if (AppState.getAccountInfo() != null)
                     {
                     	// Keeps the prompt flag from the previous account info, so re-login does
                     	// not reset it.
-                    	acct.hasPrompedUnRegistered = AppState.getCallback().hasPrompedUnRegistered;
+                    	acct.hasPrompedUnRegistered = AppState.getAccountInfo().hasPrompedUnRegistered;
                     }
                 	
                     String epayAccountId = u.getAccountId();
@@ -63,7 +63,7 @@ class LoginResultCallback implements ResultListener
 
                     // The new account is set in AppState before listeners run, so they read the
                     // fresh state. "login.obj" is read back by AppInitializer at startup.
-                    AppState.setCallback(acct);
+                    AppState.setAccountInfo(acct);
                     String jsonStr = acct.toJsonString();
                     
                     PrefsManager.getInstance().putString("login.obj", jsonStr);

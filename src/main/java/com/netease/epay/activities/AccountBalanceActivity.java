@@ -62,7 +62,7 @@ public class AccountBalanceActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void refreshBalance() {
-		AccountInfoResponse response = AppState.getCallback();
+		AccountInfoResponse response = AppState.getAccountInfo();
 		if (response != null && response.getUserAccount() != null) {
 			// Two decimals, e.g. a total of 12.5 shows as "12.50元". Without account data, the
 			// previous text stays.

@@ -110,7 +110,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 		cellphoneText = (TextView) findViewById(R.id.tv_accountdetail_cellphone_number);
 		logoutButton = (Button) findViewById(R.id.btn_accountdetail_logout);
 
-		AccountInfoResponse response = AppState.getCallback();
+		AccountInfoResponse response = AppState.getAccountInfo();
 		if (response != null && response.getUserAccount() != null) {
 			UserAccount userAccount = response.getUserAccount();
 
@@ -193,7 +193,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 			}
 			break;
 		case R.id.rlay_accountdetail_cellphone:
-			AccountInfoResponse response = AppState.getCallback();
+			AccountInfoResponse response = AppState.getAccountInfo();
 			// Only account status 4 lets the row open the binding page; any other value shows the
 			// incomplete-account dialog. This assumes account data is already loaded.
 			boolean clickable = response.getUserAccount().getAccountStatus() == 4;
@@ -241,7 +241,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 						// Stored under the MD5 of the account id in the image cache directory, as
 						// JPEG at quality 75.
 						File f = new File(ImageCache.cacheDir
-								+ CommonUtils.md5(AppState.getCallback().getUserAccount().getAccountId()));
+								+ CommonUtils.md5(AppState.getAccountInfo().getUserAccount().getAccountId()));
 						FileOutputStream fos = null;
 						try {
 							fos = new FileOutputStream(f);
@@ -328,7 +328,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 
 		if (TextUtils.isEmpty(cellphone)) {
 			cellphoneText.setText("未绑定");
-			AccountInfoResponse response = AppState.getCallback();
+			AccountInfoResponse response = AppState.getAccountInfo();
 			// The arrow only signals whether tapping helps; the listener is attached either way
 			// and onClick decides.
 			boolean clickable = response.getUserAccount().getAccountStatus() == 4;
@@ -361,7 +361,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onLoginSuccess(AccountInfoResponse response) {
 		// Reads the account from AppState rather than from the response argument.
-		AccountInfoResponse r = AppState.getCallback();
+		AccountInfoResponse r = AppState.getAccountInfo();
 		if (r != null && r.getUserAccount() != null) {
 			UserAccount ua = r.getUserAccount();
 			this.realName = r.realNameAuthUrl;

@@ -132,10 +132,10 @@ public class AccountSecurityActivity extends BaseActivity implements
 
 		// 当是按下事件时
 		if (event.getAction() == MotionEvent.ACTION_DOWN
-				&& AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
+				&& AppState.getAccountInfo() != null && AppState.getAccountInfo().getUserAccount() != null) {
 			// This is reached only on ACTION_DOWN with account info and its user account present; in
 			// every other case false is returned and the checkbox toggles normally.
-			int accountStatus = AppState.getCallback().getUserAccount()
+			int accountStatus = AppState.getAccountInfo().getUserAccount()
 					.getAccountStatus();
 			// 1：账户状态正常
 			if (accountStatus == 1) {
@@ -308,7 +308,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 	private void refreshCheckboxes() {
 		// With no account info, the boxes, the description and accountState keep their previous
 		// values.
-		userStatus = AppState.getCallback();
+		userStatus = AppState.getAccountInfo();
 		if (userStatus != null) {
 			// A quick mark login status of 1 means open and 0 means closed, as in the log line
 			// below.

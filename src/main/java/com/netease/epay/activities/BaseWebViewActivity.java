@@ -94,8 +94,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         String cookieValue = intent.getStringExtra("cookieValue");
 
         boolean syncSession = CommonUtils.isEmpty(cookieValue);
-        if (syncSession && isWalletHost(url) && url.toLowerCase(Locale.US).startsWith("https:") && AppState.getCallback() != null && AppState.getCallback().getSessionId() != null) {
-            String session = AppState.getCallback().getSessionId();
+        if (syncSession && isWalletHost(url) && url.toLowerCase(Locale.US).startsWith("https:") && AppState.getAccountInfo() != null && AppState.getAccountInfo().getSessionId() != null) {
+            String session = AppState.getAccountInfo().getSessionId();
             if (session != null) {
                 StringBuffer cookie = new StringBuffer();
                 cookie.append("NTES_SESS=");
@@ -211,8 +211,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         if (operation.equals("openMicroPay")) {
             String value = (String) params.get("openMicroPay");
-            if (AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
-                AppState.getCallback().getUserAccount().setMicroPayStatus(value);
+            if (AppState.getAccountInfo() != null && AppState.getAccountInfo().getUserAccount() != null) {
+                AppState.getAccountInfo().getUserAccount().setMicroPayStatus(value);
             }
             if ("1".equals(value)) {
                 Toast.makeText(this, "小额免密码支付已开启", Toast.LENGTH_SHORT).show();
@@ -222,8 +222,8 @@ public class BaseWebViewActivity extends BaseActivity implements OnClickListener
         }
         if (operation.equals("firstPay")) {
             String value = (String) params.get("openMicroPay");
-            if (AppState.getCallback() != null && AppState.getCallback().getUserAccount() != null) {
-                AppState.getCallback().getUserAccount().setMicroPayStatus(value);
+            if (AppState.getAccountInfo() != null && AppState.getAccountInfo().getUserAccount() != null) {
+                AppState.getAccountInfo().getUserAccount().setMicroPayStatus(value);
             }
             String accountId = PrefsManager.getInstance().getString("accountId", "");
             SelectableItem item = new SelectableItem();

@@ -122,7 +122,7 @@ public class CardDetailActivity extends BaseActivity implements OnClickListener 
             case R.id.text_btn_right:
                 if (card.getCardType() == 1) {
                     ThreadUtil.getInstance().trackEvent("解绑快捷银行卡", title, "");
-                    if ((AppState.getCallback() != null) && AppState.getCallback().getUserAccount().getAccountStatus() == 4) {
+                    if ((AppState.getAccountInfo() != null) && AppState.getAccountInfo().getUserAccount().getAccountStatus() == 4) {
                         showConfirmDialog("取消", "确定", "确定要删除吗？", deleteListener, confirmListener);
                     } else {
                         Navigator.openValidatePayPwdForResult(this, requestCode, card.getBankAccountId());

@@ -79,7 +79,7 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
      * follows the navigation so this screen is not kept.
      */
     final void clearLoginAndExit() {
-        AppState.setCallback((AccountInfoResponse) null);
+        AppState.setAccountInfo((AccountInfoResponse) null);
         PrefsManager.getInstance().putString("login.obj", "");
         PrefsManager.getInstance().putString("nickName", "");
         PrefsManager.getInstance().putString("accountId", "");

@@ -200,12 +200,12 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
 
                 // Status 4 with no earlier prompt takes the activation path; every other case,
                 // no account info included, shows the dialog.
-                boolean needActive = AppState.getCallback() != null
-                        && AppState.getCallback().getUserAccount() != null
-                        && AppState.getCallback().hasPrompedUnRegistered == false
-                        && AppState.getCallback().getUserAccount().getAccountStatus() == 4;
+                boolean needActive = AppState.getAccountInfo() != null
+                        && AppState.getAccountInfo().getUserAccount() != null
+                        && AppState.getAccountInfo().hasPrompedUnRegistered == false
+                        && AppState.getAccountInfo().getUserAccount().getAccountStatus() == 4;
                 if (needActive) {
-                    AccountInfoResponse response = AppState.getCallback();
+                    AccountInfoResponse response = AppState.getAccountInfo();
                     if (response != null && response.getUserAccount() != null) {
                         phone = response.getActiveUrl();
                         if (!TextUtils.isEmpty(phone)) {
@@ -284,7 +284,7 @@ public class CheckSecurityActivity extends BaseActivity implements View.OnClickL
 
         // The URLs are read once. Without account info, realName stays null and the real-name row
         // does nothing.
-        AccountInfoResponse response = AppState.getCallback();
+        AccountInfoResponse response = AppState.getAccountInfo();
         if (response != null && response.getUserAccount() != null) {
             realName = response.realNameAuthUrl;
             phone = response.getActiveUrl();

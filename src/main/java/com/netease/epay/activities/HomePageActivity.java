@@ -218,8 +218,8 @@ public class HomePageActivity extends BaseActivity implements ViewPager.OnPageCh
 
         // 账户未激活时提示激活
         if (AppState.isEnabled()) {
-            if ((AppState.getCallback() != null) && (!AppState.getCallback().skipped)) {
-                if ((AppState.getCallback().getUserAccount().getAccountStatus() == 4)) {
+            if ((AppState.getAccountInfo() != null) && (!AppState.getAccountInfo().skipped)) {
+                if ((AppState.getAccountInfo().getUserAccount().getAccountStatus() == 4)) {
                     this.showConfirmDialog("下次再说", "立即激活", "您的账户未激活，激活后可以使用更多功能。", laterListener, activateListener);
                 }
             }

@@ -18,7 +18,7 @@ class HomePageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppState.getCallback().hasPrompedUnRegistered = true;// 标记已提示
+        AppState.getAccountInfo().hasPrompedUnRegistered = true;// 标记已提示
         activity.dismissPopup();
     }
 

@@ -15,9 +15,9 @@ class HomePageLogoutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Disabled before the popup closes. getCallback must not return null here.
+        // Disabled before the popup closes. getAccountInfo must not return null here.
         AppState.setEnabled(false);
         activity.dismissPopup();
-        Navigator.openWebUrl(activity.activity, AppState.getCallback().getActiveUrl());
+        Navigator.openWebUrl(activity.activity, AppState.getAccountInfo().getActiveUrl());
     }
 }

@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showAccountStatusDialog(account.getAccountStatus(), account.getReportLossRemainTime());
                 PrefsManager.getInstance().putString("accountId", "");
                 PrefsManager.getInstance().putString("nickName", "");
-                AppState.setCallback(null);
+                AppState.setAccountInfo(null);
                 PrefsManager.getInstance().putString("login.obj", "");
                 com.netease.account.AccountManager.getInstance().clearAll();
             }else {

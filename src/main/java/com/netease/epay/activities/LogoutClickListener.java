@@ -23,7 +23,7 @@ class LogoutClickListener
 
         // Session data is cleared before login opens, so the next screen starts without the old
         // account.
-        AppState.setCallback(null);
+        AppState.setAccountInfo(null);
         PrefsManager.getInstance().putString("login.obj", "");
         PrefsManager.getInstance().putString("nickName", "");
         PrefsManager.getInstance().putString("accountId", "");

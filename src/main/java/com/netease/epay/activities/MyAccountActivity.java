@@ -59,7 +59,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void updateAccountInfo()
 	{
-		AccountInfoResponse accountInfo = AppState.getCallback();
+		AccountInfoResponse accountInfo = AppState.getAccountInfo();
 		if (accountInfo != null && accountInfo.getUserAccount() != null)
 		{
 			UserAccount userAccount = accountInfo.getUserAccount();

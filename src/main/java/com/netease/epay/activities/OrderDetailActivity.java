@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		SelectableItem item = (SelectableItem) RecentListStore.getInstance().findRecent(new SelectableItem(seccesslyUid),
 				AppConfig.firstPayFilePath);
 
-		if ((AppState.getCallback() != null && AppState.getCallback().getUserAccount().getAccountStatus() == 4) ||( item != null && item.isSelected()))
+		if ((AppState.getAccountInfo() != null && AppState.getAccountInfo().getUserAccount().getAccountStatus() == 4) ||( item != null && item.isSelected()))
 		{
 			Intent intent = new Intent(this, BaseWebViewActivity.class);
 			intent.putExtra("url", targetUrl);
@@ -49,11 +49,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		else
 		{
-			if (AppState.getCallback() != null && !CommonUtils.isEmpty(AppState.getCallback().getFirstPaySettingUrl()))
+			if (AppState.getAccountInfo() != null && !CommonUtils.isEmpty(AppState.getAccountInfo().getFirstPaySettingUrl()))
 			{
 				Intent intent = new Intent(this, BaseWebViewActivity.class);
 				intent.putExtra("pay_url", targetUrl);
-				intent.putExtra("url", AppState.getCallback().getFirstPaySettingUrl());
+				intent.putExtra("url", AppState.getAccountInfo().getFirstPaySettingUrl());
 				startActivity(intent);
 			}
 			else

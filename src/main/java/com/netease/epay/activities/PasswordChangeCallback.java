@@ -35,7 +35,7 @@ class PasswordChangeCallback implements ResultListener {
 				// Disabling hides the gesture and saves a record with an empty second value for
 				// the account.
 				activity.hideGesture();
-				String userName = AppState.getCallback() != null ? AppState.getCallback().getUserAccount()
+				String userName = AppState.getAccountInfo() != null ? AppState.getAccountInfo().getUserAccount()
 						.getAccountId() : null;
 				if (userName != null) {
 					ObjectStore.saveRecord(new KeyedPage(userName, ""));

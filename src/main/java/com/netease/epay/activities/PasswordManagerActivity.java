@@ -43,7 +43,7 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_pwd_manager);
 
         // Read once here; the pay-password rows later use this value, not a fresh one.
-        accountInfo = AppState.getCallback();
+        accountInfo = AppState.getAccountInfo();
         selfRef = this;
 
         titleBar = (TitleBar) findViewById(R.id.atitlebar);
@@ -62,10 +62,10 @@ public class PasswordManagerActivity extends BaseActivity implements View.OnClic
         getbackPayPwdLayout.setOnClickListener(this);
         modifyPayPwdLayout.setOnClickListener(this);
 
-        AccountInfoResponse response = AppState.getCallback();
+        AccountInfoResponse response = AppState.getAccountInfo();
         String accountId = null;
         if (response != null && response.getUserAccount() != null) {
-            accountId = AppState.getCallback().getUserAccount().getAccountId();
+            accountId = AppState.getAccountInfo().getUserAccount().getAccountId();
         }
 
         // With no account id, neither showGesture nor hideGesture runs, so the checkbox and modify

@@ -39,9 +39,9 @@ class PasswordValidateDialog extends Dialog {
 		TextView tv2 = (TextView) findViewById(R.id.tv_dialog_validate_msg2);
 		// The account id is filled in only when both a callback and an account id exist. Otherwise
 		// the field keeps its layout text.
-		if (AppState.getCallback() != null
-				&& AppState.getCallback().getUserAccount().getAccountId() != null) {
-			tv2.setText(AppState.getCallback().getUserAccount().getAccountId());
+		if (AppState.getAccountInfo() != null
+				&& AppState.getAccountInfo().getUserAccount().getAccountId() != null) {
+			tv2.setText(AppState.getAccountInfo().getUserAccount().getAccountId());
 		}
 
 		btnLeft.setOnClickListener(new PasswordValidateCancelListener(this));

@@ -106,7 +106,7 @@ public class PrepayActivity extends BaseActivity implements View.OnClickListener
 
         phoneInput = (EditText) findViewById(R.id.et_prepay_number);
         boolean hasAutoFilled = false;
-        AccountInfoResponse response = AppState.getCallback();
+        AccountInfoResponse response = AppState.getAccountInfo();
         if (response != null) {
             UserAccount userAccount = response.getUserAccount();
             if (userAccount != null) {

@@ -19,7 +19,7 @@ class QrLoginCallback
         // Success records status 1 and leaves the switch as set.
         if (result.isSuccess()) {
             Logger.debug("AccountSecurityActivity. qrLogin : Open Succ . Now status is 1 (open) ");
-            AppState.getCallback().setQuickMarkLoginStatus(1);
+            AppState.getAccountInfo().setQuickMarkLoginStatus(1);
             return;
         }
         String retCode = result.getRetCode();

@@ -19,7 +19,7 @@ class QrLogoutCallback
     public void onResult(TaskResult result) {
         if (result.isSuccess()) {
             Logger.debug("AccountSecurityActivity. qrLogin : Close Succ . Now status is 0 (close) ");
-            AppState.getCallback().setQuickMarkLoginStatus(0);
+            AppState.getAccountInfo().setQuickMarkLoginStatus(0);
             return;
         }
         this.activity.toggleQrLoginCheck();

@@ -19,7 +19,7 @@ class SecurityConfirmListener implements View.OnClickListener {
         AppState.setEnabled(false);
         this.activity.dismissPopup();
 
-        Navigator.openWebUrl(this.activity.self, AppState.getCallback().getActiveUrl());
+        Navigator.openWebUrl(this.activity.self, AppState.getAccountInfo().getActiveUrl());
     }
 
 }

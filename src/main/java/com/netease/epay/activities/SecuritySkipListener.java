@@ -15,7 +15,7 @@ class SecuritySkipListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // HomePageActivity checks this flag and shows no activation prompt once it is set.
-        AppState.getCallback().skipped = true;
+        AppState.getAccountInfo().skipped = true;
         this.activity.dismissPopup();
     }
 

@@ -13,10 +13,10 @@ class SmallAmountOpenClickListener
     }
 
     /**
-     * Sets hasPrompedUnRegistered on the shared callback, then closes and drops the popup.
+     * Sets hasPrompedUnRegistered on the shared account info, then closes and drops the popup.
      */
     public void onClick(View v) {
-        AppState.getCallback().hasPrompedUnRegistered = true;
+        AppState.getAccountInfo().hasPrompedUnRegistered = true;
         this.activity.dismissPopup();
     }
 }

@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity {
      * 没有account对象时转到登录页面；有account对象但没有密码对象，或者密码对象的value为空字符串，就调用goToHome()，否则转到手势输入页面。
      */
     final void checkAccountAndNavigate() {
-        AccountInfoResponse accountInfo = AppState.getCallback();
+        AccountInfoResponse accountInfo = AppState.getAccountInfo();
         if (accountInfo != null && accountInfo.getUserAccount() != null) {
             String accountId = accountInfo.getUserAccount().getAccountId();
             KeyedPage keyedPage = ObjectStore.findRecord(accountId);

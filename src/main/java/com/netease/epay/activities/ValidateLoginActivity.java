@@ -123,7 +123,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
         forgetPwdText = (TextView) findViewById(R.id.tv_vlogin_forgetpwd);
         forgetPwdText.setOnClickListener(this);
 
-        AccountInfoResponse accountInfo = AppState.getCallback();
+        AccountInfoResponse accountInfo = AppState.getAccountInfo();
         // 没有头像时使用默认图标
         if (accountInfo != null && accountInfo.getUserAccount() != null) {
         	accountId = accountInfo.getUserAccount().getAccountId();
@@ -200,7 +200,7 @@ public class ValidateLoginActivity extends BaseActivity implements View.OnClickL
                 showFrozenDialog(response.getUserAccount().getAccountStatus(), response.getUserAccount().getReportLossRemainTime());
                 PrefsManager.getInstance().putString("accountId", "");
                 PrefsManager.getInstance().putString("nickName", "");
-                AppState.setCallback(null);
+                AppState.setAccountInfo(null);
                 PrefsManager.getInstance().putString("login.obj", "");
 	            com.netease.account.AccountManager.getInstance().clearAll(); 
             }

@@ -82,7 +82,7 @@ public class ValidatePayPwdActivity extends BaseActivity implements View.OnClick
 			break;
 		// 忘记密码
 		case R.id.tv_validate_payp_forget_pwd:
-			AccountInfoResponse accountInfoResponse = AppState.getCallback();
+			AccountInfoResponse accountInfoResponse = AppState.getAccountInfo();
             if(accountInfoResponse != null)
             Navigator.openWebUrl(this, accountInfoResponse.payPwdFindUrl);
 			break;

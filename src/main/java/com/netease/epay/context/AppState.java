@@ -12,7 +12,7 @@ import com.netease.epay.api.AccountInfoResponse;
  */
 public class AppState {
     private static AppState instance = null;
-    private static AccountInfoResponse callback;
+    private static AccountInfoResponse accountInfo;
     private static boolean enabled = true;
     public static long lastBackgroundTime = 0L;
     private static boolean active = false;
@@ -39,12 +39,12 @@ public class AppState {
         return enabled;
     }
 
-    public static AccountInfoResponse getCallback() {
-        return callback;
+    public static AccountInfoResponse getAccountInfo() {
+        return accountInfo;
     }
 
-    public static void setCallback(AccountInfoResponse cb) {
-        callback = cb;
+    public static void setAccountInfo(AccountInfoResponse info) {
+        accountInfo = info;
     }
 
     public static long getLastBackgroundTime() {

@@ -38,7 +38,7 @@ public class AccountChangeNotifier
      */
     public void notifyListeners()
     {
-        AccountInfoResponse account = AppState.getCallback();
+        AccountInfoResponse account = AppState.getAccountInfo();
         if (account != null && account.getUserAccount() != null)
         {
             String token = account.getUserAccount().getAccountId();

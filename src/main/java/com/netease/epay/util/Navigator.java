@@ -357,12 +357,12 @@ public class Navigator {
     }
 
     public static void openAccountUrl(Context context) {
-        // The URL is read from the AppState callback at call time. An empty one shows the toast
+        // The URL is read from the AppState account info at call time. An empty one shows the toast
         // via openWebUrl.
-        openWebUrl(context,AppState.getCallback().getAccountUrl());
+        openWebUrl(context,AppState.getAccountInfo().getAccountUrl());
     }
 
     public static void openSecondaryUrl(Context context) {
-        openWebUrl(context,AppState.getCallback().getSecondaryUrl());
+        openWebUrl(context,AppState.getAccountInfo().getSecondaryUrl());
     }
 }

@@ -17,7 +17,7 @@ import com.netease.epay.R;
 import com.netease.epay.adapter.OrderListAdapter;
 import com.netease.epay.api.AccountDetailListRequest;
 import com.netease.epay.api.AccountDetailListResponse;
-import com.netease.epay.listeners.StatusCodeListener;
+import com.netease.epay.listeners.TabSelectedListener;
 import com.netease.epay.model.BillRecord;
 import com.netease.epay.model.PageBean;
 import com.netease.epay.util.Navigator;
@@ -30,7 +30,7 @@ import java.util.List;
 public class BalanceListActivity extends BaseActivity implements
 		AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 		ResultListener, PullToRefreshBase.OnRefreshListener2,
-		StatusCodeListener {
+		TabSelectedListener {
 	private TitleBar titleBar;
 	private TabsView tabsView;
 	private ListView listView;
@@ -191,7 +191,7 @@ public class BalanceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onStatusCode(int codee) {
+	public void onTabSelected(int codee) {
 		if (codee == 0)
 			ThreadUtil.getInstance()
 					.trackEvent("收支明细-全部", statPage, "");

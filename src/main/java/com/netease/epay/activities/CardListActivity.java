@@ -18,7 +18,7 @@ import com.netease.analytics.ThreadUtil;
 import com.netease.epay.R;
 import com.netease.epay.adapter.CardListAdapter;
 import com.netease.epay.api.BankCardListRequest;
-import com.netease.epay.listeners.StatusCodeListener;
+import com.netease.epay.listeners.TabSelectedListener;
 import com.netease.epay.model.BankCard;
 import com.netease.epay.util.Navigator;
 import com.netease.epay.views.TabsView;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class CardListActivity extends BaseActivity implements OnClickListener, StatusCodeListener {
+public class CardListActivity extends BaseActivity implements OnClickListener, TabSelectedListener {
     private TitleBar titleBar;
     private TabsView tabsView;
 
@@ -128,7 +128,7 @@ public class CardListActivity extends BaseActivity implements OnClickListener, S
     }
 
     @Override
-    public void onStatusCode(int i) {
+    public void onTabSelected(int i) {
         String tabStr;
         if (i == 0) {
             tabStr = "快捷银行卡";

@@ -23,7 +23,7 @@ import com.netease.epay.adapter.OrderListAdapter;
 import com.netease.epay.api.AccountInfoResponse;
 import com.netease.epay.api.TradeListRequest;
 import com.netease.epay.api.WithdrawListRequest;
-import com.netease.epay.listeners.StatusCodeListener;
+import com.netease.epay.listeners.TabSelectedListener;
 import com.netease.epay.model.OrderItem;
 import com.netease.epay.model.PageBean;
 import com.netease.epay.model.WithdrawRecord;
@@ -39,7 +39,7 @@ import java.util.List;
  * refreshes and answers clicks.
  */
 public class OrderListActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, StatusCodeListener, AccountListener
+		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2, TabSelectedListener, AccountListener
 {
 	PullToRefreshListView orderListView;
 	PullToRefreshListView withdrawListView;
@@ -140,7 +140,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 	private ResultListener withdrawCallback = new OrderListPageCallback(this);
 
 	@Override
-	public void onStatusCode(int statusCode)
+	public void onTabSelected(int statusCode)
 	{
 		// Re-selecting the current tab does nothing. A tab loads on selection only while its
 		// totalSize is -1, so a tab whose totalSize has moved off -1 keeps its list.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.netease.epay.R;
 import com.netease.epay.Styleables;
-import com.netease.epay.listeners.StatusCodeListener;
+import com.netease.epay.listeners.TabSelectedListener;
 import com.common.crypto.CommonUtils;
 
 import java.util.Arrays;
@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * A row of equal-width text tabs built from a comma-separated attribute. The tapped tab's index
- * goes to StatusCodeListener.onStatusCode.
+ * goes to TabSelectedListener.onTabSelected.
  */
 public class TabsView extends LinearLayout implements View.OnClickListener {
 
@@ -44,7 +44,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
 
     private TextView selectedView;
 
-    private StatusCodeListener listener;
+    private TabSelectedListener listener;
 
     /**
      * This form builds no tabs and leaves context unset.
@@ -148,7 +148,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
                 : res.getColor(R.color.tabs_view_black_text_color);
     }
 
-    public void setOnTabSelectedListener(StatusCodeListener listener) {
+    public void setOnTabSelectedListener(TabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -185,7 +185,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
             selectedView = tv;
 
             if (listener != null)
-                listener.onStatusCode(selectedIndex);
+                listener.onTabSelected(selectedIndex);
             else
                 System.err
                         .println("ERROR : You didn't set the listener of TabsView !!!");

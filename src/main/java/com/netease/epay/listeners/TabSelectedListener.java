@@ -3,9 +3,9 @@ package com.netease.epay.listeners;
 /**
  * Receives an integer status code.
  */
-public interface StatusCodeListener
+public interface TabSelectedListener
 {
 
-    public void onStatusCode(int code);
+    public void onTabSelected(int code);
 
 }

@@ -1,11 +1,11 @@
 package com.netease.epay.listeners;
 
 /**
- * Receives an integer status code.
+ * Receives the index of the tab a TabsView selected.
  */
 public interface TabSelectedListener
 {
 
-    public void onTabSelected(int code);
+    public void onTabSelected(int index);
 
 }

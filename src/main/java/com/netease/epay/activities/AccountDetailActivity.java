@@ -27,7 +27,7 @@ import com.netease.epay.account.AccountManager;
 import com.netease.epay.api.AccountInfoResponse;
 import com.netease.epay.context.AppState;
 import com.netease.epay.listeners.AccountChangeNotifier;
-import com.netease.epay.listeners.AccountTokenListener;
+import com.netease.epay.listeners.AccountChangeListener;
 import com.netease.epay.model.UserAccount;
 import com.netease.epay.util.PortraitUtil;
 import com.netease.epay.util.Navigator;
@@ -45,7 +45,7 @@ import java.io.IOException;
  * Account details: portrait, nickname, email, phone binding, real-name status and logout. A new
  * portrait comes from the camera or the gallery, followed by a square crop.
  */
-public class AccountDetailActivity extends BaseActivity implements OnClickListener, AccountTokenListener,
+public class AccountDetailActivity extends BaseActivity implements OnClickListener, AccountChangeListener,
 		AccountListener, ActionSheetListener {
 	private AccountChangeNotifier accountObserver;
 
@@ -375,7 +375,7 @@ public class AccountDetailActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onAccountToken(String newToken) {
+	public void onAccountChanged(String newToken) {
 		// The portrait is looked up by the new token, while onCreate looks it up by the account
 		// id.
 		portrait = PortraitUtil.loadPortrait(newToken, 30, this);

@@ -17,7 +17,7 @@ import com.netease.epay.account.AccountManager;
 import com.netease.epay.api.AccountInfoResponse;
 import com.netease.epay.context.AppState;
 import com.netease.epay.listeners.AccountChangeNotifier;
-import com.netease.epay.listeners.AccountTokenListener;
+import com.netease.epay.listeners.AccountChangeListener;
 import com.netease.epay.model.UserAccount;
 import com.netease.epay.util.Navigator;
 import com.netease.epay.util.PortraitUtil;
@@ -28,7 +28,7 @@ import com.netease.epay.views.TitleBar;
  * Account page. It listens to both AccountManager and AccountChangeNotifier; both registrations
  * are made in onCreate and undone in onDestroy.
  */
-public class MyAccountActivity extends BaseActivity implements View.OnClickListener, AccountTokenListener, AccountListener
+public class MyAccountActivity extends BaseActivity implements View.OnClickListener, AccountChangeListener, AccountListener
 {
 	private RelativeLayout accountInfoLayout;
 	private ImageView portraitView;
@@ -68,7 +68,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			// Two decimals in the default locale, e.g. 1234.5 becomes "1234.50".
 			String balance = String.format("%.2f", userAccount.getTotalBalance());
 			int cardsCount = userAccount.getCardCount();
-			// Here the portrait is keyed by account id; onAccountToken keys it by token. Both fall
+			// Here the portrait is keyed by account id; onAccountChanged by the id it is handed. Both fall
 			// back to the default drawable when nothing loads.
 			avatarBitmap = PortraitUtil.loadPortrait(account, 30, this);
 			if (avatarBitmap != null)
@@ -145,7 +145,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onAccountToken(String token)
+	public void onAccountChanged(String token)
 	{
 		avatarBitmap = PortraitUtil.loadPortrait(token, 30, this);
 		if (avatarBitmap != null)

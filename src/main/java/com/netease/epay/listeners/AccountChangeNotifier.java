@@ -28,7 +28,7 @@ public class AccountChangeNotifier
         listeners = new ArrayList();
     }
 
-    public void addListener(AccountTokenListener l)
+    public void addListener(AccountChangeListener l)
     {
         listeners.add(l);
     }
@@ -41,21 +41,21 @@ public class AccountChangeNotifier
         AccountInfoResponse account = AppState.getAccountInfo();
         if (account != null && account.getUserAccount() != null)
         {
-            String token = account.getUserAccount().getAccountId();
-            if (!TextUtils.isEmpty(token))
+            String accountId = account.getUserAccount().getAccountId();
+            if (!TextUtils.isEmpty(accountId))
             {
-                // Listeners must not add or remove themselves inside onAccountToken, or the
+                // Listeners must not add or remove themselves inside onAccountChanged, or the
                 // ArrayList iterator throws ConcurrentModificationException.
                 for (Iterator iterator = listeners.iterator(); iterator.hasNext();)
                 {
-                    AccountTokenListener l = (AccountTokenListener) iterator.next();
-                    l.onAccountToken(token);
+                    AccountChangeListener l = (AccountChangeListener) iterator.next();
+                    l.onAccountChanged(accountId);
                 }
             }
         }
     }
 
-    public void removeListener(AccountTokenListener l)
+    public void removeListener(AccountChangeListener l)
     {
         listeners.remove(l);
     }

@@ -3,7 +3,7 @@ package com.netease.epay.listeners;
 /**
  * Called by AccountChangeNotifier with a non-empty account id only.
  */
-public interface AccountTokenListener
+public interface AccountChangeListener
 {
-    public void onAccountToken(String accountId);
+    public void onAccountChanged(String accountId);
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.common.log.Logger;
-import com.netease.epay.Styleables;
+import com.netease.epay.R;
 
 public class PagerCircleIndicator extends View {
 
@@ -26,11 +26,10 @@ public class PagerCircleIndicator extends View {
     public PagerCircleIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.pagerCircleIndicator);
-        // Index 0 is the outline colour and 1 the fill colour of Styleables.pagerCircleIndicator;
-        // both default to white.
-        int strokeColor = a.getColor(0, 0xFFFFFFFF);
-        int fillColor = a.getColor(1, 0xFFFFFFFF);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerCircleIndicator);
+        // The outline and fill colours both default to white.
+        int strokeColor = a.getColor(R.styleable.PagerCircleIndicator_strokeColor, 0xFFFFFFFF);
+        int fillColor = a.getColor(R.styleable.PagerCircleIndicator_fillColor, 0xFFFFFFFF);
         a.recycle();
 
         strokePaint = new Paint();

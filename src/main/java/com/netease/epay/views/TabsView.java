@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.epay.R;
-import com.netease.epay.Styleables;
 import com.netease.epay.listeners.TabSelectedListener;
 import com.common.crypto.CommonUtils;
 
@@ -66,10 +65,10 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
     private void initFromAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                Styleables.tabsView);
-        // Attribute index 1 is the style (default 1) and index 0 is the titles.
-        style = ta.getInteger(1, 1);
-        String titlesStr = ta.getString(0);
+                R.styleable.TabsView);
+        // The style defaults to 1.
+        style = ta.getInteger(R.styleable.TabsView_tabStyle, 1);
+        String titlesStr = ta.getString(R.styleable.TabsView_tabTitles);
         if (!TextUtils.isEmpty(titlesStr)) {
             // "A,B,C" gives three tabs; String.split drops trailing empty items. An empty or
             // missing attribute builds no tabs.

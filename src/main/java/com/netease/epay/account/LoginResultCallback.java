@@ -39,11 +39,11 @@ class LoginResultCallback implements ResultListener
             // Stamps the local receive time on the response before it is cached.
             acct.setCreateTime(System.currentTimeMillis());
 
-            UserAccount u = acct.getUserAccount();
+            UserAccount userAccount = acct.getUserAccount();
             // A success without a user account is sent to onLoginError by the outer else.
-            if (u != null)
+            if (userAccount != null)
             {
-                int state = u.getAccountStatus();
+                int state = userAccount.getAccountStatus();
                 
                 // Only states 4 and 1 count as a successful login. Every other state goes to
                 // onLoginError.
@@ -56,10 +56,10 @@ class LoginResultCallback implements ResultListener
                     	acct.hasPrompedUnRegistered = AppState.getAccountInfo().hasPrompedUnRegistered;
                     }
                 	
-                    String epayAccountId = u.getAccountId();
+                    String epayAccountId = userAccount.getAccountId();
                     // cache accountId
                     PrefsManager.getInstance().putString("accountId", epayAccountId);
-                    PrefsManager.getInstance().putString("nickName", u.getNickName());
+                    PrefsManager.getInstance().putString("nickName", userAccount.getNickName());
 
                     // The new account is set in AppState before listeners run, so they read the
                     // fresh state. "login.obj" is read back by AppInitializer at startup.
@@ -95,7 +95,7 @@ class LoginResultCallback implements ResultListener
                     }
                     else if (state == 5)
                     {
-                        result.setRetDesc("\u8d26\u6237\u5df2\u7533\u8bf7\u6302\u5931\uff0c\u6302\u5931\u671f\u8fd8\u6709" + u.getReportLossRemainTime()
+                        result.setRetDesc("\u8d26\u6237\u5df2\u7533\u8bf7\u6302\u5931\uff0c\u6302\u5931\u671f\u8fd8\u6709" + userAccount.getReportLossRemainTime()
                             + "\u5929\uff0c\u8bf7\u6302\u5931\u671f\u7ed3\u675f\u540e\u53ca\u65f6\u767b\u9646\u7f51\u9875\u7248\u7f51\u6613\u5b9d\u91cd\u7f6e\u8d26\u6237\u4fe1\u606f\u3002");
                     }
                     else if (state == 2)

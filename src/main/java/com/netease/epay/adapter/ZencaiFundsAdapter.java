@@ -19,7 +19,7 @@ public class ZencaiFundsAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    private List setItems;
+    private List items;
 
     public ZencaiFundsAdapter(Context ctx) {
 
@@ -27,19 +27,19 @@ public class ZencaiFundsAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void setItems(List setItems) {
+    public void setItems(List items) {
 
-        this.setItems = setItems;
+        this.items = items;
     }
 
     @Override
     public int getCount() {
 
         // A null list shows as an empty list instead of failing.
-        if (setItems == null)
+        if (items == null)
             return 0;
 
-        return setItems.size();
+        return items.size();
     }
 
     @Override
@@ -79,8 +79,8 @@ public class ZencaiFundsAdapter extends BaseAdapter {
         }
 
         // For a position past the end of the list, the recycled view is returned as it was.
-        if (setItems != null && setItems.size() > position) {
-            FundItem item = (FundItem) setItems.get(position);
+        if (items != null && items.size() > position) {
+            FundItem item = (FundItem) items.get(position);
 
             // Row 0 gets red rate text and the "(当前收益最高)" suffix. Every other row sets grey again,
             // so a recycled first-row view loses that styling.

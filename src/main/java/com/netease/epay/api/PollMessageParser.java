@@ -22,8 +22,8 @@ import com.netease.epay.model.PaymentForm;
 public class PollMessageParser extends BaseResponseParser {
 
 	@Override
-	protected TaskResult parse(String json) {
-		Logger.verbose("PollMessageRequest", " msg is " + json);
+	protected TaskResult parse(String xml) {
+		Logger.verbose("PollMessageRequest", " msg is " + xml);
 		if (DeviceInfo.getInstance().getSdkVersion() < 8) {
 			TaskResult taskResult = new TaskResult();
 			taskResult.setRetCode("5004");
@@ -31,10 +31,10 @@ public class PollMessageParser extends BaseResponseParser {
 		}
 		PollMessageResponse pollMessageResponse = new PollMessageResponse();
 		pollMessageResponse.setRetCode("5000");
-		if (CommonUtils.isEmpty(json)) {
+		if (CommonUtils.isEmpty(xml)) {
 			return pollMessageResponse;
 		}
-		byte[] xmlData = json.getBytes();
+		byte[] xmlData = xml.getBytes();
 		if (xmlData.length <= 0) {
 			return pollMessageResponse;
 		}

@@ -37,9 +37,9 @@ public class QrCodeNotifyRequest extends Request {
     	request.setUrl(url);
 
     	StringBuffer builderParams = new StringBuffer();
-    	Iterator imap = params.keySet().iterator();
-    	while(imap.hasNext()) {
-			String key = (String)imap.next();
+    	Iterator keys = params.keySet().iterator();
+    	while(keys.hasNext()) {
+			String key = (String)keys.next();
 			if(!key.equals("id")) {
 				String value = (String) params.get(key);
 				if(!CommonUtils.isEmpty(value)) {

@@ -16,8 +16,8 @@ public class Version {
 	}
 	
 	public static int compare(Version current, Version target) {
-		boolean r = current != null && target != null;
-		if (r) {
+		boolean bothGiven = current != null && target != null;
+		if (bothGiven) {
 			if (current.getMajor() > target.getMajor()) {
 				return 1;
 			} else if (current.getMajor() < target.getMajor()) {

@@ -44,12 +44,12 @@ public class Navigator {
 	/**
 	 * 验证支付密码，结果通过onActivityResult返回
 	 */
-	public static void openValidatePayPwdForResult(Activity activity ,int ACTIVITY_CODE_VALIDATA_PAY_PASSWORD,String bankAccount) {
+	public static void openValidatePayPwdForResult(Activity activity ,int requestCode,String bankAccount) {
 		// The int parameter is the request code handed back to onActivityResult. The card number
 		// travels as "bank_card_id".
 		Intent intent = new Intent(activity, ValidatePayPwdActivity.class);
 		intent.putExtra("bank_card_id", bankAccount);
-		activity.startActivityForResult(intent, ACTIVITY_CODE_VALIDATA_PAY_PASSWORD);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	/**

@@ -22,7 +22,7 @@ class LockPoint {
 	private int previousY;
 	private boolean selected = false;
 
-	public LockPoint(NinePointLineView lineView, int startIndex, int x, int y, int offsetX, int offsetY, int angle, int previousY) {
+	public LockPoint(NinePointLineView lineView, int startIndex, int x, int y, int offsetX, int offsetY, int centerX, int centerY) {
 		this.lineView = lineView;
 		this.startIndex = startIndex;
 		this.index = startIndex;
@@ -31,7 +31,7 @@ class LockPoint {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		this.previousX = offsetX;
-		this.previousY = previousY;
+		this.previousY = centerY;
 	}
 
 	public void setIndex(int index) {

@@ -73,8 +73,8 @@ public class TitleBar extends FrameLayout {
     rightButton.setOnClickListener(listener);
   }
 
-  public void setBackClickListener(Activity context) {
-    leftButton.setOnClickListener(new FinishClickListener(this, context));
+  public void setBackClickListener(Activity activity) {
+    leftButton.setOnClickListener(new FinishClickListener(this, activity));
   }
 
   public void setTitleText(String text) {

@@ -31,7 +31,7 @@ public class AppInitializer
         String accountInfoString = PrefsManager.getInstance().getString("login.obj", "");
         if (CommonUtils.isEmpty(accountInfoString))
         {
-            AppState.setAccountInfo((AccountInfoResponse) null);
+            AppState.setAccountInfo(null);
         }
         else
         {

@@ -119,7 +119,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
 
         // Page objects are the inflated views themselves.
-        return view == ((View) object);
+        return view == object;
     }
 
 }

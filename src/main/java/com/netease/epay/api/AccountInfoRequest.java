@@ -12,7 +12,7 @@ public class AccountInfoRequest extends RequestTask {
 	protected NetRequest createRequest() {
 		EpayRequest request = new EpayRequest();
 		request.setAction("getAccountInfo");
-		request.putParam("device_id", (Object) DeviceInfo.getInstance().getDeviceId(AppState.getInstance().getContext()));
+		request.putParam(EpayRequest.DEVICE_ID, DeviceInfo.getInstance().getDeviceId(AppState.getInstance().getContext()));
 		return request;
 	}
 

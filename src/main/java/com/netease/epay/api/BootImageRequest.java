@@ -11,8 +11,8 @@ public class BootImageRequest extends RequestTask {
 	protected NetRequest createRequest() {
 		EpayRequest request = new EpayRequest();
 		request.setAction("getBootImg");
-		request.putParam(EpayRequest.MOBILE_OS_TYPE, (Object) "2");
-		request.putParam(EpayRequest.CLIENT_VERSION, (Object) AppConfig.defaultAppId);
+		request.putParam(EpayRequest.MOBILE_OS_TYPE, "2");
+		request.putParam(EpayRequest.CLIENT_VERSION, AppConfig.defaultAppId);
 		return request;
 	}
 

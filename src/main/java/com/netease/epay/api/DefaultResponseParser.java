@@ -6,8 +6,7 @@ public class DefaultResponseParser extends BaseResponseParser {
 
 	@Override
 	protected TaskResult parse(String json) {
-		TaskResult taskResult = new TaskResult(json);
-		return taskResult;
+		return new TaskResult(json);
 	}
 
 }

@@ -10,7 +10,7 @@ public class IndexInfoRequest extends RequestTask {
 	protected NetRequest createRequest() {
 		EpayRequest request = new EpayRequest();
 		request.setAction("getIndexInfo");
-		request.putParam("mobile_os_type", (Object) "2");
+		request.putParam(EpayRequest.MOBILE_OS_TYPE, "2");
 		return request;
 	}
 

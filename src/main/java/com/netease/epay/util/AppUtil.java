@@ -9,7 +9,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
@@ -43,7 +42,6 @@ public class AppUtil {
 		if (source != null && radiusPixel > 0) {
 			Canvas canvas = new Canvas();
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			Path mPath = new Path();
 			paint.setAntiAlias(true);
 
 			Bitmap circleBitmap = Bitmap.createBitmap(radiusPixel * 2,
@@ -114,7 +112,6 @@ public class AppUtil {
 		if (source != null && radiusPixel > 0) {
 			Canvas canvas = new Canvas();
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			Path mPath = new Path();
 			paint.setAntiAlias(true);
 
 			Bitmap circleBitmap = Bitmap.createBitmap(radiusPixel * 2,

@@ -83,8 +83,7 @@ public class NinePointLineView extends View {
     viewWidth = AppConfig.screenWidth;
     viewHeight = padding * 2 + lockBitmap.getWidth() * 3;
 
-    int leftMargin = (viewWidth - viewHeight) / 2;
-    this.startOffset = leftMargin;
+    this.startOffset = (viewWidth - viewHeight) / 2;
 
     // Must come after padding and startOffset, which the dot positions use.
     initDots(dots);

@@ -11,9 +11,9 @@ class NoOpLoginCallback implements ResultListener
 
     final LoginResultCallback handler;
 
-    NoOpLoginCallback(LoginResultCallback h)
+    NoOpLoginCallback(LoginResultCallback callback)
     {
-        handler = h;
+        handler = callback;
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.net.Uri;
@@ -43,7 +42,6 @@ public class AppUtil {
 		if (source != null && radiusPixel > 0) {
 			Canvas canvas = new Canvas();
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			Path mPath = new Path();
 			paint.setAntiAlias(true);
 
 			Bitmap circleBitmap = Bitmap.createBitmap(radiusPixel * 2,
@@ -114,7 +112,6 @@ public class AppUtil {
 		if (source != null && radiusPixel > 0) {
 			Canvas canvas = new Canvas();
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			Path mPath = new Path();
 			paint.setAntiAlias(true);
 
 			Bitmap circleBitmap = Bitmap.createBitmap(radiusPixel * 2,
@@ -172,8 +169,8 @@ public class AppUtil {
 			Class c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			int resourceId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -44,12 +44,12 @@ public class Navigator {
 	/**
 	 * 验证支付密码，结果通过onActivityResult返回
 	 */
-	public static void openValidatePayPwdForResult(Activity activity ,int ACTIVITY_CODE_VALIDATA_PAY_PASSWORD,String bankAccount) {
+	public static void openValidatePayPwdForResult(Activity activity ,int requestCode,String bankAccount) {
 		// The int parameter is the request code handed back to onActivityResult. The card number
 		// travels as "bank_card_id".
 		Intent intent = new Intent(activity, ValidatePayPwdActivity.class);
 		intent.putExtra("bank_card_id", bankAccount);
-		activity.startActivityForResult(intent, ACTIVITY_CODE_VALIDATA_PAY_PASSWORD);
+		activity.startActivityForResult(intent, requestCode);
 	}
 	
 	/**
@@ -357,12 +357,12 @@ public class Navigator {
     }
 
     public static void openAccountUrl(Context context) {
-        // The URL is read from the AppState callback at call time. An empty one shows the toast
+        // The URL is read from the AppState account info at call time. An empty one shows the toast
         // via openWebUrl.
-        openWebUrl(context,AppState.getCallback().getAccountUrl());
+        openWebUrl(context,AppState.getAccountInfo().getAccountUrl());
     }
 
     public static void openSecondaryUrl(Context context) {
-        openWebUrl(context,AppState.getCallback().getSecondaryUrl());
+        openWebUrl(context,AppState.getAccountInfo().getSecondaryUrl());
     }
 }

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.epay.R;
-import com.netease.epay.Styleables;
-import com.netease.epay.listeners.StatusCodeListener;
+import com.netease.epay.listeners.TabSelectedListener;
 import com.common.crypto.CommonUtils;
 
 import java.util.Arrays;
@@ -20,7 +19,7 @@ import java.util.List;
 
 /**
  * A row of equal-width text tabs built from a comma-separated attribute. The tapped tab's index
- * goes to StatusCodeListener.onStatusCode.
+ * goes to TabSelectedListener.onTabSelected.
  */
 public class TabsView extends LinearLayout implements View.OnClickListener {
 
@@ -44,7 +43,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
 
     private TextView selectedView;
 
-    private StatusCodeListener listener;
+    private TabSelectedListener listener;
 
     /**
      * This form builds no tabs and leaves context unset.
@@ -66,10 +65,10 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
     private void initFromAttributes(Context context, AttributeSet attrs) {
         this.context = context;
         TypedArray ta = context.obtainStyledAttributes(attrs,
-                Styleables.tabsView);
-        // Attribute index 1 is the style (default 1) and index 0 is the titles.
-        style = ta.getInteger(1, 1);
-        String titlesStr = ta.getString(0);
+                R.styleable.TabsView);
+        // The style defaults to 1.
+        style = ta.getInteger(R.styleable.TabsView_tabStyle, 1);
+        String titlesStr = ta.getString(R.styleable.TabsView_tabTitles);
         if (!TextUtils.isEmpty(titlesStr)) {
             // "A,B,C" gives three tabs; String.split drops trailing empty items. An empty or
             // missing attribute builds no tabs.
@@ -148,7 +147,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
                 : res.getColor(R.color.tabs_view_black_text_color);
     }
 
-    public void setOnTabSelectedListener(StatusCodeListener listener) {
+    public void setOnTabSelectedListener(TabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -185,7 +184,7 @@ public class TabsView extends LinearLayout implements View.OnClickListener {
             selectedView = tv;
 
             if (listener != null)
-                listener.onStatusCode(selectedIndex);
+                listener.onTabSelected(selectedIndex);
             else
                 System.err
                         .println("ERROR : You didn't set the listener of TabsView !!!");

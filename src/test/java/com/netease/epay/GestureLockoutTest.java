@@ -13,6 +13,7 @@ import com.common.crypto.ObjectStore;
 import com.netease.epay.activities.CheckHandGestureActivity;
 import com.netease.epay.activities.LoginActivity;
 import com.netease.epay.activities.MainTabActivity;
+import com.netease.epay.activities.SetHandGestureActivity;
 import com.netease.epay.activities.ValidateLoginActivity;
 import com.netease.epay.context.AppState;
 import com.netease.epay.host.Host;
@@ -28,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GestureLockoutTest {
 
     @Test
-    public void otherAccountAndForgotOpenLoginAndFiveWrongOpenValidateLogin() {
+    public void otherAccountAndForgotOpenLoginAndFiveWrongOpenValidateLoginEvenAfterBackAndTheRightGesture() {
         Host host = UnlockGestureTest.lockedAtNextStart();
         touch(host, host.top().findViewById(R.id.login_use_other_account));
         assertLoggedOut(host);
@@ -53,6 +54,25 @@ public class GestureLockoutTest {
         confirm(host, "您已连续5次输错手势,手势解锁已关闭,请重新登录。");
         assertTrue(host.top() instanceof ValidateLoginActivity);
         assertNull(ObjectStore.findRecord("demo@example.com"));
+
+        // Back on the lockout dialog, then the right gesture: the tabs open, and gesture unlock
+        // stays closed at the next start.
+        Steps.tap(host, host.top().findViewById(R.id.tv_vlogin_another_account));
+        Steps.typeLogin(host, "demo@example.com", "demo1234");
+        pad = host.waitFor(SetHandGestureActivity.class, 20000).findViewById(R.id.id_lock_gesture);
+        Steps.draw(host, pad, 0, 1, 2, 5);
+        Steps.draw(host, pad, 0, 1, 2, 5);
+        host = UnlockGestureTest.relaunch(host);
+        pad = host.top(CheckHandGestureActivity.class).findViewById(R.id.id_lock_gesture);
+        for (int i = 0; i < 5; i++) {
+            Steps.draw(host, pad, 0, 3, 6, 7);
+        }
+        ShadowDialog.getLatestDialog().onBackPressed();
+        host.settle();
+        Steps.draw(host, pad, 0, 1, 2, 5);
+        host.waitFor(MainTabActivity.class, 10000);
+        host = UnlockGestureTest.relaunch(host);
+        assertTrue(host.top() instanceof ValidateLoginActivity);
     }
 
     static Host loggedInAgainAndRelaunched(Host host) {

@@ -140,8 +140,13 @@ public class CheckHandGestureActivity extends BaseActivity implements AccountLis
         }
     }
 
-    /** Saves the tries left with the stored gesture; saveRecord encrypts the copy it is given. */
+    /**
+     * Saves the tries left with the stored gesture; saveRecord encrypts the copy it is given. A
+     * record that the lockout deleted stays deleted.
+     */
     private void saveTriesLeft() {
+        if (ObjectStore.findRecord(lockInfo.getKey()) == null)
+            return;
         KeyedPage record = new KeyedPage(lockInfo.getKey(), lockInfo.getValue());
         record.setPageSize(lockInfo.getPageSize());
         ObjectStore.saveRecord(record);

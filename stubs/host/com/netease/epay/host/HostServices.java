@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public class HostServices {
 
@@ -45,23 +47,34 @@ public class HostServices {
     /**
      * Destroys the running services, as the end of the app's process does. Threads still at a
      * service's work (connecting, sending) finish first: Android ends them with the process, here
-     * they would go on against a destroyed service.
+     * they would go on against a destroyed service. A thread just started shows no stack until it
+     * runs, so the threads are looked at again until none is starting or newly at that work (the
+     * JVM's own daemon threads, which show no stack, are passed over).
      */
     static void stopAll() {
         for (ServiceController<? extends Service> controller : running.values()) {
             String name = controller.get().getClass().getName();
-            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-                for (StackTraceElement frame : thread.getValue()) {
-                    if (frame.getClassName().startsWith(name) && thread.getKey() != Thread.currentThread()) {
+            Set<Thread> waited = new HashSet<>();
+            boolean lookAgain;
+            do {
+                lookAgain = false;
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    boolean atWork = false;
+                    for (StackTraceElement frame : thread.getValue()) {
+                        atWork |= frame.getClassName().startsWith(name);
+                    }
+                    boolean starting = thread.getValue().length == 0 && !thread.getKey().isDaemon();
+                    if (atWork && thread.getKey() != Thread.currentThread() && waited.add(thread.getKey())
+                            || starting) {
                         try {
-                            thread.getKey().join(10000);
+                            thread.getKey().join(starting ? 10 : 10000);
                         } catch (InterruptedException e) {
                             throw new AssertionError(e);
                         }
-                        break;
+                        lookAgain = true;
                     }
                 }
-            }
+            } while (lookAgain);
             controller.destroy();
         }
         running.clear();
